@@ -1,0 +1,5 @@
+package oracle.repos.tools.version.history;
+
+/*SYNTHETIC*/ class ButtonBar$1
+{
+}
