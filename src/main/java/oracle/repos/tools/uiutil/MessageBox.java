@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -132,11 +133,13 @@ public class MessageBox extends JDialog
         pack();
         Dimension   size = getPreferredSize();
         Rectangle   bounds  = frame.getBounds();
+        if (bounds.width == 0 || bounds.height == 0) {
+            bounds = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
+        }
 
-        // This centres within a rectangle of the owner's size measured from the screen origin; the
-        // owner's own position is not added.
-        setLocation((bounds.width - size.width) / 2,
-                    (bounds.height - size.height) / 2);
+        // Centred over the owner, or over the screen when the owner has no size.
+        setLocation(bounds.x + (bounds.width - size.width) / 2,
+                    bounds.y + (bounds.height - size.height) / 2);
 
         // Fixing the size here keeps the padded width after the label is removed below.
         setSize(size);

@@ -32,7 +32,7 @@ public class NoteHolder {
   public String getText() {
     // Text longer than MAX_NOTES_SIZE is cut when read; the stored text is left whole.
     if (notes.length() > MAX_NOTES_SIZE) {
-      return notes.substring(0, MAX_NOTES_SIZE - 1);
+      return notes.substring(0, MAX_NOTES_SIZE);
     }
 
     return notes;

@@ -160,6 +160,7 @@ public abstract class NorthSouthPanelledWizard	implements I_Wizard {
 			m_buttonsPanel.setBtnEnabled(WizardStepButtons.id_next, true);
 		}
 		else if (m_curStepIdx == m_endStepIdx) {
+			m_buttonsPanel.setBtnEnabled(WizardStepButtons.id_back, true);
 			m_buttonsPanel.setBtnEnabled(WizardStepButtons.id_next, false);
 		}
 		else {

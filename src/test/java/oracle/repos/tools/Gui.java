@@ -1,0 +1,101 @@
+package oracle.repos.tools;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/** Test helper: finds showing windows and components, and presses buttons as a user would. */
+public class Gui
+{
+    /** Waits up to ten seconds for a showing window that passes the test. */
+    public static Window waitForWindow(Predicate<Window> test) throws InterruptedException
+    {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && test.test(w)) return w;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such window showing");
+    }
+
+    public static Component find(Container c, Predicate<Component> test)
+    {
+        for (Component child : c.getComponents()) {
+            if (test.test(child)) return child;
+            if (child instanceof Container) {
+                Component found = find((Container) child, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static Component button(Container c, String text)
+    {
+        return find(c, b -> (b instanceof AbstractButton && text.equals(((AbstractButton) b).getText()))
+                            || (b instanceof Button && text.equals(((Button) b).getLabel())));
+    }
+
+    /** Presses the button on the event thread, as a click would. */
+    public static void press(Component b) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            if (b instanceof AbstractButton) {
+                ((AbstractButton) b).doClick();
+            } else {
+                Button button = (Button) b;
+                java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(
+                    button, java.awt.event.ActionEvent.ACTION_PERFORMED, button.getActionCommand());
+                for (java.awt.event.ActionListener l : button.getActionListeners()) l.actionPerformed(e);
+            }
+        });
+    }
+
+    /** From another thread: when a window passing the test shows, lets act run on it. */
+    public static Thread answer(Predicate<Window> test, WindowAction act)
+    {
+        Thread t = new Thread(() -> {
+            try {
+                act.run(waitForWindow(test));
+            } catch (Throwable e) {
+                s_failure = e;
+                disposeAll();
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    public interface WindowAction
+    {
+        void run(Window w) throws Exception;
+    }
+
+    /** From another thread: presses the named button of the first showing window that has one. */
+    public static Thread answer(String buttonText)
+    {
+        return answer(w -> button(w, buttonText) != null, w -> press(button(w, buttonText)));
+    }
+
+    private static volatile Throwable s_failure;
+
+    /** Disposes every window, and fails when an answering thread failed. */
+    public static void closeAll()
+    {
+        disposeAll();
+        Throwable failure = s_failure;
+        s_failure = null;
+        if (failure != null) throw new AssertionError("answering thread failed", failure);
+    }
+
+    public static void disposeAll()
+    {
+        for (Window w : Window.getWindows()) w.dispose();
+    }
+}
