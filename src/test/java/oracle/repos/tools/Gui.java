@@ -42,6 +42,15 @@ public class Gui
                             || (b instanceof Button && text.equals(((Button) b).getLabel())));
     }
 
+    /** The text of a uiutil MessageBox (its label keeps the text private). */
+    public static String messageText(Window box) throws Exception
+    {
+        Component label = find(box, c -> c instanceof oracle.repos.tools.uiutil.MultiLnLabel);
+        java.lang.reflect.Field text = label.getClass().getDeclaredField("m_text");
+        text.setAccessible(true);
+        return (String) text.get(label);
+    }
+
     /** Presses the button on the event thread, as a click would. */
     public static void press(Component b) throws Exception
     {

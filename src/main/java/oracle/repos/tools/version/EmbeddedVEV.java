@@ -144,8 +144,9 @@ public class EmbeddedVEV extends EmbeddedComponent
               vid = new GID(args[2]);
               String newConnectstring          = args[3];
 
-              // Test has no size arguments, so it uses a fixed 400 x 500, and it always drops the
-              // connection.
+              // Test has no size or window arguments, so it is standalone at a fixed 400 x 500,
+              // and it always drops the connection.
+              win32hWnd      = "0";
               width          = 400;
               height         = 500;
               

@@ -188,7 +188,7 @@ public class Query {
 				GID from_ivid =  GID.fromResultSet(rs, RESULTSET_FROM_IVID);
 				GID to_ivid =  GID.fromResultSet(rs, RESULTSET_TO_IVID);
 				String edge_kind =  rs.getString(RESULTSET_EDGE_KIND);
-				Date date =  rs.getDate(RESULTSET_DATE);
+				Date date =  new Date(rs.getTimestamp(RESULTSET_DATE).getTime());	// keeps the time of day
 				GID branch =  GID.fromResultSet(rs, RESULTSET_BRANCH);
 				GID sequence =  GID.fromResultSet(rs, RESULTSET_SEQUENCE);
 				String wastebasket =  rs.getString(RESULTSET_WASTEBASKET);

@@ -14,6 +14,8 @@ import java.awt.event.ComponentListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -300,6 +302,7 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		Vector b=null;
 		JFrame f=new JFrame("Version Event Viewer");
 
+		stdin=new BufferedReader(new InputStreamReader(System.in));
 		System.out.println("Version Event Viewer\n----------------------\n");
 		System.out.println("Establish a connection");
 		try {
@@ -348,17 +351,14 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		}
 	} 
 
+	  private static BufferedReader stdin;
+
 	  /**
-	   * Takes a single read of at most 128 bytes, decoded with the default charset. The input must
-	   * contain '\r'; otherwise indexOf gives -1 and substring throws.
+	   * Reads one line, ended by '\n', '\r' or both.
 	   */
 	  private static String readString(String heading) throws IOException {
 		  System.out.println(heading+"=");
-		  byte buffer[]=new byte[128];
-		  System.in.read(buffer);
-		  String text=new String(buffer);
-		  String line=text.substring(0,text.indexOf('\r'));
-		  return line;
+		  return stdin.readLine();
 	  }
 
 	  /**

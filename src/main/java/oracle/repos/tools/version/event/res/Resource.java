@@ -69,6 +69,8 @@ public class Resource extends java.util.ListResourceBundle
             {"SettingsPanel.buttonPanel.ExCO.tooltips" ,"Exclude Checkouts"},
             {"ReportPosition.label.Title" ,"Label"},
             {"Close.text" ,"Close"},
+            {"Help.text" ,"Help"},
+            {"Help.mnemonic" ,"H" },
         };
     /**
      * Hands back the shared array. ListResourceBundle reads it once, on the first lookup, and

@@ -69,6 +69,8 @@ public class Resource_ja extends java.util.ListResourceBundle
             {"SettingsPanel.buttonPanel.ExCO.tooltips" ,"チェックアウトを除外"},
             {"ReportPosition.label.Title" ,"ラベル"},
             {"Close.text" ,"クローズ(C)"},
+            {"Help.text" ,"ヘルプ(H)"},
+            {"Help.mnemonic" ,"H" },
         };
     /**
      * The shared array is read once on first lookup and cached by ListResourceBundle.
