@@ -136,3 +136,6 @@ INSERT INTO i$sdd_workarea_members VALUES
     (501, 1001, 2031), (501, 1002, 2102), (501, 1003, 2202), (501, 1006, 2502),
     (502, 1001, 2032), (502, 1002, 2102), (502, 1003, 2201),
     (503, 1001, 2004), (503, 1002, 2102), (503, 1003, 2202), (503, 1004, 2302);
+
+-- alice maps the root folder Demo in WA_ALICE to ./mapped: Demo/docs is written to ./mapped/docs
+INSERT INTO i$sdd_folder_mappings VALUES (101, 501, 'alice', './mapped');

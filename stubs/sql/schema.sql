@@ -57,6 +57,15 @@ CREATE TABLE i$sdd_workarea_members (
     object_ivid     NUMBER NOT NULL,
     PRIMARY KEY (workarea_irid, object_irid));
 
+-- a root folder mapped, for a user and a workarea, to a directory on disk (a relative path is
+-- below the working directory); its subfolders map to subdirectories of the same names
+CREATE TABLE i$sdd_folder_mappings (
+    folder_irid     NUMBER NOT NULL,
+    workarea_irid   NUMBER NOT NULL,
+    user_name       VARCHAR2(64) NOT NULL,
+    os_path         VARCHAR2(1024) NOT NULL,
+    PRIMARY KEY (folder_irid, workarea_irid, user_name));
+
 -- a configuration is a versioned object (type CONFIGURATION); kind NULL = shared, 'P' = private
 CREATE TABLE i$sdd_configurations (
     irid            NUMBER PRIMARY KEY,

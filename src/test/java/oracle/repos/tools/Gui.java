@@ -103,8 +103,20 @@ public class Gui
         if (failure != null) throw new AssertionError("answering thread failed", failure);
     }
 
+    /** A frame that stays displayable, so the event thread never shuts down between tests. */
+    private static final java.awt.Frame s_keepAlive = new java.awt.Frame();
+    static {
+        s_keepAlive.addNotify();
+    }
+
     public static void disposeAll()
     {
-        for (Window w : Window.getWindows()) w.dispose();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) if (w != s_keepAlive) w.dispose();
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

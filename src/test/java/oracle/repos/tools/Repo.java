@@ -31,4 +31,29 @@ public class Repo
             + " (1, 11, 12, 'N', 1, 2, 'second', 'bob', SYSDATE - 2, SYSDATE - 2),"
             + " (1, 12, 13, 'C', 1, 3, 'working', 'cy', SYSDATE - 1, NULL)",
     };
+
+    /**
+     * File object 1 "a.txt": 11 (a b c) on MAIN, 12 (a B c) after it, 13 a checkout of 12 held by
+     * workarea 501; 14 (a b c d) first on DEV and 15 (a X c) first on FIX, both branched from 11.
+     * File object 2 "b.txt": 21 (a b c e), held by 501. Workarea 502 holds 11.
+     */
+    public static final String[] FILES = {
+        "INSERT INTO i$sdd_branches VALUES (2, 'DEV'), (3, 'FIX')",
+        "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label) VALUES"
+            + " (1, 11, 'a.txt', 1, 'I', '1'), (1, 12, 'a.txt', 1, 'I', '2'), (1, 13, 'a.txt', 1, 'O', '2CO'),"
+            + " (1, 14, 'a.txt', 1, 'I', 'DEV.1'), (1, 15, 'a.txt', 1, 'I', 'FIX.1'), (2, 21, 'b.txt', 1, 'I', '1')",
+        "INSERT INTO i$sdd_version_associations VALUES"
+            + " (1, 11, 11, 'R', 1, 1, 'first', 'ann', SYSDATE - 5, SYSDATE - 5),"
+            + " (1, 11, 12, 'N', 1, 2, 'second', 'ann', SYSDATE - 4, SYSDATE - 4),"
+            + " (1, 12, 13, 'C', 1, 3, 'working', 'ann', SYSDATE - 1, NULL),"
+            + " (1, 11, 14, 'B', 2, 1, 'dev', 'bob', SYSDATE - 3, SYSDATE - 3),"
+            + " (1, 11, 15, 'B', 3, 1, 'fix', 'cy', SYSDATE - 2, SYSDATE - 2),"
+            + " (2, 21, 21, 'R', 1, 1, 'b', 'ann', SYSDATE - 5, SYSDATE - 5)",
+        "INSERT INTO i$sdd_file_lines VALUES (11, 1, 'a'), (11, 2, 'b'), (11, 3, 'c'),"
+            + " (12, 1, 'a'), (12, 2, 'B'), (12, 3, 'c'), (13, 1, 'a'), (13, 2, 'B'), (13, 3, 'c'),"
+            + " (14, 1, 'a'), (14, 2, 'b'), (14, 3, 'c'), (14, 4, 'd'), (15, 1, 'a'), (15, 2, 'X'), (15, 3, 'c'),"
+            + " (21, 1, 'a'), (21, 2, 'b'), (21, 3, 'c'), (21, 4, 'e')",
+        "INSERT INTO i$sdd_workareas VALUES (501, 'WA1', 1), (502, 'WA2', 1)",
+        "INSERT INTO i$sdd_workarea_members VALUES (501, 1, 13), (501, 2, 21), (502, 1, 11)",
+    };
 }

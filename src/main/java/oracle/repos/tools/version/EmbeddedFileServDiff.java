@@ -112,6 +112,7 @@ public class EmbeddedFileServDiff extends EmbeddedComponent
 
         //  populate the host frame
         createHostFrame(hostFrame);
+        hostFrame.addWindowListener(new WL(this));
 
         // Must follow createHostFrame, which may be the call that creates repCon.
         CDeltaReg.init(repCon);

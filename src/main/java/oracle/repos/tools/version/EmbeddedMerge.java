@@ -96,6 +96,7 @@ public class EmbeddedMerge extends EmbeddedComponent {
     public static EmbeddedMerge instance() throws Exception {
         if (s_instance == null) {
             s_instance = new EmbeddedMerge();
+            component = s_instance;
             s_instance.init();
         }
 
@@ -858,7 +859,7 @@ public class EmbeddedMerge extends EmbeddedComponent {
             fs = new FileService(repCon);
 
             vec = fs.synchronize(repCon.getUID(), repCon.getWorkareaService().getContextWorkarea(), pathstr,
-                                 getObjectName(ivid), false,
+                                 getObjectName(irid1), false,
                                  false,
                                  false);
 

@@ -1,0 +1,162 @@
+package oracle.repos.tools.version;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.WindowEvent;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import oracle.repos.rs.rsj.CRSjInProcDispatch;
+import oracle.repos.rs.rsj.CRSjPropList;
+import oracle.repos.services.connection.RepositoryConnection;
+import oracle.repos.tools.Gui;
+import oracle.repos.tools.Repo;
+import oracle.repos.tools.cws.dialogs.CWMessageBox;
+import oracle.repos.tools.version.diffmerge.CMergeFrame;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class EmbeddedMergeTest
+{
+    @AfterEach
+    void closeWindows()
+    {
+        EmbeddedComponent.component = null;
+        EmbeddedComponent.workAreaId = null;
+        Gui.closeAll();
+    }
+
+    /** Connects the merge of contributor ivid2 into target ivid1 of object 1. */
+    private static String connect(String ivid1, String ivid2) throws Exception
+    {
+        String connect = Repo.create(Repo.FILES);
+        EmbeddedMerge.main(new String[] {"Connect", "1", ivid1, "1", ivid2, connect, "0", "", "700", "500"});
+        return connect;
+    }
+
+    static List<String> query(String connect, String sql) throws Exception
+    {
+        ResultSet rs = new RepositoryConnection(connect, null, null).getConnection().createStatement().executeQuery(sql);
+        List<String> values = new ArrayList<>();
+        while (rs.next()) values.add(rs.getString(1));
+        return values;
+    }
+
+    static List<String> lines(String connect, int ivid) throws Exception
+    {
+        return query(connect, "SELECT text FROM i$sdd_file_lines WHERE ivid = " + ivid + " ORDER BY line_no");
+    }
+
+    @Test
+    void automaticMergeWithoutConflictsSavesIntoTheTargetAndRecordsTheMerge() throws Throwable
+    {
+        String connect = connect("13", "14");
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
+        assertEquals("[SAVED=true, MERGE_ASSOCIATION=true]", out.toString());
+        assertEquals(List.of("a", "B", "c", "d"), lines(connect, 13));
+        assertEquals(List.of("M"), query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13"));
+    }
+
+    @Test
+    void automaticMergeWithConflictsCountsThemAndSavesNothing() throws Throwable
+    {
+        String connect = connect("13", "15");
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
+        assertEquals("[CONFLICTS=true, CONFLICTCOUNT=1]", out.toString());
+        assertEquals(List.of("a", "B", "c"), lines(connect, 13));
+        assertTrue(query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE edge_kind = 'M'").isEmpty());
+    }
+
+    @Test
+    void savingIntoACheckedInVersionIsReported() throws Throwable
+    {
+        connect("12", "14");
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
+        assertTrue(out.toString().startsWith("[ERROR_FLAG=true, ERRORS="), out.toString());
+    }
+
+    @Test
+    void resolvingTheConflictsInTheMergeWindowSavesTheChoice() throws Throwable
+    {
+        String connect = connect("13", "15");
+        EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), new CRSjPropList());
+        EmbeddedMerge.resolveAutomaticMerge(new CRSjPropList(), new CRSjPropList());
+        EmbeddedMerge.main(new String[] {"Show"});
+        CMergeFrame frame = (CMergeFrame) Gui.waitForWindow(w -> w instanceof CMergeFrame);
+        SwingUtilities.invokeAndWait(() -> { });
+        JTable table = (JTable) Gui.find(frame, c -> c instanceof JTable);
+        assertTrue(table.getSelectedRow() >= 0, "the first conflict is selected");
+        Gui.press(Gui.button(frame, "Use Contributor"));
+        Gui.answer(w -> w instanceof CWMessageBox, w -> Gui.press(Gui.button(w, "OK")));
+        Gui.press(Gui.button(frame, "Save"));
+        assertEquals(List.of("a", "X", "c"), lines(connect, 13));
+        assertEquals(List.of("M"), query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
+
+        int sent = CRSjInProcDispatch.getDispatched().size();
+        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_MERGE_BROWSER_HIDDEN"));
+        assertFalse(frame.isVisible());
+    }
+
+    @Test
+    void manualMergeOpensTheWindowOrSaysIdentical() throws Throwable
+    {
+        connect("13", "14");
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptManualMerge(new CRSjPropList(), out);
+        assertEquals("[]", out.toString());
+        assertTrue(Gui.waitForWindow(w -> w instanceof CMergeFrame).isShowing());
+
+        connect("13", "12");
+        out = new CRSjPropList();
+        EmbeddedMerge.attemptManualMerge(new CRSjPropList(), out);
+        assertEquals("[IDENTICAL=true]", out.toString());
+    }
+
+    @Test
+    void binaryMergeTakesTheContributorsContent() throws Throwable
+    {
+        String connect = connect("13", "15");
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptBinaryMerge(new CRSjPropList(), out);
+        assertEquals("[]", out.toString());
+        assertEquals(List.of("a", "X", "c"), lines(connect, 13));
+    }
+
+    @Test
+    void formsMergeWithScopePerSide() throws Throwable
+    {
+        String connect = Repo.create(Repo.FILES);
+        EmbeddedMerge.main(new String[] {"Connect", "1", "13", "0", "13", "", "14", "0", "14", "", "11", "0", "11", "",
+                                         connect, "0", "", "700", "500"});
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
+        assertEquals("[SAVED=true, MERGE_ASSOCIATION=true]", out.toString());
+        assertEquals(List.of("a", "B", "c", "d"), lines(connect, 13));
+    }
+
+    @Test
+    void developerTestFormsAndWrongArguments() throws Throwable
+    {
+        String connect = Repo.create(Repo.FILES);
+        EmbeddedMerge.main(new String[] {"TestManual", "1", "13", "1", "14", connect, ""});
+        assertTrue(Gui.waitForWindow(w -> w instanceof CMergeFrame).isShowing());
+        EmbeddedMerge.main(new String[] {"Test", "1", "13", "1", "15", connect});
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
+        assertEquals("[CONFLICTS=true, CONFLICTCOUNT=1]", out.toString());
+
+        assertThrows(EmbeddedException.MainParameter.class, () -> EmbeddedMerge.main(new String[] {"Connect", "1"}));
+        assertThrows(EmbeddedException.MergeHeterogenous.class, () -> EmbeddedMerge.main(
+            new String[] {"Connect", "1", "13", "2", "21", connect, "0", "", "700", "500"}));
+        assertEquals("a.txt", EmbeddedMerge.getObjectName(new oracle.repos.services.GID(1)));
+    }
+}
