@@ -84,8 +84,8 @@ class CicolistMenu extends JMenu
       int i;
 
       String action = e.getActionCommand();
-      // The index comes from the first digit of the item label, so "3. user" gives index 2.
-      i = Character.digit( action.charAt( 0 ), 10) - 1;
+      // The index comes from the number before the dot of the item label, so "3. user" gives index 2.
+      i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
       vhv.propertiesDialog( cl.getCOIvid( i ));
     }
   }
@@ -98,7 +98,7 @@ class CicolistMenu extends JMenu
       vhv.status_panel.setStatus( 6 );
 
       String action = e.getActionCommand();
-      i = Character.digit( action.charAt( 0 ), 10) - 1;
+      i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
 
       if ( vhv.checkIn( cl.getCOIvid( i )))
       {
@@ -128,7 +128,7 @@ class CicolistMenu extends JMenu
       vhv.status_panel.setStatus( 11 );
 
       String action = e.getActionCommand();
-      i = Character.digit( action.charAt( 0 ), 10) - 1;
+      i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
 
       if ( vhv.revoke( cl.getCOIvid( i )))
       {

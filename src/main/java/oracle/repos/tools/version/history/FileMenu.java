@@ -66,7 +66,7 @@ class FileMenu extends JMenu
       }
       else
       {
-        dispatchEvent( new WindowEvent( f, WindowEvent.WINDOW_CLOSING ));
+        f.dispatchEvent( new WindowEvent( f, WindowEvent.WINDOW_CLOSING ));
         f.dispose();
       }
     }

@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -105,7 +106,7 @@ public class Node extends Component  {
 
     if ((in > -1) && (in < NOTES_LABEL_MAX)) {
         // search for a carriage return
-      reduced = s.substring(0,in-1);
+      reduced = s.substring(0,in);
       reduced = reduced + "..";
     } else if (s.length() > NOTES_LABEL_MAX) {
       reduced = s.substring(0, NOTES_LABEL_MAX);
@@ -167,10 +168,20 @@ public class Node extends Component  {
     return width;
   }
 
+  /**
+   * Pixel bounds from the component's size, since getWidth gives the grid column; Swing paints
+   * each child within these.
+   */
+  public Rectangle getBounds (Rectangle rv) {
+    rv.setBounds(getX(), getY(), getSize().width, getSize().height);
+    return rv;
+  }
+
   public void setVersionNumberLabel (String verNum) {
     versionNumberLabel=(verNum==null)?"":verNum;
     shortVersionNumberLabel=versionNumberLabel.substring(0,versionNumberLabel.length()/2);
     shortVersionNumberLabel=shortVersionNumberLabel+"~";
+    versionNumberLabelFontWidth=0;    // paint measures the new label again
   }
 
   public String toString() {

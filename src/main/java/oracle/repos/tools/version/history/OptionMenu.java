@@ -145,8 +145,6 @@ import javax.swing.event.MenuListener;
 			else	// default: notes hidden
 				miNotesHide.setSelected( true );
 
-			// Changing the check box state fires its ItemListener, which flips the flag rather
-			// than reading the new state.
 			miHideInsignificant.setSelected( v.vg.hideInsignificant );
 			}
 		}
@@ -212,8 +210,8 @@ import javax.swing.event.MenuListener;
 		{
 		public void itemStateChanged( ItemEvent e )
 			{
-			// Flips the flag on every item event, whichever way the box changed.
-			v.vg.hideInsignificant = ! v.vg.hideInsignificant;
+			// Takes the box's new state, so syncing the box from the flag changes nothing.
+			v.vg.hideInsignificant = ( e.getStateChange() == ItemEvent.SELECTED );
 			v.bb.hideInsignificantButton.setSelected( v.vg.hideInsignificant );
 			// The graph is refreshed here, while the notes listeners only repaint.
 			v.refreshGraph();

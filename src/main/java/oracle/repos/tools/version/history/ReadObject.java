@@ -1100,7 +1100,7 @@ public class ReadObject
                         else //this is a normal file...use default config settings
                             rb = new MergeReadObject(sw_irid, 
                                                      sw_ividBase);     
-                    
+                        rb.m_ro = ReadObject.this; // the merge runs on this viewer's connection
                         rb.attemptAutomaticMerge(sw_irid, sw_ividBase, fm.getCOIvidTarget(),
                                                  sw_ividContrib, fm);
                     } 

@@ -259,6 +259,8 @@ extends JComponent
         // Every update resets the status stack through clearStatus, discarding any pushed
         // messages.
         clearStatus(MES_CHECKED_IN);
+        notesLabel.setText(m_rp.getString("StatusPanel.notesLabel.text"));
+        notesLabel.setToolTipText(m_rp.getString("StatusPanel.notesLabel.tooltip"));
       } // else
     }
     else

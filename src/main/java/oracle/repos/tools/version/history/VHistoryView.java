@@ -830,7 +830,8 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
      */
     public void disposeDialogs()
     {
-        r.closeBroadcastService();
+        if (r != null)
+            r.closeBroadcastService();
 
         if (confsDialog != null)
         {

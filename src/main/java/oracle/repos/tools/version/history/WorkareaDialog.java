@@ -79,8 +79,7 @@ public class WorkareaDialog extends JDialog {
     
     
     /**
-     * Sets the connection and ids, then fills the list. query() adds to the list it already has
-     * and does not empty it first.
+     * Sets the connection and ids, then fills the list afresh.
      */
     public void init(RepositoryConnection con, GID ird, GID ivd) throws ReposServiceException {
         reposCon = con;
@@ -121,6 +120,7 @@ public class WorkareaDialog extends JDialog {
     
     private void query() throws ReposServiceException {
         workareas.removeAll();
+        list.clear();
         WorkareaService was = new WorkareaService(reposCon);
         // A null result shows a single placeholder entry. An empty result adds nothing, so the
         // list stays blank.

@@ -204,6 +204,22 @@ public class Resource extends ListResourceBundle {
 		{"PopMenu.InclConfigs.text","Included in Configurations..."},
 		{"WorkareaDialog.name.text","Workareas"},
 		{"Menubar.Filemenu.Exit.text","Exit"},
-		{"COProperties.panel.panelleft.Who.text","Created by:"}
+		{"COProperties.panel.panelleft.Who.text","Created by:"},
+		{"Properties.c.Ok.text","OK"},
+		{"Properties.c.Ok.mnemonic","O"},
+		{"Properties.c.Help.text","Help"},
+		{"Properties.c.Help.mnemonic","H"},
+		{"COProperties.c.Ok.text","OK"},
+		{"COProperties.c.Ok.mnemonic","O"},
+		{"COProperties.c.Help.text","Help"},
+		{"COProperties.c.Help.mnemonic","H"},
+		{"Configs.panel.Ok.text","OK"},
+		{"Configs.panel.Ok.mnemonic","O"},
+		{"Configs.panel.Help.text","Help"},
+		{"Configs.panel.Help.mnemonic","H"},
+		{"WorkareaDialog.panel.Ok.text","OK"},
+		{"WorkareaDialog.panel.Ok.mnemonic","O"},
+		{"WorkareaDialog.panel.Help.text","Help"},
+		{"WorkareaDialog.panel.Help.mnemonic","H"}
 		};
 }

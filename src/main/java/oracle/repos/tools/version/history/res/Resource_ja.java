@@ -246,5 +246,23 @@ public class Resource_ja extends ListResourceBundle {
         {"RO.ResolveManually", "このマージは矛盾があります。それらを手動で解決しますか?"},
         {"RO.CheckinMergeNotPossible", "ブランチ先に既に存在している、チェックインできないオブジェクトひとつです。"},
 
+        // OK and Help buttons of the dialogs
+        {"Properties.c.Ok.text", "OK"},
+        {"Properties.c.Ok.mnemonic", "O"},
+        {"Properties.c.Help.text", "ヘルプ(H)"},
+        {"Properties.c.Help.mnemonic", "H"},
+        {"COProperties.c.Ok.text", "OK"},
+        {"COProperties.c.Ok.mnemonic", "O"},
+        {"COProperties.c.Help.text", "ヘルプ(H)"},
+        {"COProperties.c.Help.mnemonic", "H"},
+        {"Configs.panel.Ok.text", "OK"},
+        {"Configs.panel.Ok.mnemonic", "O"},
+        {"Configs.panel.Help.text", "ヘルプ(H)"},
+        {"Configs.panel.Help.mnemonic", "H"},
+        {"WorkareaDialog.panel.Ok.text", "OK"},
+        {"WorkareaDialog.panel.Ok.mnemonic", "O"},
+        {"WorkareaDialog.panel.Help.text", "ヘルプ(H)"},
+        {"WorkareaDialog.panel.Help.mnemonic", "H"},
+
     };
 }
