@@ -56,4 +56,31 @@ public class Repo
         "INSERT INTO i$sdd_workareas VALUES (501, 'WA1', 1), (502, 'WA2', 1)",
         "INSERT INTO i$sdd_workarea_members VALUES (501, 1, 13), (501, 2, 21), (502, 1, 11)",
     };
+
+    /**
+     * File object 1 "h.txt": 11 (1), 12 (2), 13 (3), 14 (4) on MAIN; 21 (DEV.1) branched from 13
+     * and merged into 14; 15 a checkout of 14 held by workarea 501 WA1, 22 a locked checkout of
+     * 21 held by 502 WA2; 503 WA3 holds 14. Configuration 9 "Rel", version 91, holds 14.
+     */
+    public static final String[] HISTORY = {
+        "INSERT INTO i$sdd_branches VALUES (2, 'DEV')",
+        "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label) VALUES"
+            + " (1, 11, 'h.txt', 1, 'I', '1'), (1, 12, 'h.txt', 1, 'I', '2'), (1, 13, 'h.txt', 1, 'I', '3'),"
+            + " (1, 14, 'h.txt', 1, 'I', '4'), (1, 21, 'h.txt', 1, 'I', 'DEV.1'), (1, 15, 'h.txt', 1, 'O', '4CO'),"
+            + " (1, 22, 'h.txt', 1, 'O', 'DEV.1CO'), (9, 91, 'Rel', 3, 'I', '1')",
+        "INSERT INTO i$sdd_version_associations VALUES"
+            + " (1, 11, 11, 'R', 1, 1, 'first', 'ann', SYSDATE - 6, SYSDATE - 6),"
+            + " (1, 11, 12, 'N', 1, 2, 'second', 'ann', SYSDATE - 5, SYSDATE - 5),"
+            + " (1, 12, 13, 'N', 1, 3, 'third', 'bob', SYSDATE - 4, SYSDATE - 4),"
+            + " (1, 13, 21, 'B', 2, 1, 'dev work', 'cy', SYSDATE - 3, SYSDATE - 3),"
+            + " (1, 13, 14, 'N', 1, 4, 'release', 'bob', SYSDATE - 2, SYSDATE - 2),"
+            + " (1, 21, 14, 'M', 1, NULL, 'merge result', 'bob', SYSDATE - 2, NULL),"
+            + " (1, 14, 15, 'C', 1, NULL, 'working', 'ann', SYSDATE - 1, NULL),"
+            + " (1, 21, 22, 'L', 2, NULL, 'locked', 'cy', SYSDATE - 1, NULL),"
+            + " (9, 91, 91, 'R', 1, 1, 'rel', 'ann', SYSDATE - 1, NULL)",
+        "INSERT INTO i$sdd_workareas VALUES (501, 'WA1', 1), (502, 'WA2', 1), (503, 'WA3', 1)",
+        "INSERT INTO i$sdd_workarea_members VALUES (501, 1, 15), (502, 1, 22), (503, 1, 14)",
+        "INSERT INTO i$sdd_configurations VALUES (9, 'Rel', NULL)",
+        "INSERT INTO i$sdd_configuration_members VALUES (9, 91, 1, 14)",
+    };
 }

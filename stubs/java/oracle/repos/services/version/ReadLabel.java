@@ -55,10 +55,12 @@ public class ReadLabel
     }
 
     /**
-     * The cached version label, or null when it is not cached (or the version has none).
+     * The version label, read when it is not cached yet; null when the version has none.
      */
     public String findLabel(GID irid, GID ivid)
     {
+        if (ivid != null && !m_labels.containsKey(ivid))
+            read(irid, ivid);
         return (ivid == null) ? null : (String) m_labels.get(ivid);
     }
 

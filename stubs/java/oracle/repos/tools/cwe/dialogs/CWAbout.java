@@ -6,7 +6,6 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.sql.DatabaseMetaData;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -36,8 +35,7 @@ public class CWAbout extends JDialog
         {
             try
             {
-                DatabaseMetaData meta = conn.getConnection().getMetaData();
-                repository = meta.getUserName() + " at " + meta.getURL();
+                repository = conn.getUID() + " at " + conn.getConnection().getMetaData().getURL();
             }
             catch (Exception e)
             {

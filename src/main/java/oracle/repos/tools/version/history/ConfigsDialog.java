@@ -74,7 +74,7 @@ public class ConfigsDialog extends JDialog
     buttonPanel.add(labelBox);
 
     list = new Vector();
-    // The JList reads this Vector, and query() refills it in place.
+    // The JList reads this Vector; query() refills it and hands it to the list again.
     configs = new JList( list );
     configs.setVisibleRowCount( 8 );
     configs.setBorder( new TitledBorder( m_rp.getString( "Configs.name.text" )));
@@ -149,6 +149,7 @@ public class ConfigsDialog extends JDialog
     {
       list.add( m_rp.getString( "Configs.noconfigs.text" ));
     }
+    configs.setListData( list );    // the list shows the Vector's new contents
   }
 
   public void setHelpDriver( CWIHelpDriver hd )

@@ -88,6 +88,7 @@ public class ModeButtons extends ResourcePanel {
 		int flag = graph.getHighlightMode();
 		if ((flag & 4) > 0) showCONodesButton.setSelected(true);
 		if ((flag & 1) > 0) showLeafNodesButton.setSelected(true);
+		if ((flag & 2) > 0) showMajorNodesButton.setSelected(true);
 		
 	
 		showLeafNodesButton.addItemListener(new ShowLeafItemListener());

@@ -169,7 +169,7 @@ public class VGraph extends JPanel {
             // this context. It is set only here.
             reg.setContext("VHV");
             // Get the current User settings from registry
-            if (parentFrame.r.pbc != null) {
+            if (parentFrame.r != null && parentFrame.r.pbc != null) {
                 // Progress runs 0 to 4 of 4, one step per setting, and only when a progress bar
                 // was supplied.
                 parentFrame.r.pbc.reportProgress(0, 4, "Read User settings...");
@@ -191,7 +191,7 @@ public class VGraph extends JPanel {
                     setLeafColor(Color.decode(strValue));
                 }
             }
-            if (parentFrame.r.pbc != null) {
+            if (parentFrame.r != null && parentFrame.r.pbc != null) {
                 parentFrame.r.pbc.reportProgress(1, 4, null);
             }
             // Check Out Color
@@ -206,7 +206,7 @@ public class VGraph extends JPanel {
                     setCheckOutColor(Color.decode(strValue));
                 }
             }
-            if (parentFrame.r.pbc != null) {
+            if (parentFrame.r != null && parentFrame.r.pbc != null) {
                 parentFrame.r.pbc.reportProgress(2, 4, null);
             }
             // Major Color
@@ -221,7 +221,7 @@ public class VGraph extends JPanel {
                     setMajorColor(Color.decode(strValue));
                 }
             }
-            if (parentFrame.r.pbc != null) {
+            if (parentFrame.r != null && parentFrame.r.pbc != null) {
                 parentFrame.r.pbc.reportProgress(3, 4, null);
             }
             // Label Mode
@@ -238,7 +238,7 @@ public class VGraph extends JPanel {
                     setLabelMode(Integer.parseInt(strValue));
                 }
             }
-            if (parentFrame.r.pbc != null) {
+            if (parentFrame.r != null && parentFrame.r.pbc != null) {
                 parentFrame.r.pbc.reportProgress(4, 4, null);
             }
         } catch (Exception er) {

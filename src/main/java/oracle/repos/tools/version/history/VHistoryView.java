@@ -7,6 +7,7 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.AdjustmentEvent;
@@ -25,6 +26,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import oracle.repos.rs.rsj.CRSjInProcDispatch;
 import oracle.repos.rs.rsj.CRSjPropList;
@@ -163,6 +165,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         if (frame == null)
         {
             vhvFrame = new VHVFrame("Version History Viewer");
+            vhvFrame.addWindowListener(new WL());   // window close disposes it, or exits
             frame = vhvFrame;
             frame.setSize(650, 600);
             frame.setLocation(25, 25);
@@ -516,10 +519,18 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         }
         // add a Key listener if there exists a JFrame at this level
         JFrame f = getParentFrame();
-        // The key listener goes on the frame, so Ctrl shortcuts only work when a frame was found.
+        // The key listener gets the frame's key events after the focused component has had them
+        // (a frame is sent none itself while a component in it has the focus), so Ctrl shortcuts
+        // only work when a frame was found.
         if (f != null)
         {
-            f.addKeyListener(new VHVKeyListener(this));
+            final JFrame keyFrame = f;
+            final VHVKeyListener keys = new VHVKeyListener(this);
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(e -> {
+                if (e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.getRoot(e.getComponent()) == keyFrame)
+                    keys.keyPressed(e);
+                return false;
+            });
         }
 
         bb.setStatusButton(true);                   // default button

@@ -133,6 +133,7 @@ public class WorkareaDialog extends JDialog {
         else{
             list.add(m_rp.getString("WorkareaDialog.noworkareas.text"));
         }
+        workareas.setListData(list);    // the list shows the Vector's new contents
     }
     
     class OKActionListener implements ActionListener{

@@ -1,0 +1,453 @@
+package oracle.repos.tools.version.history;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import oracle.repos.services.GID;
+import oracle.repos.services.connection.RepositoryConnection;
+import oracle.repos.tools.Gui;
+import oracle.repos.tools.Repo;
+import oracle.repos.tools.cwe.dialogs.CWAbout;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ViewerTest
+{
+    private static String s_home;
+
+    /** User settings go to a file of a home folder of our own. */
+    @BeforeAll
+    static void ownHome() throws Exception
+    {
+        s_home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("vhv").toString());
+    }
+
+    @AfterAll
+    static void restoreHome()
+    {
+        System.setProperty("user.home", s_home);
+    }
+
+    @AfterEach
+    void closeWindows()
+    {
+        Gui.closeAll();
+    }
+
+    private RepositoryConnection m_con;
+
+    /** The viewer of h.txt, version 4 "we are here", in a frame of ours, context workarea WA1. */
+    private VHistoryView open() throws Exception
+    {
+        m_con = new RepositoryConnection(Repo.create(Repo.HISTORY), null, null);
+        m_con.getWorkareaService().setContextWorkarea("WA1");
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> VHistoryView.showVHistoryView(frame, new GID(1), new GID(14), m_con));
+        return (VHistoryView) Gui.find(frame, c -> c instanceof VHistoryView);
+    }
+
+    private static Node node(VHistoryView v, String label)
+    {
+        return (Node) Gui.find(v.vg, c -> c instanceof Node && ((Node) c).getVersionNumberLabel().equals(label));
+    }
+
+    private static List<String> labels(VHistoryView v)
+    {
+        List<String> labels = new ArrayList<>();
+        for (Component c : v.vg.getComponents())
+            if (c instanceof Node && c.isVisible()) labels.add(((Node) c).getVersionNumberLabel());
+        return labels;
+    }
+
+    /** A click on the node, as the mouse gives it; button 3 opens the popup. */
+    private static void click(Node n, int button) throws Exception
+    {
+        int mask = (button == 3) ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        SwingUtilities.invokeAndWait(() -> {
+            n.dispatchEvent(new MouseEvent(n, MouseEvent.MOUSE_PRESSED, 0, mask, 10, 10, 1, false, button));
+            n.dispatchEvent(new MouseEvent(n, MouseEvent.MOUSE_CLICKED, 0, mask, 10, 10, 1, false, button));
+        });
+    }
+
+    /** The item of the menu bar, its menu opened and closed first as a user does. */
+    private static JMenuItem menuItem(VHistoryView v, String name) throws Exception
+    {
+        JFrame f = v.getParentFrame();
+        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++)
+            for (Component c : f.getJMenuBar().getMenu(i).getMenuComponents())
+                if (name.equals(c.getName())) {
+                    javax.swing.JMenu menu = f.getJMenuBar().getMenu(i);
+                    SwingUtilities.invokeAndWait(() -> { menu.setSelected(true); menu.setSelected(false); });
+                    return (JMenuItem) c;
+                }
+        return null;
+    }
+
+    /** The texts of the labels of a window. */
+    private static String texts(Window w)
+    {
+        StringBuilder sb = new StringBuilder();
+        Gui.find(w, c -> {
+            if (c instanceof JLabel) sb.append(((JLabel) c).getText()).append('|');
+            return false;
+        });
+        return sb.toString();
+    }
+
+    private static List<Object> entries(JList list)
+    {
+        List<Object> entries = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) entries.add(list.getModel().getElementAt(i));
+        return entries;
+    }
+
+    @Test
+    void graphShowsVersionsBranchesMergeLabelsNotesAndCheckouts() throws Exception
+    {
+        VHistoryView v = open();
+        assertEquals(List.of("1", "2", "3", "4", "DEV.1"), labels(v).stream().sorted().toList());
+        assertEquals("DEV", ((NodeBranch) node(v, "DEV.1")).getBranchLabel().getText());
+        assertEquals("MAIN", ((NodeBranch) node(v, "1")).getBranchLabel().getText());
+        assertTrue((node(v, "4").getType() & Node.NODE_MERGE) > 0);
+        assertTrue((node(v, "DEV.1").getType() & Node.NODE_MERGE_ORIGIN) > 0);
+        assertEquals("dev work", node(v, "DEV.1").getNotesLabel().getText());
+        assertTrue((node(v, "4").getType() & Node.NODE_CHECKED_OUT) > 0);
+        assertTrue((node(v, "DEV.1").getType() & Node.NODE_CHECKED_OUT) > 0);
+        assertEquals(0, node(v, "3").getType() & Node.NODE_CHECKED_OUT);
+        assertSame(node(v, "4"), v.vg.getWeAreHereNode());
+    }
+
+    @Test
+    void aClickShowsTheNodeInTheStatusPanelAndSetsTheToolbar() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "4"), 1);
+        StatusPanel sp = v.status_panel;
+        assertEquals(List.of("MAIN", "4", "working", "Checked Out"),
+                     List.of(sp.branchField.getText(), sp.versionField.getText(), sp.notesField.getText(), sp.statusField.getText()));
+        assertFalse(sp.dateField.getText().isEmpty());
+        assertTrue(v.bb.ciButton.isEnabled() && v.bb.revokeCOButton.isEnabled() && v.bb.infoDialogButton.isEnabled());
+        assertFalse(v.bb.coButton.isEnabled());
+
+        click(node(v, "DEV.1"), 1);
+        assertEquals(List.of("DEV", "DEV.1", "dev work", "Locked"),
+                     List.of(sp.branchField.getText(), sp.versionField.getText(), sp.notesField.getText(), sp.statusField.getText()));
+        assertTrue(v.bb.coButton.isEnabled());
+        assertFalse(v.bb.ciButton.isEnabled());
+    }
+
+    /** Keys reach the viewer while a toolbar button has the focus, as after the frame opens. */
+    private static void ctrlKey(VHistoryView v, int code) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            Component focus = v.bb.refreshButton;
+            focus.dispatchEvent(new KeyEvent(focus, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+
+    @Test
+    void ctrlArrowsMoveTheSelectionAndCtrlKeysZoom() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "3"), 1);
+        ctrlKey(v, KeyEvent.VK_UP);
+        assertSame(node(v, "2"), v.vg.getTargetNode());
+        assertEquals("2", v.status_panel.versionField.getText());
+        ctrlKey(v, KeyEvent.VK_DOWN);
+        assertSame(node(v, "3"), v.vg.getTargetNode());
+        ctrlKey(v, KeyEvent.VK_RIGHT);
+        assertSame(node(v, "DEV.1"), v.vg.getTargetNode());
+        ctrlKey(v, KeyEvent.VK_LEFT);
+        assertSame(node(v, "3"), v.vg.getTargetNode());
+
+        ctrlKey(v, KeyEvent.VK_ADD);
+        assertEquals(100, v.vg.getNodeSize());
+        ctrlKey(v, KeyEvent.VK_SUBTRACT);
+        assertEquals(25, v.vg.getNodeSize());
+        ctrlKey(v, KeyEvent.VK_EQUALS);
+        assertEquals(50, v.vg.getNodeSize());
+    }
+
+    private void addVersion5() throws Exception
+    {
+        m_con.getConnection().createStatement().execute(
+            "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
+            + " VALUES (1, 16, 'h.txt', 1, 'I', '5')");
+        m_con.getConnection().createStatement().execute(
+            "INSERT INTO i$sdd_version_associations VALUES (1, 14, 16, 'N', 1, 5, 'five', 'ann', SYSDATE, SYSDATE)");
+    }
+
+    @Test
+    void refreshReloadsTheGraphFromTheRepository() throws Exception
+    {
+        VHistoryView v = open();
+        addVersion5();
+        assertNull(node(v, "5"));
+        Gui.press(v.bb.refreshButton);
+        assertTrue(node(v, "5").isVisible());
+        assertSame(node(v, "4"), v.vg.getWeAreHereNode());
+    }
+
+    @Test
+    void editRequeryReloadsTheGraph() throws Exception
+    {
+        VHistoryView v = open();
+        addVersion5();
+        Gui.press(menuItem(v, "Requery"));
+        assertTrue(node(v, "5").isVisible());
+    }
+
+    @Test
+    void configurationsDialogListsTheConfigurationsWithBranchOrVersionLabel() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "4"), 1);
+        List<Object> seen = new ArrayList<>();
+        Thread answer = Gui.answer(w -> w instanceof ConfigsDialog, w -> {
+            ConfigsDialog d = (ConfigsDialog) w;
+            seen.addAll(entries(d.configs));
+            Gui.press(d.labelBox);
+            seen.addAll(entries(d.configs));
+            Gui.press(d.okButton);
+        });
+        Gui.press(v.bb.configsDialogButton);
+        answer.join(5000);
+        assertEquals(List.of("Rel (MAIN;1)", "Rel (1)"), seen);
+    }
+
+    @Test
+    void workareasDialogListsTheWorkareasOfEachVersionAfresh() throws Exception
+    {
+        VHistoryView v = open();
+        List<Object> seen = new ArrayList<>();
+        for (String label : new String[] {"4", "2"}) {
+            click(node(v, label), 1);
+            Thread answer = Gui.answer(w -> w instanceof WorkareaDialog, w -> {
+                WorkareaDialog d = (WorkareaDialog) w;
+                seen.add(entries(d.workareas));
+                Gui.press(d.okButton);
+            });
+            Gui.press(v.bb.workareaDialogButton);
+            answer.join(5000);
+        }
+        assertEquals(List.of(List.of("WA3"), List.of("(No workareas)")), seen);
+    }
+
+    @Test
+    void versionAndCheckoutPropertiesDialogs() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "4"), 1);
+        AtomicReference<String> shown = new AtomicReference<>();
+        Thread answer = Gui.answer(w -> w instanceof StatusDialog, w -> {
+            shown.set(texts(w));
+            Gui.press(((StatusDialog) w).okButton);
+        });
+        Gui.press(v.bb.infoDialogButton);
+        answer.join(5000);
+        assertTrue(shown.get().contains("h.txt;MAIN;4|") && shown.get().contains("bob|"), shown.get());
+
+        click(node(v, "DEV.1"), 3);
+        CicolistMenu coProps = v.vg.getPopMenu().miCOProperty;
+        JMenuItem line = (JMenuItem) coProps.getMenuComponent(0);
+        assertEquals("1. WA2 / DEV.1CO", line.getText());
+        answer = Gui.answer(w -> w instanceof COStatusDialog, w -> {
+            shown.set(texts(w));
+            Gui.press(((StatusDialog) w).okButton);
+        });
+        Gui.press(line);
+        answer.join(5000);
+        assertTrue(shown.get().contains("h.txt;DEV;1|") && shown.get().contains("cy|"), shown.get());
+    }
+
+    @Test
+    void hideAndShowSuccessorsAndHideInsignificantNodes() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "3"), 3);
+        PopMenu pm = v.vg.getPopMenu();
+        Gui.press(pm.miHideBranch);
+        assertTrue(node(v, "3").isHidingChildren());
+        click(node(v, "3"), 3);
+        assertFalse(pm.miHideBranch.isEnabled());
+        Gui.press(pm.miShowBranch);
+        assertFalse(node(v, "3").isHidingChildren());
+
+        Gui.press(v.bb.hideInsignificantButton);
+        assertEquals(List.of("1", "3", "4", "DEV.1"), labels(v).stream().sorted().toList());
+        assertTrue(v.vg.hideInsignificant);
+    }
+
+    @Test
+    void markANodeForCompareAndMerge() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "2"), 3);
+        PopMenu pm = v.vg.getPopMenu();
+        assertFalse(pm.miCompareMark.isEnabled());
+        Gui.press(pm.miMark);
+        assertSame(node(v, "2"), v.vg.getMarkerNode());
+        click(node(v, "4"), 3);
+        assertTrue(pm.miCompareMark.isEnabled());
+    }
+
+    @Test
+    void zoomFromTheOptionsMenu() throws Exception
+    {
+        VHistoryView v = open();
+        Gui.press(menuItem(v, "ZoomMax"));
+        assertEquals(100, v.vg.getNodeSize());
+        Gui.press(menuItem(v, "ZoomMin"));
+        assertEquals(25, v.vg.getNodeSize());
+        Gui.press(menuItem(v, "ZoomDef"));
+        assertEquals(50, v.vg.getNodeSize());
+    }
+
+    private static Properties settings() throws Exception
+    {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".repos-settings"))) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    @Test
+    void notesModeAndColoursAreSavedAndReadBackAndTheSampleViewKeepsThem() throws Exception
+    {
+        VHistoryView v = open();
+        Gui.press(v.bb.notesMajorButton);
+        SwingUtilities.invokeAndWait(() -> v.vg.setLeafColor(Color.green));
+        assertEquals("<S>2", settings().getProperty("VHV/Label Mode"));
+
+        JFrame sample = new JFrame();
+        SwingUtilities.invokeAndWait(() -> VHistoryView.showVHistoryView(sample, null, null, null));
+        assertEquals("<S>2", settings().getProperty("VHV/Label Mode"));
+        VHistoryView again = open();
+        assertEquals(2, again.vg.getLabelMode());
+        assertTrue(again.bb.notesMajorButton.isSelected());
+        assertEquals(Color.green.getRGB(), again.vg.getLeafColor().getRGB());
+    }
+
+    @Test
+    void nodeColoursDialogShowsTheHighlightModes() throws Exception
+    {
+        VHistoryView v = open();
+        SwingUtilities.invokeAndWait(() -> v.vg.addHighlightFlag(2));
+        Gui.press(menuItem(v, "Colour"));
+        Window w = Gui.waitForWindow(x -> x instanceof JDialog && Gui.find(x, c -> c instanceof ModeButtons) != null);
+        ModeButtons mb = (ModeButtons) Gui.find(w, c -> c instanceof ModeButtons);
+        assertTrue(mb.showLeafNodesButton.isSelected() && mb.showMajorNodesButton.isSelected() && mb.showCONodesButton.isSelected());
+        Gui.press(mb.showLeafNodesButton);
+        assertEquals(6, v.vg.getHighlightMode());
+    }
+
+    @Test
+    void viewMenuHidesAndShowsToolbarAndStatusBar() throws Exception
+    {
+        VHistoryView v = open();
+        Gui.press(menuItem(v, "Toolbar"));
+        assertFalse(v.bb.isVisible());
+        Gui.press(menuItem(v, "Status"));
+        assertFalse(v.status_panel.isVisible());
+        assertFalse(v.bb.showStatusButton.isSelected());
+        Gui.press(menuItem(v, "Toolbar"));
+        Gui.press(menuItem(v, "Status"));
+        assertTrue(v.bb.isVisible() && v.status_panel.isVisible());
+    }
+
+    private static String helpShown() throws Exception
+    {
+        Window w = Gui.waitForWindow(x -> x instanceof JDialog && "Help".equals(((JDialog) x).getTitle()));
+        String text = (String) ((JOptionPane) Gui.find(w, c -> c instanceof JOptionPane)).getMessage();
+        SwingUtilities.invokeAndWait(w::dispose);
+        return text;
+    }
+
+    @Test
+    void helpTopicsAndTheDialogsHelpButtons() throws Exception
+    {
+        VHistoryView v = open();
+        Gui.press(menuItem(v, "HelpVHV"));
+        assertTrue(helpShown().endsWith("contents"));
+
+        click(node(v, "4"), 1);
+        AtomicReference<String> shown = new AtomicReference<>();
+        Thread answer = Gui.answer(w -> w instanceof WorkareaDialog, w -> {
+            Gui.press(((WorkareaDialog) w).helpButton);
+            shown.set(helpShown());
+            Gui.press(((WorkareaDialog) w).okButton);
+        });
+        Gui.press(v.bb.workareaDialogButton);
+        answer.join(5000);
+        assertTrue(shown.get().endsWith("topic 500002"), shown.get());
+    }
+
+    @Test
+    void aboutBoxNamesTheToolAndTheRepositoryUser() throws Exception
+    {
+        VHistoryView v = open();
+        AtomicReference<String> shown = new AtomicReference<>();
+        Thread answer = Gui.answer(w -> w instanceof CWAbout, w -> {
+            shown.set(texts(w));
+            Gui.press(Gui.button(w, "OK"));
+        });
+        Gui.press(menuItem(v, "About"));
+        answer.join(5000);
+        assertTrue(shown.get().contains("Version History Viewer|"), shown.get());
+        assertTrue(shown.get().contains("Repository: " + m_con.getUID() + " at "), shown.get());
+    }
+
+    @Test
+    void fileExitClosesTheViewersFrame() throws Exception
+    {
+        VHistoryView v = open();
+        JFrame f = v.getParentFrame();
+        List<String> events = new ArrayList<>();
+        f.addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(WindowEvent e) { events.add("closing"); }
+        });
+        Gui.press(menuItem(v, "Exit"));
+        assertEquals(List.of("closing"), events);
+        assertFalse(f.isDisplayable());
+    }
+
+    @Test
+    void closingTheViewersOwnWindowReturnsAndDisposesIt() throws Exception
+    {
+        RepositoryConnection con = new RepositoryConnection(Repo.create(Repo.HISTORY), null, null);
+        Thread viewer = new Thread(() -> VHistoryView.showVHistoryView(new GID(1), new GID(14), con));
+        viewer.start();
+        Window w = Gui.waitForWindow(x -> x instanceof VHistoryView.VHVFrame);
+        SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        viewer.join(5000);
+        assertFalse(viewer.isAlive());
+        assertFalse(w.isDisplayable());
+    }
+}
