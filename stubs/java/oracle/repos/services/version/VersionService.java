@@ -176,6 +176,9 @@ public class VersionService
         update("insert into i$sdd_file_lines (ivid, line_no, text) " +
                "select ?, line_no, text from i$sdd_file_lines where ivid = ?",
                new Object[] {co, ivid});
+        update("insert into i$sdd_configuration_members (config_irid, config_ivid, object_irid, " +
+               "object_ivid) select config_irid, ?, object_irid, object_ivid " +
+               "from i$sdd_configuration_members where config_ivid = ?", new Object[] {co, ivid});
         update("insert into " + sASSOC + " (irid, from_ivid, to_ivid, edge_kind, branch_id, " +
                "notes, created_by, date_created) values (?, ?, ?, ?, ?, ?, ?, localtimestamp)",
                new Object[] {irid, ivid, co, lock ? "L" : "C", branch(ivid), notes, m_con.getUID()});
@@ -198,6 +201,7 @@ public class VersionService
                new Object[] {ivid, ivid});
         update("delete from i$sdd_object_properties where ivid = ?", new Object[] {ivid});
         update("delete from i$sdd_file_lines where ivid = ?", new Object[] {ivid});
+        update("delete from i$sdd_configuration_members where config_ivid = ?", new Object[] {ivid});
         update("delete from i$sdd_object_versions where ivid = ?", new Object[] {ivid});
     }
 

@@ -307,8 +307,7 @@ public class ReadObject
             item = (CWBroadcastLogItem)e.nextElement();
             if (item.getObjectId().getIRID().equals(irid))
             {
-                refreshGraph();
-                vg.parentFrame.resizeCanvas();
+                vg.parentFrame.refreshGraph();
                 break;
             }
         }
@@ -316,6 +315,7 @@ public class ReadObject
     
     public void setUpBroadcast(CWIBroadcastSvcUser user)
     {
+        m_svc = new CWBroadcastSvc(user);
     }
     
     
@@ -1949,12 +1949,16 @@ public class ReadObject
             try
             {
                 GID workareaIrid = checkWorkareaContext();
+                GID baseIvid = ivid;    // the workarea holds the checkout's base after the undo
+                for (int i = 0; i < edges; i++)
+                    if (ve[i].getTo().equals(ivid) && !ve[i].getKind().equals("M"))
+                        baseIvid = ve[i].getFrom();
                 reposCon.openActivity();
                 vs.undoCheckout(irid, ivid);
                 reposCon.closeActivity();
                 if (doSynch)  
                 {
-                    synch(ivid, workareaIrid);
+                    synch(baseIvid, workareaIrid);
                 }
                 ret = true;
                 if(CWLog.TRACE_LEVEL_5)

@@ -1278,6 +1278,8 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
             // The cursor is always restored, whether the check-out succeeded, was cancelled or
             // failed.
             norm_curs();
+            if (!succeed)
+                status_panel.popStatus(0);      // coCleanup pops "Checking out..." on success
         }
 
         return succeed;
