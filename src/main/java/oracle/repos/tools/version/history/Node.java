@@ -390,6 +390,7 @@ public class Node extends Component  {
       removeTypeFlag(NODE_CHECKED_OUT);
       removeTypeFlag(NODE_CHECKED_OUT_IN_CONTEXT);
       removeTypeFlag(NODE_LOCKED);
+      inContextCONotes=null;
       vhv.status_panel.popStatus(7);
     }
 
