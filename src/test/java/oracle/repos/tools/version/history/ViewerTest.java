@@ -400,6 +400,7 @@ class ViewerTest
         click(node(v, "4"), 1);
         AtomicReference<String> shown = new AtomicReference<>();
         Thread answer = Gui.answer(w -> w instanceof WorkareaDialog, w -> {
+            assertEquals("OK Help", ((WorkareaDialog) w).okButton.getText() + " " + ((WorkareaDialog) w).helpButton.getText());
             Gui.press(((WorkareaDialog) w).helpButton);
             shown.set(helpShown());
             Gui.press(((WorkareaDialog) w).okButton);
