@@ -51,6 +51,19 @@ public class Gui
         return (String) text.get(label);
     }
 
+    /** Runs the action and returns the text of the message box it shows, after pressing OK. */
+    public static String alertOf(WindowAction action) throws Exception
+    {
+        String[] text = new String[1];
+        Thread answer = answer(w -> w instanceof oracle.repos.tools.cws.dialogs.CWMessageBox, w -> {
+            text[0] = messageText(w);
+            press(button(w, "OK"));
+        });
+        action.run(null);
+        answer.join(5000);
+        return text[0];
+    }
+
     /** Presses the button on the event thread, as a click would. */
     public static void press(Component b) throws Exception
     {

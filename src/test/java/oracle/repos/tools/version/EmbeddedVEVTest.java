@@ -11,7 +11,6 @@ import javax.swing.SwingUtilities;
 import oracle.repos.rs.rsj.CRSjInProcDispatch;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
-import oracle.repos.tools.cws.dialogs.CWMessageBox;
 import oracle.repos.tools.version.event.VEventView;
 
 import org.junit.jupiter.api.AfterEach;
@@ -61,14 +60,7 @@ class EmbeddedVEVTest
 
     private static String alertOf(String... args) throws Exception
     {
-        String[] text = new String[1];
-        Thread answer = Gui.answer(w -> w instanceof CWMessageBox, w -> {
-            text[0] = Gui.messageText(w);
-            Gui.press(Gui.button(w, "OK"));
-        });
-        EmbeddedVEV.main(args);
-        answer.join(5000);
-        return text[0];
+        return Gui.alertOf(w -> EmbeddedVEV.main(args));
     }
 
     @Test

@@ -11,7 +11,6 @@ import javax.swing.SwingUtilities;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
-import oracle.repos.tools.cws.dialogs.CWMessageBox;
 import oracle.repos.tools.version.history.Node;
 import oracle.repos.tools.version.history.VHistoryView;
 
@@ -90,14 +89,7 @@ class EmbeddedVHVTest
 
     private static String alertOf(String... args) throws Exception
     {
-        String[] text = new String[1];
-        Thread answer = Gui.answer(w -> w instanceof CWMessageBox, w -> {
-            text[0] = Gui.messageText(w);
-            Gui.press(Gui.button(w, "OK"));
-        });
-        EmbeddedVHV.main(args);
-        answer.join(5000);
-        return text[0];
+        return Gui.alertOf(w -> EmbeddedVHV.main(args));
     }
 
     @Test
