@@ -10,15 +10,11 @@ import oracle.repos.services.connection.RepositoryCursor;
  * Stand-in for the repository's query that returns one id column of a select as GIDs. It runs
  * the given text on the stand-in repository database (H2).
  */
-public class VectorGIDSelectQuery
+public class VectorGIDSelectQuery extends VectorStringSelectQuery
 {
-    private RepositoryConnection m_con;
-    private String m_sql;
-
     public VectorGIDSelectQuery(RepositoryConnection con, String sql)
     {
-        m_con = con;
-        m_sql = sql;
+        super(con, sql);
     }
 
     /**
@@ -26,12 +22,12 @@ public class VectorGIDSelectQuery
      */
     public Vector doQuery(int column) throws ReposServiceException
     {
-        Vector result = new Vector();
-        RepositoryCursor cur = new RepositoryCursor(m_con);
-        cur.doQuery(m_sql);
-        while (cur.fetch())
-            result.addElement(cur.getQueryGID(column));
-        cur.close();
+        Vector result = super.doQuery(column);
         return result.isEmpty() ? null : result;
+    }
+
+    protected Object value(RepositoryCursor cur, int column) throws ReposServiceException
+    {
+        return cur.getQueryGID(column);
     }
 }

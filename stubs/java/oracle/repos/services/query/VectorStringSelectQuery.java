@@ -30,8 +30,13 @@ public class VectorStringSelectQuery
         RepositoryCursor cur = new RepositoryCursor(m_con);
         cur.doQuery(m_sql);
         while (cur.fetch())
-            result.addElement(cur.getQueryString(column));
+            result.addElement(value(cur, column));
         cur.close();
         return result;
+    }
+
+    protected Object value(RepositoryCursor cur, int column) throws ReposServiceException
+    {
+        return cur.getQueryString(column);
     }
 }
