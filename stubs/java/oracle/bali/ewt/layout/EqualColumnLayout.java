@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import oracle.repos.tools.uiutil.EquallyCelledRowLayout;
+
 /**
  * Stand-in for the widget library's equal-column layout: the children one below the other in a
  * column of equal cells, as high as the highest child and as wide as the container, with the
@@ -42,7 +44,7 @@ public class EqualColumnLayout implements LayoutManager
     public Dimension preferredLayoutSize(Container parent)
     {
         synchronized (parent.getTreeLock()) {
-            Dimension cell = getCellSize(parent);
+            Dimension cell = EquallyCelledRowLayout.getCellSize(parent);
             Insets    insets = parent.getInsets();
             int       n = parent.getComponentCount();
 
@@ -59,7 +61,7 @@ public class EqualColumnLayout implements LayoutManager
     public void layoutContainer(Container parent)
     {
         synchronized (parent.getTreeLock()) {
-            Dimension cell = getCellSize(parent);
+            Dimension cell = EquallyCelledRowLayout.getCellSize(parent);
             Insets    insets = parent.getInsets();
             int       width = parent.getWidth() - insets.left - insets.right;
 
@@ -67,16 +69,5 @@ public class EqualColumnLayout implements LayoutManager
                 parent.getComponent(i).setBounds(insets.left, insets.top + i * (cell.height + m_gap),
                                                  width, cell.height);
         }
-    }
-
-    private Dimension getCellSize(Container parent)
-    {
-        Dimension cell = new Dimension(0, 0);
-        for (int i = 0; i < parent.getComponentCount(); i++) {
-            Dimension d = parent.getComponent(i).getPreferredSize();
-            cell.width  = Math.max(cell.width, d.width);
-            cell.height = Math.max(cell.height, d.height);
-        }
-        return cell;
     }
 }

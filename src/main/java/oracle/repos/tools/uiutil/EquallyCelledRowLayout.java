@@ -74,7 +74,10 @@ public class EquallyCelledRowLayout implements LayoutManager
         }
     }
 
-    private Dimension getCellSize(Container parent)
+    /**
+     * The size of the widest and of the highest child's preferred size.
+     */
+    public static Dimension getCellSize(Container parent)
     {
         Dimension cell = new Dimension(0, 0);
         for (int i = 0; i < parent.getComponentCount(); i++) {
