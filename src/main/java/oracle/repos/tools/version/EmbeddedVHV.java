@@ -301,6 +301,7 @@ public class EmbeddedVHV extends EmbeddedComponent
    {
       logMinor("LOG_MINOREVENT", "***remove old view");
 
+      m_view.disposeDialogs();        // the old view leaves the broadcast service too
       hostFrame.remove( m_view );
 
       logMinor("LOG_MINOREVENT", "***new VHistory");

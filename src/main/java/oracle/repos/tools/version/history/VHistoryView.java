@@ -7,6 +7,7 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.KeyEventPostProcessor;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -107,6 +108,9 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
 
     // reference to parent frame
     JFrame m_parentFrame = null;
+
+    // hands the frame's Ctrl shortcuts to this view until it leaves the frame (removeNotify)
+    private KeyEventPostProcessor m_keyProcessor = null;
 
     // static constants for design of dialog boxes...
     public static final int CONFIG_DIALOG_WIDTH = 400;
@@ -526,11 +530,16 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         {
             final JFrame keyFrame = f;
             final VHVKeyListener keys = new VHVKeyListener(this);
-            KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(e -> {
-                if (e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.getRoot(e.getComponent()) == keyFrame)
-                    keys.keyPressed(e);
-                return false;
-            });
+            m_keyProcessor = new KeyEventPostProcessor()
+            {
+                public boolean postProcessKeyEvent(KeyEvent e)
+                {
+                    if (e.getID() == KeyEvent.KEY_PRESSED && SwingUtilities.getRoot(e.getComponent()) == keyFrame)
+                        keys.keyPressed(e);
+                    return false;
+                }
+            };
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(m_keyProcessor);
         }
 
         bb.setStatusButton(true);                   // default button
@@ -835,6 +844,14 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
 
         System.out.println("Use oracle.repos.tools.version.history.test.VHistoryTest to connect to a repository in standalone mode.\n");
         System.exit(0);
+    }
+    /**
+     * A view taken out of its frame no longer gets the frame's keys.
+     */
+    public void removeNotify()
+    {
+        super.removeNotify();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(m_keyProcessor);
     }
     /**
      * Closes the broadcast service and disposes the dialogs.
@@ -1734,24 +1751,33 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
 
                     // On a non-zero result, a check-out only cleans up the graph's check-out
                     // state, while check-in and undo rebuild the graph. On zero, only the status
-                    // is updated.
-                    if (CRSjInProcDispatch.dispatch(strAction, list, null, errStack, null) != 0)
+                    // is updated. The graph and status change on the event thread, after the
+                    // event that started the dispatch.
+                    final boolean done = CRSjInProcDispatch.dispatch(strAction, list, null, errStack, null) != 0;
+                    final int status = outcome;
+                    SwingUtilities.invokeLater(new Runnable()
                     {
-                        if (m_action == VERSION_CHECKOUT)
-                            owner.vg.coCleanup();   
-
-                        if (m_action != VERSION_CHECKOUT)
+                        public void run()
                         {
-                            owner.refreshGraph();   
-                            owner.status_panel.popStatus(outcome);
-                            owner.resizeCanvas();
-                            owner.status_panel.repaint();
+                            if (done)
+                            {
+                                if (m_action == VERSION_CHECKOUT)
+                                    owner.vg.coCleanup();   
+
+                                if (m_action != VERSION_CHECKOUT)
+                                {
+                                    owner.refreshGraph();   
+                                    owner.status_panel.popStatus(status);
+                                    owner.resizeCanvas();
+                                    owner.status_panel.repaint();
+                                }
+                            }
+                            else
+                            {
+                                owner.status_panel.popStatus(0);
+                            }
                         }
-                    }
-                    else
-                    {
-                        owner.status_panel.popStatus(0);
-                    }
+                    });
                 }
             }
             catch (Exception ex)
