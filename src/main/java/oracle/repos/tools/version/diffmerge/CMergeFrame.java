@@ -85,7 +85,8 @@ public class CMergeFrame extends JFrame
 
     /**
      * Every conflict must have a side chosen. A failed save gets CDR alert 3131, a failed merge
-     * record 3133; either rolls the activity back.
+     * record 3133; either rolls the activity back. A save tells the listeners of the property
+     * "saved".
      */
     void save()
     {
@@ -115,6 +116,7 @@ public class CMergeFrame extends JFrame
                 setAPIMode(m_con, false);
             }
             m_save.setEnabled(false);
+            firePropertyChange("saved", false, true);   // the caller may refresh and synchronize
             new CWMessageBox(this, "The merge result is saved.", 3, 8).runDialog();
         }
         catch (CWException e)

@@ -3,6 +3,8 @@ package oracle.repos.tools.version.history;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -1021,6 +1023,24 @@ public class ReadObject
             isEditable = strType.equals("PRIMARY_ACCESS_FILE");
         fm = new MergeWindow(strFrameTitle, isEditable, null);
         fm.setSize(600, 500);
+        // A result saved in the merge window is synchronized and shown as an automatic one is.
+        fm.addPropertyChangeListener("saved", new PropertyChangeListener()
+        {
+            public void propertyChange(PropertyChangeEvent e)
+            {
+                if (m_canSync)
+                {
+                    try
+                    {
+                        synch(((MergeWindow) e.getSource()).getCOIvidTarget(), checkWorkareaContext());
+                    }
+                    catch (Exception ex)
+                    {
+                    }
+                }
+                v.refreshGraph();
+            }
+        });
         // The alert also determines the checkout target, which is read back through
         // fm.getCOIvidTarget() below instead of using ividTarget.
         if(!fm.alert(reposCon, irid, ividTarget, ividContrib, binaryFile))
@@ -1074,6 +1094,19 @@ public class ReadObject
                 {
                     try
                     {
+                        // A merge the user reviews opens in fm, a forms module's in its scopes.
+                        if (fm.getMergeMode())
+                        {
+                            if (!sw_bIsForms)
+                                fm.merge(CDeltaReg.getRegistry(), sw_irid, sw_ividBase, sw_irid,
+                                         fm.getCOIvidTarget(), sw_irid, sw_ividContrib, null);
+                            else
+                                fm.merge(CDeltaReg.getRegistry(), sw_irid, sw_cmnIvid, sw_cmnScopeId,
+                                         sw_cmnScope, sw_cmnPath, sw_irid, sw_tgtIvid, sw_tgtScopeId,
+                                         sw_tgtScope, sw_tgtPath, sw_irid, sw_srcIvid, sw_srcScopeId,
+                                         sw_srcScope, sw_srcPath, null);
+                            return null;
+                        }
                         // The merge helper is chosen in this order: binary, configuration, Forms,
                         // default. isConfiguration runs a query on this worker thread.
                         if (sw_binaryFile)
@@ -1115,8 +1148,11 @@ public class ReadObject
                 public void finished() 
                 {
                     // fm is re-enabled before any error is reported, so the error dialog does not
-                    // appear over a disabled window.
+                    // appear over a disabled window. The graph shows a merge that is done at once;
+                    // one left open in fm is shown when it is saved there.
                     fm.setEnabled( true );
+                    if (!fm.isShowing())
+                        v.refreshGraph();
                     rb = null;
                     // report the exception here so that SwingWorker does not
                     // hold up the fm GUI component

@@ -5,13 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -87,10 +88,11 @@ class OperationsTest
         return values;
     }
 
-    private void execute(String sql) throws Exception
+    private void execute(String sql, Object... values) throws Exception
     {
-        try (Statement st = new RepositoryConnection(m_connect, null, null).getConnection().createStatement()) {
-            st.execute(sql);
+        try (PreparedStatement st = new RepositoryConnection(m_connect, null, null).getConnection().prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
+            st.execute();
         }
     }
 
@@ -311,24 +313,57 @@ class OperationsTest
         assertEquals("Compare a.txt (DEV.1) with a.txt (FIX.1)", ((CDiffFrame) diff).getTitle());
     }
 
-    @Test
-    void mergeToMarkSavesIntoTheTargetCheckoutOrOpensTheMergeWindow() throws Throwable
+    /**
+     * Merge to Mark of the contributor into the checkout of 2, a.txt mapped to a new folder under
+     * dir; the answers take the dialogs. Waits until the graph shows the merge, closes the windows,
+     * then returns the text the mapped folder holds.
+     */
+    private List<String> mergeToMark(Path dir, String contrib, Object... answers) throws Throwable
     {
-        VHistoryView v = show("WA1");
+        VHistoryView v = show("WA1", mapped());
+        Path folder = Files.createTempDirectory(dir, "mapped");
+        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)", m_connect.substring(0, m_connect.indexOf('/')),
+                folder.toString());
         click(v, "2", true);
         Gui.press(v.vg.getPopMenu().miMark);
-        click(v, "DEV.1", true);
-        answer(JDialog.class, press("OK"));
+        click(v, contrib, true);
+        answer(answers);
         Gui.press(v.vg.getPopMenu().miMerge);
-        awaitQuery(List.of("a", "B", "c", "d"), "SELECT text FROM i$sdd_file_lines WHERE ivid = 13 ORDER BY line_no");
-        awaitQuery(List.of("M"), "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13");
+        int[] shown = new int[1];
+        for (int i = 0; i < 200 && shown[0] == 0; i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> shown[0] = flags(v, contrib) & Node.NODE_MERGE_ORIGIN);
+        }
+        assertTrue(shown[0] != 0, "the graph shows the merge");
+        assertEquals(List.of("M"), query("SELECT edge_kind FROM i$sdd_version_associations WHERE to_ivid = 13 AND edge_kind = 'M'"));
+        Gui.disposeAll();
+        return Files.readAllLines(folder.resolve("a.txt"));
+    }
 
-        click(v, "FIX.1", true);
-        answer(JDialog.class, press("OK"), CWMessageBox.class, press("Yes"));
-        Gui.press(v.vg.getPopMenu().miMerge);
-        MergeWindow window = (MergeWindow) Gui.waitForWindow(w -> w instanceof MergeWindow);
-        assertEquals(new GID(13), window.getCOIvidTarget());
-        assertEquals(List.of("a", "B", "c", "d"), query("SELECT text FROM i$sdd_file_lines WHERE ivid = 13 ORDER BY line_no"));
+    @Test
+    void mergeToMarkSavesIntoTheCheckoutShowsTheMergeAndWritesTheMappedFolder(@TempDir Path dir) throws Throwable
+    {
+        assertEquals(List.of("a", "B", "c", "d"), mergeToMark(dir, "DEV.1", JDialog.class, press("OK")), "no conflicts");
+
+        Gui.WindowAction save = w -> {
+            Gui.answer(x -> x instanceof CWMessageBox, press("OK"));            // "saved"
+            Gui.press(named(w, "Save"));
+        };
+        Gui.WindowAction useContributorAndSave = w -> {
+            assertEquals(new GID(13), ((MergeWindow) w).getCOIvidTarget());
+            assertEquals(List.of("a", "B", "c"), query("SELECT text FROM i$sdd_file_lines WHERE ivid = 13 ORDER BY line_no"));
+            Gui.press(named(w, "Use Contributor"));
+            save.run(w);
+        };
+        assertEquals(List.of("a", "X", "c"), mergeToMark(dir, "FIX.1", JDialog.class, press("OK"), CWMessageBox.class,
+            press("Yes"), MergeWindow.class, useContributorAndSave), "a conflict resolved");
+
+        Gui.WindowAction review = w -> {
+            tick(w, "Review the merge in the merge window", true);
+            Gui.press(named(w, "OK"));
+        };
+        assertEquals(List.of("a", "B", "c", "d"), mergeToMark(dir, "DEV.1", JDialog.class, review, MergeWindow.class, save),
+                     "reviewed in the merge window");
     }
 
     @Test
@@ -392,6 +427,18 @@ class OperationsTest
         }
         assertTrue(got.containsAll(expected), got.toString());
         assertEquals(List.of("13"), query("SELECT ivid FROM i$sdd_object_versions WHERE ivid = 13"), "the host does the work");
+
+        EmbeddedVHV.main(new String[] {"Show", "1", "12"});                // a new view of 1 replaces this one
+        VHistoryView shown = (VHistoryView) Gui.find(v.getParentFrame(), c -> c instanceof VHistoryView);
+        assertNotSame(v, shown);
+        m_views.add(shown);
+        click(shown, "2", false);
+        sent = CRSjInProcDispatch.getDispatched().size();
+        SwingUtilities.invokeAndWait(() -> shown.bb.refreshButton.dispatchEvent(new KeyEvent(shown.bb.refreshButton,
+            KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(List.of("CKN_VHV_CHANGE_SELECTION [IRID=1, IVID=11]"),
+                     CRSjInProcDispatch.getDispatched().subList(sent, CRSjInProcDispatch.getDispatched().size()),
+                     "Ctrl+Up moves the view in the frame alone");
     }
 
     @Test
@@ -408,15 +455,21 @@ class OperationsTest
         assertSame(v.vg.findNode("2"), v.vg.getTargetNode(), "the selection is kept");
     }
 
-    @Test
-    void aMappedFolderIsSynchronizedAfterUndoCheckOutAndCheckIn(@TempDir Path dir) throws Throwable
+    /** Repo.FILES, the objects in folder 101 Demo. */
+    private static String[] mapped()
     {
         List<String> rows = new ArrayList<>(List.of(Repo.FILES));
         rows.add("INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
         rows.add("UPDATE i$sdd_object_versions SET folder_irid = 101");
-        VHistoryView v = show("WA1", rows.toArray(new String[0]));
-        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, '" + m_connect.substring(0, m_connect.indexOf('/'))
-                + "', '" + dir + "')");
+        return rows.toArray(new String[0]);
+    }
+
+    @Test
+    void aMappedFolderIsSynchronizedAfterUndoCheckOutAndCheckIn(@TempDir Path dir) throws Throwable
+    {
+        VHistoryView v = show("WA1", mapped());
+        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)", m_connect.substring(0, m_connect.indexOf('/')),
+                dir.toString());
         File file = dir.resolve("a.txt").toFile();
 
         click(v, "2", false);
