@@ -772,6 +772,7 @@ public class EmbeddedMerge extends EmbeddedComponent {
 
             // *** create the merge view
             m_view = new CMergeView();
+            m_view.setEditable(isEditable);
             hostFrame.setTitle("Merge View ");
 
             m_view.setBackground(Color.white);

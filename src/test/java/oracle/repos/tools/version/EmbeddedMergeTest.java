@@ -94,6 +94,7 @@ class EmbeddedMergeTest
         SwingUtilities.invokeAndWait(() -> { });
         JTable table = (JTable) Gui.find(frame, c -> c instanceof JTable);
         assertTrue(table.getSelectedRow() >= 0, "the first conflict is selected");
+        assertTrue(table.isCellEditable(0, 1), "a file's target can be edited");
         Gui.press(Gui.button(frame, "Use Contributor"));
         Gui.answer(w -> w instanceof CWMessageBox, w -> Gui.press(Gui.button(w, "OK")));
         Gui.press(Gui.button(frame, "Save"));
