@@ -62,18 +62,24 @@ public class CDeltaMgr implements IDeltaMgr
             stmt.setLong(1, scopeIvid.longValue());
             stmt.setLong(2, irid.longValue());
             ResultSet rs = stmt.executeQuery();
-            ivid = rs.next() ? new GID(rs.getLong(1)) : null;
+            Number scoped = rs.next() ? new GID(rs.getLong(1)) : null;
             rs.close();
-            if (ivid == null)
-                throw new ReposServiceException("Object " + irid + " is not in the scope " + scopeIvid);
+            if (scoped == null)
+                refuse("3126", ivid);
+            ivid = scoped;
         }
         String name = (path == null || path.length() == 0) ? ReposObjectName.getName(m_con, ivid) : path;
         return retrieve(irid, ivid, name, pd);
     }
 
+    /**
+     * A version that does not exist is refused with CDR alert 3126.
+     */
     private IDeltaTable retrieve(Number irid, Number ivid, String name, IProgress pd)
         throws Exception
     {
+        if (state(irid, ivid) == null)
+            refuse("3126", ivid);
         if (pd != null)
             pd.setNote("Reading " + name);
         CDeltaList list;
@@ -391,24 +397,12 @@ public class CDeltaMgr implements IDeltaMgr
      */
     public void saveAs(IDeltaTable result, Number irid, Number ivid) throws Exception
     {
-        PreparedStatement stmt = statement("select state from i$sdd_object_versions where irid = ? and ivid = ?");
-        stmt.setLong(1, irid.longValue());
-        stmt.setLong(2, ivid.longValue());
-        ResultSet rs = stmt.executeQuery();
-        boolean checkedOut = rs.next() && "O".equals(rs.getString(1));
-        rs.close();
-        if (!checkedOut)
-        {
-            CWAlertData alert = new CWAlertData();
-            alert.setUtilityCode("CDR");
-            alert.setKey("3112");
-            alert.setMsgParams(new String[] { "" + ivid });
-            throw new ReposServiceException(alert);
-        }
+        if (!"O".equals(state(irid, ivid)))
+            refuse("3112", ivid);
 
         CDeltaList list = (CDeltaList) result;
         boolean keyed = list.isKeyed();
-        stmt = statement(keyed ? "delete from i$sdd_object_properties where ivid = ?"
+        PreparedStatement stmt = statement(keyed ? "delete from i$sdd_object_properties where ivid = ?"
                                : "delete from i$sdd_file_lines where ivid = ?");
         stmt.setLong(1, ivid.longValue());
         stmt.executeUpdate();
@@ -426,6 +420,29 @@ public class CDeltaMgr implements IDeltaMgr
             stmt.setString(3, entry[1]);
             stmt.executeUpdate();
         }
+    }
+
+    /**
+     * The state of version ivid of irid ("I" checked in, "O" checked out), null when there is none.
+     */
+    private String state(Number irid, Number ivid) throws SQLException
+    {
+        PreparedStatement stmt = statement("select state from i$sdd_object_versions where irid = ? and ivid = ?");
+        stmt.setLong(1, irid.longValue());
+        stmt.setLong(2, ivid.longValue());
+        ResultSet rs = stmt.executeQuery();
+        String state = rs.next() ? rs.getString(1) : null;
+        rs.close();
+        return state;
+    }
+
+    private static void refuse(String key, Number ivid) throws ReposServiceException
+    {
+        CWAlertData alert = new CWAlertData();
+        alert.setUtilityCode("CDR");
+        alert.setKey(key);
+        alert.setMsgParams(new String[] { "" + ivid });
+        throw new ReposServiceException(alert);
     }
 
     public void cleanup()

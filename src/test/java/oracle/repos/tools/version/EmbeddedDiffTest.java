@@ -102,15 +102,26 @@ class EmbeddedDiffTest
         assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_DIFF_BROWSER_HIDDEN"));
     }
 
+    private static String showDiff() throws Exception
+    {
+        CRSjPropList out = new CRSjPropList();
+        EmbeddedDiff.showDiff(new CRSjPropList(), out);
+        return out.toString();
+    }
+
     @Test
     void showDiffReportsFailuresInTheOutList() throws Exception
     {
-        EmbeddedDiff.main(new String[] {"Connect", "1", "12", "11", Repo.create(Repo.FILES), "0", "", "600", "400"});
+        String connect = Repo.create(Repo.FILES);
+        EmbeddedDiff.main(new String[] {"Connect", "1", "12", "9999", connect, "0", "", "600", "400"});
+        assertEquals("[DIFF_ERROR_FLAG=true, DIFF_ERRORS=CDR-03126+]", showDiff(), "a version that does not exist");
+        EmbeddedDiff.main(new String[] {"Connect", "2", "21", "2", "502", "", "21", "0", "21", "", connect, "0", "", "600", "400"});
+        assertEquals("[DIFF_ERROR_FLAG=true, DIFF_ERRORS=CDR-03126+]", showDiff(), "an object that the workarea does not hold");
+
+        EmbeddedDiff.main(new String[] {"Connect", "1", "12", "11", connect, "0", "", "600", "400"});
         EmbeddedComponent.repCon = null;
         EmbeddedComponent.connectstring = "";      // the connection fails
-        CRSjPropList out = new CRSjPropList();
-        EmbeddedDiff.showDiff(new CRSjPropList(), out);
-        assertTrue(out.toString().matches("\\[DIFF_ERROR_FLAG=true, DIFF_ERRORS=(CDR-\\d+\\+)+\\]"), out.toString());
+        assertTrue(showDiff().matches("\\[DIFF_ERROR_FLAG=true, DIFF_ERRORS=(CDR-\\d+\\+)+\\]"));
     }
 
     @Test

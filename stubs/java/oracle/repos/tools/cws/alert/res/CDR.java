@@ -18,6 +18,7 @@ public class CDR extends ListResourceBundle
             {"1617", "Could not set the workarea"},
             {"1621", "Could not get the delta manager for the object type"},
             {"3103", "Not enough memory to complete the operation"},
+            {"3112", "The version {0} is not checked out"},
             {"3120", "Could not connect to the repository"},
             {"3121", "Could not set the workarea"},
             {"3122", "Could not place the window inside the host window"},
