@@ -123,17 +123,25 @@ INSERT INTO i$sdd_configuration_members VALUES
     (1004, 2302, 1001, 2004), (1004, 2302, 1002, 2102), (1004, 2302, 1003, 2202),
     (1005, 2401, 1001, 2004);
 
--- 1006 logo.gif: a binary file
+-- 1006 logo.gif: a binary file, its content kept as one line of hexadecimal digits, and a
+-- checkout of 2 in WA_ALICE
 INSERT INTO i$sdd_object_versions VALUES
     (1006, 2501, 'logo.gif', 1, 101, 'I', 'N', '1'),
-    (1006, 2502, 'logo.gif', 1, 101, 'I', 'N', '2');
+    (1006, 2502, 'logo.gif', 1, 101, 'I', 'N', '2'),
+    (1006, 2503, 'logo.gif', 1, 101, 'O', 'N', '2CO');
 INSERT INTO i$sdd_version_associations VALUES
     (1006, 2501, 2501, 'R', 1, 1, 'Logo', 'carol', trunc(sysdate) - 10 + 12.0/24, NULL),
     (1006, 2501, 2502, 'N', 1, 2, 'Brighter logo', 'carol',
-        trunc(sysdate) - 4 + 12.0/24, trunc(sysdate) - 4 + 13.0/24);
+        trunc(sysdate) - 4 + 12.0/24, trunc(sysdate) - 4 + 13.0/24),
+    (1006, 2502, 2503, 'C', 1, NULL, 'Try the old colours', 'alice',
+        trunc(sysdate) - 1 + 10.0/24, NULL);
+INSERT INTO i$sdd_file_lines VALUES
+    (2501, 1, '47494638396101000100800000000000ffffff2c00000000010001000002024401003b'),
+    (2502, 1, '47494638396101000100800000ffcc00ffffff2c00000000010001000002024401003b'),
+    (2503, 1, '47494638396101000100800000ffcc00ffffff2c00000000010001000002024401003b');
 
 INSERT INTO i$sdd_workarea_members VALUES
-    (501, 1001, 2031), (501, 1002, 2102), (501, 1003, 2202), (501, 1006, 2502),
+    (501, 1001, 2031), (501, 1002, 2102), (501, 1003, 2202), (501, 1006, 2503),
     (502, 1001, 2032), (502, 1002, 2102), (502, 1003, 2201),
     (503, 1001, 2004), (503, 1002, 2102), (503, 1003, 2202), (503, 1004, 2302);
 
