@@ -1,8 +1,8 @@
 package oracle.repos.tools.uiutil;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
@@ -23,18 +23,22 @@ public class UiutilExample
     {
         // U2, U3, U9: a frame with a word-wrapping label and a progress bar driven by a timer.
         Frame frame = new Frame("uiutil example");
-        frame.setLayout(new FlowLayout());
-        MultiLnLabel label = new MultiLnLabel("U2 MultiLnLabel\nwraps its words at the edge");
+        // The label fills the frame's width, narrower than its text, so its words wrap there.
+        frame.setLayout(new BorderLayout());
+        MultiLnLabel label = new MultiLnLabel("U2 MultiLnLabel\nwraps its words at the edge of the "
+                                              + "width it is given: make the window narrower or "
+                                              + "wider and the lines wrap again.");
         label.setFont(new Font("Dialog", Font.PLAIN, 12));
         ProgressBar bar = new ProgressBar(ProgressBar.HORIZONTAL, 300, 30, 2);
-        frame.add(label);
-        frame.add(bar);
+        frame.add(label, BorderLayout.CENTER);
+        frame.add(bar, BorderLayout.SOUTH);
         frame.addWindowListener(new SilentWindowClosingListener());
         frame.setSize(420, 160);
         frame.setLocation(100, 100);
         frame.setVisible(true);
         new MyTimer(new Component[] {bar}).start();
-        System.out.println("U2 MultiLnLabel: preferred size " + label.getPreferredSize());
+        System.out.println("U2 MultiLnLabel: preferred size " + label.getPreferredSize()
+                           + ", shown " + label.getSize());
 
         // U8: dialog units to pixels from the frame's font.
         DialogUnitConverter conv = new DialogUnitConverter(frame);
