@@ -13,8 +13,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
-import javax.swing.JViewport;
-import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -31,7 +29,7 @@ import oracle.bali.ewt.selection.TwoDSelection;
  * drawn with its appearance from the appearance manager. A mouse click selects one cell, which is
  * drawn highlighted. The grid repaints when its model, widths or selection change.
  */
-public class Grid extends JComponent implements Scrollable
+public class Grid extends JComponent
 {
     private static final int DEFAULT_WIDTH = 100;
 
@@ -209,36 +207,5 @@ public class Grid extends JComponent implements Scrollable
             x -= getColumnWidth(column);
         }
         return null;
-    }
-
-    public Dimension getPreferredScrollableViewportSize()
-    {
-        return getPreferredSize();
-    }
-
-    public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction)
-    {
-        return getRowHeight();
-    }
-
-    public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction)
-    {
-        return (orientation == SwingConstants.VERTICAL) ? visible.height : visible.width;
-    }
-
-    /**
-     * The grid is as wide as the scroll pane; the widths of the columns are the caller's business.
-     */
-    public boolean getScrollableTracksViewportWidth()
-    {
-        return true;
-    }
-
-    /**
-     * A short grid fills the scroll pane, so the background below the last row is the grid's.
-     */
-    public boolean getScrollableTracksViewportHeight()
-    {
-        return getParent() instanceof JViewport && getParent().getHeight() > getPreferredSize().height;
     }
 }

@@ -14,11 +14,11 @@ import java.util.regex.Pattern;
  *   java oracle.repos.rs.rsj.HostStandIn <embedded class> "<command>" ...
  *
  * Each command is either a command line for the tool's main, split at blanks ("" gives an empty
- * argument), e.g. "Connect 1001 1002 scott/tiger 0 600 400" then "Show 1001 1003"; or
+ * argument), e.g. "Connect 1001 2004 alice/pw 0 600 400" then "Show 1002 2102"; or
  * "call:<method> ..." for one of its static entry points: a method taking two property lists
- * gets NAME=VALUE words in the in-list and its out-list is printed, e.g. "call:showDiff"; any
- * other gets its words, each made with its parameter type's String constructor, and its result
- * is printed, e.g. "call:getObjectName 1001". Commands run one second apart. The program ends
+ * gets an empty in-list and its out-list is printed, e.g. "call:showDiff"; any other gets its
+ * words, each made with its parameter type's String constructor, and its result is printed,
+ * e.g. "call:getObjectName 1001". Commands run one second apart. The program ends
  * when no window of the tool is showing any more; the exit status is 1 when a command failed.
  */
 public class HostStandIn
@@ -67,12 +67,7 @@ public class HostStandIn
             Object[] values = new Object[types.length];
 
             if (types.length == 2 && types[0] == CRSjPropList.class) {
-                CRSjPropList in = new CRSjPropList();
-                for (int i = 0; i < words.size(); i++) {
-                    String word = (String)words.elementAt(i);
-                    in.addItem(word.substring(0, word.indexOf('=')), word.substring(word.indexOf('=') + 1), 0);
-                }
-                values[0] = in;
+                values[0] = new CRSjPropList();
                 values[1] = new CRSjPropList();
                 entry.invoke(null, values);
                 System.out.println("host out-list: " + values[1]);
