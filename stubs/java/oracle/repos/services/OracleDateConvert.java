@@ -82,7 +82,10 @@ public class OracleDateConvert
         return m_format.format(date);
     }
 
-    private static String readSetting(Connection con, String name)
+    /**
+     * The value of a row of the settings table, null when there is none or it cannot be read.
+     */
+    public static String readSetting(Connection con, String name)
     {
         String value = null;
         try

@@ -78,17 +78,23 @@ public class CDeltaList implements IDeltaTable
         return countConflicts() > 0;
     }
 
-    /**
-     * The number of conflicting groups of a consolidation.
-     */
     public int countConflicts()
+    {
+        return countConflicts(false);
+    }
+
+    /**
+     * The number of conflicting groups of a consolidation; with unresolved, only those that have
+     * no side chosen yet.
+     */
+    public int countConflicts(boolean unresolved)
     {
         int count = 0;
         int group = -1;
         for (int i = 0; i < m_rows.size(); i++)
         {
             CDeltaRow row = getRow(i);
-            if (row.cDelta == '!' && row.nGroup != group)
+            if (row.cDelta == '!' && (!unresolved || row.cChoice == ' ') && row.nGroup != group)
                 count++;
             group = row.nGroup;
         }

@@ -7,6 +7,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.repos.services.GID;
+import oracle.repos.services.OracleDateConvert;
 import oracle.repos.services.RID;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
@@ -35,14 +36,7 @@ public class VersionService
      */
     public String getVersionFormat()
     {
-        try
-        {
-            return setting("VERSION_FORMAT");
-        }
-        catch (ReposServiceException e)
-        {
-            return null;
-        }
+        return setting("VERSION_FORMAT");
     }
 
     public boolean isStrictLockPolicy() throws ReposServiceException
@@ -67,9 +61,7 @@ public class VersionService
 
     public String getBranchName(GID branch) throws ReposServiceException
     {
-        Object[] row = first("select name from i$sdd_branches where branch_id = ?",
-                             new Object[] {branch});
-        return (row == null) ? null : (String) row[0];
+        return new ReadBranch(m_con).findBranchName(branch);
     }
 
     public boolean isCheckedIn(GID irid, GID ivid) throws ReposServiceException
@@ -305,10 +297,10 @@ public class VersionService
         return found;
     }
 
-    private String setting(String name) throws ReposServiceException
+    // null when the setting is missing or cannot be read
+    private String setting(String name)
     {
-        Object[] row = first("select setting_value from i$sdd_settings where name = ?", new Object[] {name});
-        return (row == null) ? null : (String) row[0];
+        return OracleDateConvert.readSetting(m_con.getConnection(), name);
     }
 
     private static GID gid(Object value)

@@ -12,7 +12,6 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -23,7 +22,6 @@ import oracle.repos.services.GID;
 import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.cws.help.CWIHelpDriver;
-import oracle.repos.tools.cws.help.nullHelp.CWHelpDriver;
 import oracle.repos.tools.uiutil.NotesDialog;
 
 /**
@@ -43,8 +41,7 @@ public class CWCheckinDialog extends NotesDialog
     private JTextField m_label = new JTextField(12);
     private JCheckBox m_autoLabel = new JCheckBox("Automatic version label");
     private JCheckBox m_coAfterCI = new JCheckBox("Check out again after check in");
-    private JButton m_help = new JButton("Help");
-    private CWIHelpDriver m_helpDriver;
+    private CWHelpButton m_help = new CWHelpButton(this, "CheckIn");
 
     public CWCheckinDialog(Frame frame, String title, boolean modal, CWNoteHolder holder,
                            RepositoryConnection con) throws ReposServiceException
@@ -109,14 +106,6 @@ public class CWCheckinDialog extends NotesDialog
                 m_label.setEnabled(!m_autoLabel.isSelected());
             }
         });
-        m_help.setEnabled(false);
-        m_help.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                m_helpDriver.helpButton(CWCheckinDialog.this, "CheckIn");
-            }
-        });
 
         JPanel help = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         help.add(m_help);
@@ -135,21 +124,14 @@ public class CWCheckinDialog extends NotesDialog
         getContentPane().add(options, BorderLayout.NORTH);
     }
 
-    /**
-     * A nullHelp driver leaves the Help button disabled.
-     */
     public void setHelpDriver(CWIHelpDriver driver)
     {
-        m_helpDriver = driver;
-        m_help.setEnabled(driver != null && !(driver instanceof CWHelpDriver));
+        m_help.setHelpDriver(driver);
     }
 
     public void runDialog()
     {
-        pack();
-        setSize(Math.max(getWidth(), 460), Math.max(getHeight(), 380));
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
+        CWHelpButton.show(this, 460, 380);
         if (m_holder.getOk())
         {
             String label = m_label.getText().trim();

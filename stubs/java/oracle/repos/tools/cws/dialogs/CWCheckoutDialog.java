@@ -4,16 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 import oracle.repos.tools.cws.help.CWIHelpDriver;
-import oracle.repos.tools.cws.help.nullHelp.CWHelpDriver;
 import oracle.repos.tools.uiutil.LockedDialog;
 
 /**
@@ -27,8 +23,7 @@ public class CWCheckoutDialog extends LockedDialog
 {
     private CWNoteHolder m_holder;
     private JCheckBox m_dependency = new JCheckBox("Copy version dependencies");
-    private JButton m_help = new JButton("Help");
-    private CWIHelpDriver m_helpDriver;
+    private CWHelpButton m_help = new CWHelpButton(this, "CheckOut");
 
     public CWCheckoutDialog(Frame frame, String title, boolean modal, CWNoteHolder holder)
     {
@@ -36,14 +31,6 @@ public class CWCheckoutDialog extends LockedDialog
         m_holder = holder;
         lockBox(getContentPane()).setSelected(holder.getLocked());
         m_dependency.setSelected(holder.isVersionDependency());
-        m_help.setEnabled(false);
-        m_help.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                m_helpDriver.helpButton(CWCheckoutDialog.this, "CheckOut");
-            }
-        });
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(4, 0, 0, 0));
         panel.add(m_dependency, BorderLayout.CENTER);
@@ -51,21 +38,14 @@ public class CWCheckoutDialog extends LockedDialog
         getContentPane().add(panel, BorderLayout.SOUTH);
     }
 
-    /**
-     * A nullHelp driver leaves the Help button disabled.
-     */
     public void setHelpDriver(CWIHelpDriver driver)
     {
-        m_helpDriver = driver;
-        m_help.setEnabled(driver != null && !(driver instanceof CWHelpDriver));
+        m_help.setHelpDriver(driver);
     }
 
     public void runDialog()
     {
-        pack();
-        setSize(Math.max(getWidth(), 420), Math.max(getHeight(), 300));
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
+        CWHelpButton.show(this, 420, 300);
         if (m_holder.getOk())
             m_holder.setVersionDependency(m_dependency.isSelected());
         dispose();

@@ -75,9 +75,9 @@ public class CDiffFrame extends JFrame
 
     public void Compare(CDeltaReg reg, GID oidA, GID ividA, GID oidB, GID ividB) throws Exception
     {
-        IDeltaTable left = manager(reg, oidB, ividB).retrieveReposObject(oidB, ividB, null);
-        IDeltaTable right = manager(reg, oidA, ividA).retrieveReposObject(oidA, ividA, null);
-        Compare(left, manager(reg, oidB, ividB).getDeltaInfo(left, right, false));
+        IDeltaTable left = CMergeFrame.manager(reg, oidB, ividB).retrieveReposObject(oidB, ividB, null);
+        IDeltaTable right = CMergeFrame.manager(reg, oidA, ividA).retrieveReposObject(oidA, ividA, null);
+        Compare(left, CMergeFrame.manager(reg, oidB, ividB).getDeltaInfo(left, right, false));
     }
 
     /**
@@ -87,7 +87,7 @@ public class CDiffFrame extends JFrame
                         String pathA, GID oidB, GID ividB, GID scopeIvidB, int scopeTypeB,
                         String pathB) throws Exception
     {
-        IDeltaMgr dm = manager(reg, oidB, ividB);
+        IDeltaMgr dm = CMergeFrame.manager(reg, oidB, ividB);
         IDeltaTable left = dm.retrieveReposObject(oidB, ividB, pathB, scopeTypeB, scopeIvidB, null);
         IDeltaTable right = dm.retrieveReposObject(oidA, ividA, pathA, scopeTypeA, scopeIvidA, null);
         Compare(left, dm.getDeltaInfo(left, right, false));
@@ -142,11 +142,5 @@ public class CDiffFrame extends JFrame
                 setVisible(true);
             }
         });
-    }
-
-    private static IDeltaMgr manager(CDeltaReg reg, GID oid, GID ivid) throws Exception
-    {
-        IDeltaMgr dm = reg.getManager(reg.getTables().GetObjectType(oid, ivid));
-        return (dm != null) ? dm : reg.getManager(null);
     }
 }

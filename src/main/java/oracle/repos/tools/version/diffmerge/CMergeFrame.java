@@ -132,10 +132,7 @@ public class CMergeFrame extends JFrame
     private void saveResult() throws Exception
     {
         CDeltaReg.init(m_con);
-        CDeltaReg reg = CDeltaReg.getRegistry();
-        IDeltaMgr dm = reg.getManager(reg.getTables().GetObjectType(m_irid, m_ividTarget));
-        if (dm == null)
-            dm = reg.getManager(null);
+        IDeltaMgr dm = manager(CDeltaReg.getRegistry(), m_irid, m_ividTarget);
         try
         {
             dm.saveAs(m_view.getResult(), m_irid, m_ividTarget);
@@ -164,6 +161,15 @@ public class CMergeFrame extends JFrame
             e.addAlert(alert(3133));
             throw e;
         }
+    }
+
+    /**
+     * The delta manager of the object's type, or the default manager when the type has none.
+     */
+    protected static IDeltaMgr manager(CDeltaReg reg, GID irid, GID ivid) throws Exception
+    {
+        IDeltaMgr dm = reg.getManager(reg.getTables().GetObjectType(irid, ivid));
+        return (dm != null) ? dm : reg.getManager(null);
     }
 
     private static CWAlertData alert(int key)

@@ -121,16 +121,7 @@ public class CMergeView extends JPanel
 
     public int countUnresolved()
     {
-        int count = 0;
-        int group = -1;
-        for (int i = 0; i < m_rows.size(); i++)
-        {
-            CDeltaRow row = row(i);
-            if (row.cDelta == '!' && row.cChoice == ' ' && row.nGroup != group)
-                count++;
-            group = row.nGroup;
-        }
-        return count;
+        return (m_result == null) ? 0 : m_result.countConflicts(true);
     }
 
     private CDeltaRow row(int i)

@@ -195,10 +195,4 @@ public class MergeWindow extends CMergeFrame
     {
         new CBinaryMerge(m_con).mergeBinaryFiles(m_irid, m_ividTarget, m_ividContrib);
     }
-
-    private static IDeltaMgr manager(CDeltaReg reg, GID irid, GID ivid) throws Exception
-    {
-        IDeltaMgr dm = reg.getManager(reg.getTables().GetObjectType(irid, ivid));
-        return (dm != null) ? dm : reg.getManager(null);
-    }
 }
