@@ -2,6 +2,7 @@ package oracle.repos.tools.version.history;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -73,8 +74,8 @@ class ConfigMergeReadObject extends MergeReadObject
             {
                 Object obj = conflicts.elementAt(i);
                 GID t = (GID) target.get(obj), c = (GID) contrib.get(obj);
-                mb = new CWMessageBox(frame, "Target: " + name(ns, t) + "\nContributor: " +
-                                      name(ns, c) + "\nKeep the target's version?", 3, 3);
+                mb = new CWMessageBox(frame, MessageFormat.format(m_rp.getString("RO.ConfigConflict"),
+                                      new Object[] { name(ns, t), name(ns, c) }), 3, 3);
                 mb.setTitle(title);
                 // only No takes the contributor's version
                 put(result, obj, (mb.runDialog() == 2) ? c : t);
@@ -144,8 +145,8 @@ class ConfigMergeReadObject extends MergeReadObject
             result.put(obj, ivid);
     }
 
-    private static String name(NamingService ns, GID ivid) throws Exception
+    private String name(NamingService ns, GID ivid) throws Exception
     {
-        return (ivid == null) ? "no version" : ns.getCRNFromIVID(ivid, "VLABEL");
+        return (ivid == null) ? m_rp.getString("RO.NoVersion") : ns.getCRNFromIVID(ivid, "VLABEL");
     }
 }

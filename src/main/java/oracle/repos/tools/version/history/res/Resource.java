@@ -220,6 +220,8 @@ public class Resource extends ListResourceBundle {
 		{"WorkareaDialog.panel.Ok.text","OK"},
 		{"WorkareaDialog.panel.Ok.mnemonic","O"},
 		{"WorkareaDialog.panel.Help.text","Help"},
-		{"WorkareaDialog.panel.Help.mnemonic","H"}
+		{"WorkareaDialog.panel.Help.mnemonic","H"},
+		{"RO.ConfigConflict","Target: {0}\nContributor: {1}\nKeep the target''s version?"},
+		{"RO.NoVersion","no version"}
 		};
 }

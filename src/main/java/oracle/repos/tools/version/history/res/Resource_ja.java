@@ -264,5 +264,9 @@ public class Resource_ja extends ListResourceBundle {
         {"WorkareaDialog.panel.Help.text", "ヘルプ(H)"},
         {"WorkareaDialog.panel.Help.mnemonic", "H"},
 
+        // conflicts of a configuration merge
+        {"RO.ConfigConflict", "ターゲット: {0}\nコントリビュータ: {1}\nターゲットのバージョンを保持しますか?"},
+        {"RO.NoVersion", "バージョンなし"},
+
     };
 }
