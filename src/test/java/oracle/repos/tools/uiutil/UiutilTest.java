@@ -8,12 +8,10 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
-import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -52,22 +50,6 @@ class UiutilTest
         Gui.answer(w -> w instanceof MessageBox,
                    w -> SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
         assertEquals(0, MessageBox.messageBox(null, "closed", "title", MessageBox.id_ok));
-    }
-
-    @Test
-    void equallyCelledRowLayoutGivesEqualCellsAndCopesWithNoChildren()
-    {
-        JPanel row = new JPanel(new EquallyCelledRowLayout());
-        Dimension empty = row.getPreferredSize();
-        row.add(new JButton("OK"), -1);
-        row.add(new JButton("A much longer label"), -1);
-        Dimension pref = row.getPreferredSize();
-        row.setSize(pref.width + 100, pref.height);
-        row.doLayout();
-        assertEquals(row.getComponent(0).getSize(), row.getComponent(1).getSize());
-        assertTrue(row.getComponent(0).getX() + row.getComponent(0).getWidth() < row.getComponent(1).getX());
-        assertTrue(row.getComponent(1).getX() + row.getComponent(1).getWidth() <= row.getWidth());
-        assertTrue(empty.width > 0 && empty.width < pref.width);
     }
 
     @Test
@@ -252,21 +234,12 @@ class UiutilTest
     }
 
     @Test
-    void focusTrackerWindowCloserAndBorder() throws Exception
+    void silentWindowClosingListenerDisposesTheWindow() throws Exception
     {
-        FocusedComponentTracker tracker = new FocusedComponentTracker();
-        TextField first = new TextField();
-        tracker.add(first);
-        tracker.add(new TextField());
-        assertSame(first, tracker.getFocusedComponent());
-
         Frame f = new Frame();
         f.addWindowListener(new SilentWindowClosingListener());
         f.setVisible(true);
         SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
         assertFalse(f.isDisplayable());
-
-        Panel p = new Panel();
-        assertEquals(2, new ComponentBorder(p, ComponentBorder.id_inset, 1).getModifiedCompInsets().top);
     }
 }

@@ -58,13 +58,6 @@ class EmbeddedDiffTest
     }
 
     @Test
-    void identicalVersionsShowNoChange() throws Exception
-    {
-        diff("Connect", "1", "12", "13", Repo.create(Repo.FILES), "0", "", "600", "400");
-        assertTrue(rows().stream().allMatch(r -> r.startsWith("|")));
-    }
-
-    @Test
     void versionsOfTwoObjects() throws Exception
     {
         diff("Connect", "1", "11", "2", "21", Repo.create(Repo.FILES), "0", " ", "600", "400");

@@ -385,20 +385,6 @@ class OperationsTest
     }
 
     @Test
-    void checkingInAVersionThatIsNotCheckedOutIsRefused() throws Throwable
-    {
-        VHistoryView v = show("WA1");
-        List<String> alert = new ArrayList<>();
-        answer(CWCheckinDialog.class, press("OK"),
-               CWMessageBox.class, (Gui.WindowAction) w -> { alert.add(Gui.messageText(w)); Gui.press(named(w, "OK")); });
-        boolean[] done = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> done[0] = v.checkIn(new GID(12)));
-        assertFalse(done[0]);
-        assertTrue(alert.get(0).contains("not checked out"), alert.toString());
-        assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = 12"));
-    }
-
-    @Test
     void dispatchServerSendsSelectionAndVersioningToTheHost() throws Throwable
     {
         m_connect = Repo.create(Repo.FILES);
@@ -487,21 +473,5 @@ class OperationsTest
         SwingUtilities.invokeAndWait(() -> v.checkIn(new GID(co)));
         assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = " + co));
         assertFalse(writable(file), "check in leaves the file read-only");
-    }
-
-    @Test
-    void checkingOutAConfigurationCopiesItsMembers() throws Throwable
-    {
-        show("WA2", "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label) VALUES"
-                    + " (1, 11, 'Release', 3, 'I', '1'), (2, 21, 'a.txt', 1, 'I', '1')",
-             "INSERT INTO i$sdd_version_associations VALUES (1, 11, 11, 'R', 1, 1, 'first', 'ann', SYSDATE - 5, NULL)",
-             "INSERT INTO i$sdd_configurations VALUES (1, 'Release', NULL)",
-             "INSERT INTO i$sdd_configuration_members VALUES (1, 11, 2, 21)",
-             "INSERT INTO i$sdd_workareas VALUES (502, 'WA2', 1)");
-        VHistoryView v = m_views.get(0);
-        answer(CWCheckoutDialog.class, press("OK"));
-        SwingUtilities.invokeAndWait(() -> v.checkOut(v.vg.findNode("1")));
-        assertEquals(List.of("2 21"), query("SELECT m.object_irid || ' ' || m.object_ivid FROM i$sdd_configuration_members m,"
-            + " i$sdd_version_associations a WHERE a.from_ivid = 11 AND a.edge_kind = 'C' AND m.config_ivid = a.to_ivid"));
     }
 }

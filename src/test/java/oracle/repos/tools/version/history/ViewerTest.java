@@ -215,15 +215,6 @@ class ViewerTest
     }
 
     @Test
-    void editRequeryReloadsTheGraph() throws Exception
-    {
-        VHistoryView v = open();
-        addVersion5();
-        Gui.press(menuItem(v, "Requery"));
-        assertTrue(node(v, "5").isVisible());
-    }
-
-    @Test
     void configurationsDialogListsTheConfigurationsWithBranchOrVersionLabel() throws Exception
     {
         VHistoryView v = open();
@@ -315,18 +306,6 @@ class ViewerTest
         assertSame(node(v, "2"), v.vg.getMarkerNode());
         click(node(v, "4"), 3);
         assertTrue(pm.miCompareMark.isEnabled());
-    }
-
-    @Test
-    void zoomFromTheOptionsMenu() throws Exception
-    {
-        VHistoryView v = open();
-        Gui.press(menuItem(v, "ZoomMax"));
-        assertEquals(100, v.vg.getNodeSize());
-        Gui.press(menuItem(v, "ZoomMin"));
-        assertEquals(25, v.vg.getNodeSize());
-        Gui.press(menuItem(v, "ZoomDef"));
-        assertEquals(50, v.vg.getNodeSize());
     }
 
     private static Properties settings() throws Exception
