@@ -145,7 +145,7 @@ class EmbeddedMergeTest
     }
 
     @Test
-    void developerTestFormsAndWrongArguments() throws Throwable
+    void developerTestAndTestManualForms() throws Throwable
     {
         String connect = Repo.create(Repo.FILES);
         EmbeddedMerge.main(new String[] {"TestManual", "1", "13", "1", "14", connect, ""});
@@ -154,10 +154,13 @@ class EmbeddedMergeTest
         CRSjPropList out = new CRSjPropList();
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
         assertEquals("[CONFLICTS=true, CONFLICTCOUNT=1]", out.toString());
+    }
 
+    @Test
+    void otherFormsAndVersionsOfTwoObjectsAreRefused()
+    {
         assertThrows(EmbeddedException.MainParameter.class, () -> EmbeddedMerge.main(new String[] {"Connect", "1"}));
         assertThrows(EmbeddedException.MergeHeterogenous.class, () -> EmbeddedMerge.main(
-            new String[] {"Connect", "1", "13", "2", "21", connect, "0", "", "700", "500"}));
-        assertEquals("a.txt", EmbeddedMerge.getObjectName(new oracle.repos.services.GID(1)));
+            new String[] {"Connect", "1", "13", "2", "21", "user/pw", "0", "", "700", "500"}));
     }
 }

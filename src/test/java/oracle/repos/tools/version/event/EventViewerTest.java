@@ -55,9 +55,7 @@ class EventViewerTest
     @Test
     void showVEventViewFillsTheGivenFrameAndReturns() throws Exception
     {
-        VEventView view = open();
-        assertNotNull(view);
-        assertTrue(SwingUtilities.getWindowAncestor(view).isShowing());
+        assertTrue(SwingUtilities.getWindowAncestor(open()).isShowing());
     }
 
     @Test
