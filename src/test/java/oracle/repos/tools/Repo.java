@@ -1,6 +1,10 @@
 package oracle.repos.tools;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import oracle.repos.services.connection.RepositoryConnection;
 
@@ -20,6 +24,31 @@ public class Repo
             for (String row : rows) st.execute(row);
         }
         return connect;
+    }
+
+    /** The first column of what the query gives, the values taken as its parameters. */
+    public static List<String> query(String connect, String sql, Object... values) throws Exception
+    {
+        List<String> column = new ArrayList<>();
+        try (PreparedStatement st = prepare(connect, sql, values); ResultSet rs = st.executeQuery()) {
+            while (rs.next()) column.add(rs.getString(1));
+        }
+        return column;
+    }
+
+    /** Runs the statement, the values taken as its parameters. */
+    public static void execute(String connect, String sql, Object... values) throws Exception
+    {
+        try (PreparedStatement st = prepare(connect, sql, values)) {
+            st.execute();
+        }
+    }
+
+    private static PreparedStatement prepare(String connect, String sql, Object... values) throws Exception
+    {
+        PreparedStatement st = new RepositoryConnection(connect, null, null).getConnection().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
+        return st;
     }
 
     /** One file object, 1 "a.txt", with an initial version, a successor and a checkout. */

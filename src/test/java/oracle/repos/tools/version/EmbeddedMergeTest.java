@@ -3,8 +3,6 @@ package oracle.repos.tools.version;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.WindowEvent;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -12,7 +10,6 @@ import javax.swing.SwingUtilities;
 
 import oracle.repos.rs.rsj.CRSjInProcDispatch;
 import oracle.repos.rs.rsj.CRSjPropList;
-import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
 import oracle.repos.tools.cws.dialogs.CWMessageBox;
@@ -39,17 +36,9 @@ class EmbeddedMergeTest
         return connect;
     }
 
-    static List<String> query(String connect, String sql) throws Exception
-    {
-        ResultSet rs = new RepositoryConnection(connect, null, null).getConnection().createStatement().executeQuery(sql);
-        List<String> values = new ArrayList<>();
-        while (rs.next()) values.add(rs.getString(1));
-        return values;
-    }
-
     static List<String> lines(String connect, int ivid) throws Exception
     {
-        return query(connect, "SELECT text FROM i$sdd_file_lines WHERE ivid = " + ivid + " ORDER BY line_no");
+        return Repo.query(connect, "SELECT text FROM i$sdd_file_lines WHERE ivid = ? ORDER BY line_no", ivid);
     }
 
     @Test
@@ -60,7 +49,8 @@ class EmbeddedMergeTest
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
         assertEquals("[SAVED=true, MERGE_ASSOCIATION=true]", out.toString());
         assertEquals(List.of("a", "B", "c", "d"), lines(connect, 13));
-        assertEquals(List.of("M"), query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13"));
+        assertEquals(List.of("M"),
+                     Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13"));
     }
 
     @Test
@@ -71,7 +61,7 @@ class EmbeddedMergeTest
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
         assertEquals("[CONFLICTS=true, CONFLICTCOUNT=1]", out.toString());
         assertEquals(List.of("a", "B", "c"), lines(connect, 13));
-        assertTrue(query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE edge_kind = 'M'").isEmpty());
+        assertTrue(Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE edge_kind = 'M'").isEmpty());
     }
 
     @Test
@@ -99,7 +89,8 @@ class EmbeddedMergeTest
         Gui.answer(w -> w instanceof CWMessageBox, w -> Gui.press(Gui.button(w, "OK")));
         Gui.press(Gui.button(frame, "Save"));
         assertEquals(List.of("a", "X", "c"), lines(connect, 13));
-        assertEquals(List.of("M"), query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
+        assertEquals(List.of("M"),
+                     Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
 
         int sent = CRSjInProcDispatch.getDispatched().size();
         SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));

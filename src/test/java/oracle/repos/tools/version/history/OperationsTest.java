@@ -11,8 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -80,20 +78,9 @@ class OperationsTest
         return v;
     }
 
-    private List<String> query(String sql) throws Exception
+    private List<String> query(String sql, Object... values) throws Exception
     {
-        ResultSet rs = new RepositoryConnection(m_connect, null, null).getConnection().createStatement().executeQuery(sql);
-        List<String> values = new ArrayList<>();
-        while (rs.next()) values.add(rs.getString(1));
-        return values;
-    }
-
-    private void execute(String sql, Object... values) throws Exception
-    {
-        try (PreparedStatement st = new RepositoryConnection(m_connect, null, null).getConnection().prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
-            st.execute();
-        }
+        return Repo.query(m_connect, sql, values);
     }
 
     /** Waits up to ten seconds for the query to give the values. */
@@ -322,8 +309,8 @@ class OperationsTest
     {
         VHistoryView v = show("WA1", mapped());
         Path folder = Files.createTempDirectory(dir, "mapped");
-        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)", m_connect.substring(0, m_connect.indexOf('/')),
-                folder.toString());
+        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                     m_connect.substring(0, m_connect.indexOf('/')), folder.toString());
         click(v, "2", true);
         Gui.press(v.vg.getPopMenu().miMark);
         click(v, contrib, true);
@@ -370,7 +357,7 @@ class OperationsTest
     void mergeWithNoCommonAncestorIsReportedAndSavesNothing() throws Throwable
     {
         VHistoryView v = show("WA1");
-        execute("DELETE FROM i$sdd_version_associations WHERE to_ivid = 12");   // 2 loses its past meanwhile
+        Repo.execute(m_connect, "DELETE FROM i$sdd_version_associations WHERE to_ivid = 12");   // 2 loses its past meanwhile
         click(v, "2", true);
         Gui.press(v.vg.getPopMenu().miMark);
         click(v, "DEV.1", true);
@@ -431,9 +418,9 @@ class OperationsTest
     void aBroadcastNamingTheObjectRefreshesTheGraph() throws Throwable
     {
         VHistoryView v = show("WA1");
-        execute("INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
+        Repo.execute(m_connect, "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
                 + " VALUES (1, 16, 'a.txt', 1, 'I', '3')");
-        execute("INSERT INTO i$sdd_version_associations VALUES (1, 12, 16, 'N', 1, 3, 'third', 'bob', SYSDATE, SYSDATE)");
+        Repo.execute(m_connect, "INSERT INTO i$sdd_version_associations VALUES (1, 12, 16, 'N', 1, 3, 'third', 'bob', SYSDATE, SYSDATE)");
         SwingUtilities.invokeAndWait(() -> CWBroadcastSvc.broadcast("VERSION 2 21"));
         assertNull(v.vg.findNode("3"), "another object's change leaves the graph");
         SwingUtilities.invokeAndWait(() -> CWBroadcastSvc.broadcast("VERSION 1 16"));
@@ -454,8 +441,8 @@ class OperationsTest
     void aMappedFolderIsSynchronizedAfterUndoCheckOutAndCheckIn(@TempDir Path dir) throws Throwable
     {
         VHistoryView v = show("WA1", mapped());
-        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)", m_connect.substring(0, m_connect.indexOf('/')),
-                dir.toString());
+        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                     m_connect.substring(0, m_connect.indexOf('/')), dir.toString());
         File file = dir.resolve("a.txt").toFile();
 
         click(v, "2", false);
@@ -471,7 +458,7 @@ class OperationsTest
 
         answer(CWCheckinDialog.class, press("OK"));
         SwingUtilities.invokeAndWait(() -> v.checkIn(new GID(co)));
-        assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = " + co));
+        assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = ?", co));
         assertFalse(writable(file), "check in leaves the file read-only");
     }
 }
