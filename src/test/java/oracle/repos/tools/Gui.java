@@ -4,10 +4,13 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
+
+import oracle.repos.rs.rsj.CRSjInProcDispatch;
 
 /** Test helper: finds showing windows and components, and presses buttons as a user would. */
 public class Gui
@@ -40,6 +43,21 @@ public class Gui
     {
         return find(c, b -> (b instanceof AbstractButton && text.equals(((AbstractButton) b).getText()))
                             || (b instanceof Button && text.equals(((Button) b).getLabel())));
+    }
+
+    /** Clicks the close box of the window, on the event thread. */
+    public static void closeBox(Window w) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** Clicks the close box of the window and fails unless the host is told the command next. */
+    public static void assertCloseBoxTellsTheHost(Window w, String command) throws Exception
+    {
+        int sent = CRSjInProcDispatch.getDispatched().size();
+        closeBox(w);
+        String told = CRSjInProcDispatch.getDispatched().get(sent).toString();
+        if (!told.startsWith(command)) throw new AssertionError("the host was told " + told + ", not " + command);
     }
 
     /** The text of a uiutil MessageBox (its label keeps the text private). */

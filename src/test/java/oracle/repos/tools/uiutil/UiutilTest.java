@@ -2,15 +2,11 @@ package oracle.repos.tools.uiutil;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextField;
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -23,7 +19,6 @@ import oracle.repos.tools.uiutil.validtextfields.ValidTextFieldsListener;
 import oracle.repos.tools.uiutil.wizard.EmptyWizardPage;
 import oracle.repos.tools.uiutil.wizard.I_WizardPage;
 import oracle.repos.tools.uiutil.wizard.NorthSouthPanelledWizard;
-import oracle.repos.tools.uiutil.wizard.WizardStepButtons;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -47,8 +42,7 @@ class UiutilTest
         });
         assertEquals(MessageBox.id_no, MessageBox.messageBox(null, "a\nb", "title", MessageBox.id_all | MessageBox.id_no));
 
-        Gui.answer(w -> w instanceof MessageBox,
-                   w -> SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
+        Gui.answer(w -> w instanceof MessageBox, Gui::closeBox);
         assertEquals(0, MessageBox.messageBox(null, "closed", "title", MessageBox.id_ok));
     }
 
@@ -239,7 +233,7 @@ class UiutilTest
         Frame f = new Frame();
         f.addWindowListener(new SilentWindowClosingListener());
         f.setVisible(true);
-        SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+        Gui.closeBox(f);
         assertFalse(f.isDisplayable());
     }
 }

@@ -89,10 +89,7 @@ class EmbeddedDiffTest
         EmbeddedFileServDiff.main(new String[] {"1", "11", file.toString(), Repo.create(Repo.FILES), "0", "", "600", "400"});
         assertEquals(List.of("|a|a", "|b|b", "*|c|z"), rows());
 
-        int sent = CRSjInProcDispatch.getDispatched().size();
-        CDiffFrame frame = (CDiffFrame) Gui.waitForWindow(w -> w instanceof CDiffFrame);
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-        assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_DIFF_BROWSER_HIDDEN"));
+        Gui.assertCloseBoxTellsTheHost(Gui.waitForWindow(w -> w instanceof CDiffFrame), "CKN_DIFF_BROWSER_HIDDEN");
     }
 
     private static String showDiff() throws Exception

@@ -2,13 +2,11 @@ package oracle.repos.tools.version;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import oracle.repos.rs.rsj.CRSjInProcDispatch;
 import oracle.repos.rs.rsj.CRSjPropList;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
@@ -92,9 +90,7 @@ class EmbeddedMergeTest
         assertEquals(List.of("M"),
                      Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
 
-        int sent = CRSjInProcDispatch.getDispatched().size();
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-        assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_MERGE_BROWSER_HIDDEN"));
+        Gui.assertCloseBoxTellsTheHost(frame, "CKN_MERGE_BROWSER_HIDDEN");
         assertFalse(frame.isVisible());
     }
 

@@ -2,13 +2,8 @@ package oracle.repos.tools.version;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
-import java.awt.event.WindowEvent;
-
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
-import oracle.repos.rs.rsj.CRSjInProcDispatch;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
 import oracle.repos.tools.version.event.VEventView;
@@ -43,9 +38,7 @@ class EmbeddedVEVTest
         assertNotSame(first, view());
         assertSame(frame, ((EmbeddedVEV) EmbeddedComponent.component).hostFrame);
 
-        int sent = CRSjInProcDispatch.getDispatched().size();
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-        assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_VEV_BROWSER_HIDDEN"));
+        Gui.assertCloseBoxTellsTheHost(frame, "CKN_VEV_BROWSER_HIDDEN");
         assertFalse(frame.isVisible());
     }
 

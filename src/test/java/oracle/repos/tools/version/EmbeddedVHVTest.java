@@ -3,7 +3,6 @@ package oracle.repos.tools.version;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -71,7 +70,7 @@ class EmbeddedVHVTest
         assertEquals("Version History View PRIMARY_ACCESS_FILE - g.txt", frame.getTitle());
         assertTrue(hasVersion("1") && !hasVersion("DEV.1"));
 
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        Gui.closeBox(frame);
         assertFalse(frame.isDisplayable());
     }
 

@@ -425,7 +425,7 @@ class ViewerTest
         Thread viewer = new Thread(() -> VHistoryView.showVHistoryView(new GID(1), new GID(14), con));
         viewer.start();
         Window w = Gui.waitForWindow(x -> x instanceof VHistoryView.VHVFrame);
-        SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        Gui.closeBox(w);
         viewer.join(5000);
         assertFalse(viewer.isAlive());
         assertFalse(w.isDisplayable());
