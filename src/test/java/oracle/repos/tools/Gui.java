@@ -8,6 +8,9 @@ import java.awt.event.WindowEvent;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import oracle.repos.rs.rsj.CRSjInProcDispatch;
@@ -43,6 +46,21 @@ public class Gui
     {
         return find(c, b -> (b instanceof AbstractButton && text.equals(((AbstractButton) b).getText()))
                             || (b instanceof Button && text.equals(((Button) b).getLabel())));
+    }
+
+    /** The named item of the menu bar of c's window; its menu is opened and closed first, as a user does, which enables its items. */
+    public static JMenuItem menuItem(Component c, String name) throws Exception
+    {
+        JMenuBar bar = SwingUtilities.getRootPane(c).getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenu menu = bar.getMenu(i);
+            for (Component item : menu.getMenuComponents())
+                if (name.equals(item.getName())) {
+                    SwingUtilities.invokeAndWait(() -> { menu.setSelected(true); menu.setSelected(false); });
+                    return (JMenuItem) item;
+                }
+        }
+        return null;
     }
 
     /** Clicks the close box of the window, on the event thread. */

@@ -22,8 +22,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -278,16 +276,7 @@ class OperationsTest
     {
         VHistoryView v = show("WA2");
         click(v, "2", false);
-        JMenu menu = null;
-        JMenuItem previous = null;
-        for (int i = 0; i < v.getParentFrame().getJMenuBar().getMenuCount(); i++)
-            for (Component c : v.getParentFrame().getJMenuBar().getMenu(i).getMenuComponents())
-                if (c instanceof JMenuItem && "Compare Previous Version".equals(((JMenuItem) c).getText())) {
-                    menu = v.getParentFrame().getJMenuBar().getMenu(i);
-                    previous = (JMenuItem) c;
-                }
-        Gui.press(menu);                                            // opening the menu enables its items
-        Gui.press(previous);
+        Gui.press(Gui.menuItem(v, "ComparePrev"));
         Window diff = Gui.waitForWindow(w -> w instanceof CDiffFrame);
         assertEquals("Compare a.txt (2) with a.txt (1)", ((CDiffFrame) diff).getTitle());
         SwingUtilities.invokeAndWait(diff::dispose);

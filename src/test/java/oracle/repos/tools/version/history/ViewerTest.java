@@ -95,20 +95,6 @@ class ViewerTest
         });
     }
 
-    /** The item of the menu bar, its menu opened and closed first as a user does. */
-    private static JMenuItem menuItem(VHistoryView v, String name) throws Exception
-    {
-        JFrame f = v.getParentFrame();
-        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++)
-            for (Component c : f.getJMenuBar().getMenu(i).getMenuComponents())
-                if (name.equals(c.getName())) {
-                    javax.swing.JMenu menu = f.getJMenuBar().getMenu(i);
-                    SwingUtilities.invokeAndWait(() -> { menu.setSelected(true); menu.setSelected(false); });
-                    return (JMenuItem) c;
-                }
-        return null;
-    }
-
     /** The texts of the labels of a window. */
     private static String texts(Window w)
     {
@@ -339,7 +325,7 @@ class ViewerTest
     {
         VHistoryView v = open();
         SwingUtilities.invokeAndWait(() -> v.vg.addHighlightFlag(2));
-        Gui.press(menuItem(v, "Colour"));
+        Gui.press(Gui.menuItem(v, "Colour"));
         Window w = Gui.waitForWindow(x -> x instanceof JDialog && Gui.find(x, c -> c instanceof ModeButtons) != null);
         ModeButtons mb = (ModeButtons) Gui.find(w, c -> c instanceof ModeButtons);
         assertTrue(mb.showLeafNodesButton.isSelected() && mb.showMajorNodesButton.isSelected() && mb.showCONodesButton.isSelected());
@@ -351,13 +337,13 @@ class ViewerTest
     void viewMenuHidesAndShowsToolbarAndStatusBar() throws Exception
     {
         VHistoryView v = open();
-        Gui.press(menuItem(v, "Toolbar"));
+        Gui.press(Gui.menuItem(v, "Toolbar"));
         assertFalse(v.bb.isVisible());
-        Gui.press(menuItem(v, "Status"));
+        Gui.press(Gui.menuItem(v, "Status"));
         assertFalse(v.status_panel.isVisible());
         assertFalse(v.bb.showStatusButton.isSelected());
-        Gui.press(menuItem(v, "Toolbar"));
-        Gui.press(menuItem(v, "Status"));
+        Gui.press(Gui.menuItem(v, "Toolbar"));
+        Gui.press(Gui.menuItem(v, "Status"));
         assertTrue(v.bb.isVisible() && v.status_panel.isVisible());
     }
 
@@ -373,7 +359,7 @@ class ViewerTest
     void helpTopicsAndTheDialogsHelpButtons() throws Exception
     {
         VHistoryView v = open();
-        Gui.press(menuItem(v, "HelpVHV"));
+        Gui.press(Gui.menuItem(v, "HelpVHV"));
         assertTrue(helpShown().endsWith("contents"));
 
         click(node(v, "4"), 1);
@@ -398,7 +384,7 @@ class ViewerTest
             shown.set(texts(w));
             Gui.press(Gui.button(w, "OK"));
         });
-        Gui.press(menuItem(v, "About"));
+        Gui.press(Gui.menuItem(v, "About"));
         answer.join(5000);
         assertTrue(shown.get().contains("Version History Viewer|"), shown.get());
         assertTrue(shown.get().contains("Repository: " + m_con.getUID() + " at "), shown.get());
@@ -413,7 +399,7 @@ class ViewerTest
         f.addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(WindowEvent e) { events.add("closing"); }
         });
-        Gui.press(menuItem(v, "Exit"));
+        Gui.press(Gui.menuItem(v, "Exit"));
         assertEquals(List.of("closing"), events);
         assertFalse(f.isDisplayable());
     }
