@@ -30,6 +30,7 @@ import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
 import oracle.repos.tools.cwe.dialogs.CWAbout;
+import oracle.repos.tools.version.history.test.VHistoryTest;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -415,5 +416,42 @@ class ViewerTest
         viewer.join(5000);
         assertFalse(viewer.isAlive());
         assertFalse(w.isDisplayable());
+    }
+
+    /** P3: VHistoryTest connect oid ivid, as started from the command line; it exits when its window closes. */
+    @Test
+    @SuppressWarnings("removal")
+    void vHistoryTestShowsTheViewerWithMenusAndExitsWhenClosed() throws Exception
+    {
+        String connect = Repo.create(Repo.HISTORY);
+        List<Throwable> ended = new ArrayList<>();
+        Thread start = new Thread(() -> {
+            try {
+                VHistoryTest.main(new String[] {connect, "1", "14"});
+            } catch (Throwable e) {
+                ended.add(e);
+            }
+        });
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {          // System.exit ends the thread, not the tests
+            public void checkPermission(java.security.Permission p) { }
+            public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            start.start();
+            JFrame f = (JFrame) Gui.waitForWindow(w -> w instanceof VHistoryView.VHVFrame);
+            VHistoryView v = (VHistoryView) Gui.find(f, c -> c instanceof VHistoryView);
+            assertEquals(List.of("1", "2", "3", "4", "DEV.1"), labels(v).stream().sorted().toList());
+            assertSame(node(v, "4"), v.vg.getWeAreHereNode());
+            assertNotNull(Gui.menuItem(v, "Requery"), "the menu bar");
+            Gui.closeBox(f);
+            start.join(5000);
+            assertFalse(start.isAlive(), "closing the window ends it");
+        } finally {
+            if (start.isAlive()) Gui.disposeAll();                 // main returns now, while its exit is caught
+            start.join(5000);
+            System.setSecurityManager(before);
+        }
+        assertEquals("exit 0", ended.get(0).getMessage());
     }
 }
