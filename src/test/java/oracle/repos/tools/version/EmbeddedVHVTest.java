@@ -7,7 +7,6 @@ import java.awt.Component;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
 import oracle.repos.tools.version.history.Node;
@@ -53,11 +52,10 @@ class EmbeddedVHVTest
         assertEquals("Version History View PRIMARY_ACCESS_FILE - h.txt", frame.getTitle());
         assertTrue(hasVersion("DEV.1"));
 
-        RepositoryConnection con = new RepositoryConnection(connect, null, null);
-        con.getConnection().createStatement().execute(
+        Repo.execute(connect,
             "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
             + " VALUES (1, 16, 'h.txt', 1, 'I', '5'), (2, 31, 'g.txt', 1, 'I', '1')");
-        con.getConnection().createStatement().execute("INSERT INTO i$sdd_version_associations VALUES"
+        Repo.execute(connect, "INSERT INTO i$sdd_version_associations VALUES"
             + " (1, 14, 16, 'N', 1, 5, 'five', 'ann', SYSDATE, SYSDATE), (2, 31, 31, 'R', 1, 1, 'g', 'ann', SYSDATE, NULL)");
         assertFalse(hasVersion("5"));
         EmbeddedVHV.main(new String[] {"Requery"});

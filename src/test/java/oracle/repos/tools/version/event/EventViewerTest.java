@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -116,8 +115,7 @@ class EventViewerTest
     void rescanRunsTheQueryAgain() throws Exception
     {
         VEventView view = open();
-        RepositoryConnection con = new RepositoryConnection("other/pw", null, null);
-        con.getConnection().createStatement().execute(
+        Repo.execute("other/pw",
             "INSERT INTO i$sdd_version_associations VALUES (1, 12, 12, 'M', 1, 2, 'merged', 'dee', SYSDATE, SYSDATE)");
         Gui.press(Gui.button(view, "Rescan"));
         assertEquals("Merge from 2", column(view.dp, 0).get(0));
