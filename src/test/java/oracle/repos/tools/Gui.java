@@ -4,10 +4,16 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+
+import oracle.repos.rs.rsj.CRSjInProcDispatch;
 
 /** Test helper: finds showing windows and components, and presses buttons as a user would. */
 public class Gui
@@ -40,6 +46,36 @@ public class Gui
     {
         return find(c, b -> (b instanceof AbstractButton && text.equals(((AbstractButton) b).getText()))
                             || (b instanceof Button && text.equals(((Button) b).getLabel())));
+    }
+
+    /** The named item of the menu bar of c's window; its menu is opened and closed first, as a user does, which enables its items. */
+    public static JMenuItem menuItem(Component c, String name) throws Exception
+    {
+        JMenuBar bar = SwingUtilities.getRootPane(c).getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            JMenu menu = bar.getMenu(i);
+            for (Component item : menu.getMenuComponents())
+                if (name.equals(item.getName())) {
+                    SwingUtilities.invokeAndWait(() -> { menu.setSelected(true); menu.setSelected(false); });
+                    return (JMenuItem) item;
+                }
+        }
+        return null;
+    }
+
+    /** Clicks the close box of the window, on the event thread. */
+    public static void closeBox(Window w) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** Clicks the close box of the window and fails unless the host is told the command next. */
+    public static void assertCloseBoxTellsTheHost(Window w, String command) throws Exception
+    {
+        int sent = CRSjInProcDispatch.getDispatched().size();
+        closeBox(w);
+        String told = CRSjInProcDispatch.getDispatched().get(sent).toString();
+        if (!told.startsWith(command)) throw new AssertionError("the host was told " + told + ", not " + command);
     }
 
     /** The text of a uiutil MessageBox (its label keeps the text private). */

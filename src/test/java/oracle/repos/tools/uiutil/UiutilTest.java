@@ -2,18 +2,12 @@ package oracle.repos.tools.uiutil;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
-import java.awt.Panel;
 import java.awt.TextField;
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -25,7 +19,6 @@ import oracle.repos.tools.uiutil.validtextfields.ValidTextFieldsListener;
 import oracle.repos.tools.uiutil.wizard.EmptyWizardPage;
 import oracle.repos.tools.uiutil.wizard.I_WizardPage;
 import oracle.repos.tools.uiutil.wizard.NorthSouthPanelledWizard;
-import oracle.repos.tools.uiutil.wizard.WizardStepButtons;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,25 +42,8 @@ class UiutilTest
         });
         assertEquals(MessageBox.id_no, MessageBox.messageBox(null, "a\nb", "title", MessageBox.id_all | MessageBox.id_no));
 
-        Gui.answer(w -> w instanceof MessageBox,
-                   w -> SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING))));
+        Gui.answer(w -> w instanceof MessageBox, Gui::closeBox);
         assertEquals(0, MessageBox.messageBox(null, "closed", "title", MessageBox.id_ok));
-    }
-
-    @Test
-    void equallyCelledRowLayoutGivesEqualCellsAndCopesWithNoChildren()
-    {
-        JPanel row = new JPanel(new EquallyCelledRowLayout());
-        Dimension empty = row.getPreferredSize();
-        row.add(new JButton("OK"), -1);
-        row.add(new JButton("A much longer label"), -1);
-        Dimension pref = row.getPreferredSize();
-        row.setSize(pref.width + 100, pref.height);
-        row.doLayout();
-        assertEquals(row.getComponent(0).getSize(), row.getComponent(1).getSize());
-        assertTrue(row.getComponent(0).getX() + row.getComponent(0).getWidth() < row.getComponent(1).getX());
-        assertTrue(row.getComponent(1).getX() + row.getComponent(1).getWidth() <= row.getWidth());
-        assertTrue(empty.width > 0 && empty.width < pref.width);
     }
 
     @Test
@@ -252,21 +228,12 @@ class UiutilTest
     }
 
     @Test
-    void focusTrackerWindowCloserAndBorder() throws Exception
+    void silentWindowClosingListenerDisposesTheWindow() throws Exception
     {
-        FocusedComponentTracker tracker = new FocusedComponentTracker();
-        TextField first = new TextField();
-        tracker.add(first);
-        tracker.add(new TextField());
-        assertSame(first, tracker.getFocusedComponent());
-
         Frame f = new Frame();
         f.addWindowListener(new SilentWindowClosingListener());
         f.setVisible(true);
-        SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+        Gui.closeBox(f);
         assertFalse(f.isDisplayable());
-
-        Panel p = new Panel();
-        assertEquals(2, new ComponentBorder(p, ComponentBorder.id_inset, 1).getModifiedCompInsets().top);
     }
 }

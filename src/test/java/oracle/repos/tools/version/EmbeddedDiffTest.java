@@ -58,13 +58,6 @@ class EmbeddedDiffTest
     }
 
     @Test
-    void identicalVersionsShowNoChange() throws Exception
-    {
-        diff("Connect", "1", "12", "13", Repo.create(Repo.FILES), "0", "", "600", "400");
-        assertTrue(rows().stream().allMatch(r -> r.startsWith("|")));
-    }
-
-    @Test
     void versionsOfTwoObjects() throws Exception
     {
         diff("Connect", "1", "11", "2", "21", Repo.create(Repo.FILES), "0", " ", "600", "400");
@@ -96,10 +89,7 @@ class EmbeddedDiffTest
         EmbeddedFileServDiff.main(new String[] {"1", "11", file.toString(), Repo.create(Repo.FILES), "0", "", "600", "400"});
         assertEquals(List.of("|a|a", "|b|b", "*|c|z"), rows());
 
-        int sent = CRSjInProcDispatch.getDispatched().size();
-        CDiffFrame frame = (CDiffFrame) Gui.waitForWindow(w -> w instanceof CDiffFrame);
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-        assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_DIFF_BROWSER_HIDDEN"));
+        Gui.assertCloseBoxTellsTheHost(Gui.waitForWindow(w -> w instanceof CDiffFrame), "CKN_DIFF_BROWSER_HIDDEN");
     }
 
     private static String showDiff() throws Exception

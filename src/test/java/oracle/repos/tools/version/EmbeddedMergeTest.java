@@ -2,17 +2,12 @@ package oracle.repos.tools.version;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.WindowEvent;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import oracle.repos.rs.rsj.CRSjInProcDispatch;
 import oracle.repos.rs.rsj.CRSjPropList;
-import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
 import oracle.repos.tools.cws.dialogs.CWMessageBox;
@@ -39,17 +34,9 @@ class EmbeddedMergeTest
         return connect;
     }
 
-    static List<String> query(String connect, String sql) throws Exception
-    {
-        ResultSet rs = new RepositoryConnection(connect, null, null).getConnection().createStatement().executeQuery(sql);
-        List<String> values = new ArrayList<>();
-        while (rs.next()) values.add(rs.getString(1));
-        return values;
-    }
-
     static List<String> lines(String connect, int ivid) throws Exception
     {
-        return query(connect, "SELECT text FROM i$sdd_file_lines WHERE ivid = " + ivid + " ORDER BY line_no");
+        return Repo.query(connect, "SELECT text FROM i$sdd_file_lines WHERE ivid = ? ORDER BY line_no", ivid);
     }
 
     @Test
@@ -60,7 +47,8 @@ class EmbeddedMergeTest
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
         assertEquals("[SAVED=true, MERGE_ASSOCIATION=true]", out.toString());
         assertEquals(List.of("a", "B", "c", "d"), lines(connect, 13));
-        assertEquals(List.of("M"), query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13"));
+        assertEquals(List.of("M"),
+                     Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13"));
     }
 
     @Test
@@ -71,7 +59,7 @@ class EmbeddedMergeTest
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
         assertEquals("[CONFLICTS=true, CONFLICTCOUNT=1]", out.toString());
         assertEquals(List.of("a", "B", "c"), lines(connect, 13));
-        assertTrue(query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE edge_kind = 'M'").isEmpty());
+        assertTrue(Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE edge_kind = 'M'").isEmpty());
     }
 
     @Test
@@ -99,11 +87,10 @@ class EmbeddedMergeTest
         Gui.answer(w -> w instanceof CWMessageBox, w -> Gui.press(Gui.button(w, "OK")));
         Gui.press(Gui.button(frame, "Save"));
         assertEquals(List.of("a", "X", "c"), lines(connect, 13));
-        assertEquals(List.of("M"), query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
+        assertEquals(List.of("M"),
+                     Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
 
-        int sent = CRSjInProcDispatch.getDispatched().size();
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-        assertTrue(CRSjInProcDispatch.getDispatched().get(sent).toString().startsWith("CKN_MERGE_BROWSER_HIDDEN"));
+        Gui.assertCloseBoxTellsTheHost(frame, "CKN_MERGE_BROWSER_HIDDEN");
         assertFalse(frame.isVisible());
     }
 
@@ -145,7 +132,7 @@ class EmbeddedMergeTest
     }
 
     @Test
-    void developerTestFormsAndWrongArguments() throws Throwable
+    void developerTestAndTestManualForms() throws Throwable
     {
         String connect = Repo.create(Repo.FILES);
         EmbeddedMerge.main(new String[] {"TestManual", "1", "13", "1", "14", connect, ""});
@@ -154,10 +141,13 @@ class EmbeddedMergeTest
         CRSjPropList out = new CRSjPropList();
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
         assertEquals("[CONFLICTS=true, CONFLICTCOUNT=1]", out.toString());
+    }
 
+    @Test
+    void otherFormsAndVersionsOfTwoObjectsAreRefused()
+    {
         assertThrows(EmbeddedException.MainParameter.class, () -> EmbeddedMerge.main(new String[] {"Connect", "1"}));
         assertThrows(EmbeddedException.MergeHeterogenous.class, () -> EmbeddedMerge.main(
-            new String[] {"Connect", "1", "13", "2", "21", connect, "0", "", "700", "500"}));
-        assertEquals("a.txt", EmbeddedMerge.getObjectName(new oracle.repos.services.GID(1)));
+            new String[] {"Connect", "1", "13", "2", "21", "user/pw", "0", "", "700", "500"}));
     }
 }

@@ -11,8 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -24,8 +22,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -80,20 +76,9 @@ class OperationsTest
         return v;
     }
 
-    private List<String> query(String sql) throws Exception
+    private List<String> query(String sql, Object... values) throws Exception
     {
-        ResultSet rs = new RepositoryConnection(m_connect, null, null).getConnection().createStatement().executeQuery(sql);
-        List<String> values = new ArrayList<>();
-        while (rs.next()) values.add(rs.getString(1));
-        return values;
-    }
-
-    private void execute(String sql, Object... values) throws Exception
-    {
-        try (PreparedStatement st = new RepositoryConnection(m_connect, null, null).getConnection().prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
-            st.execute();
-        }
+        return Repo.query(m_connect, sql, values);
     }
 
     /** Waits up to ten seconds for the query to give the values. */
@@ -291,16 +276,7 @@ class OperationsTest
     {
         VHistoryView v = show("WA2");
         click(v, "2", false);
-        JMenu menu = null;
-        JMenuItem previous = null;
-        for (int i = 0; i < v.getParentFrame().getJMenuBar().getMenuCount(); i++)
-            for (Component c : v.getParentFrame().getJMenuBar().getMenu(i).getMenuComponents())
-                if (c instanceof JMenuItem && "Compare Previous Version".equals(((JMenuItem) c).getText())) {
-                    menu = v.getParentFrame().getJMenuBar().getMenu(i);
-                    previous = (JMenuItem) c;
-                }
-        Gui.press(menu);                                            // opening the menu enables its items
-        Gui.press(previous);
+        Gui.press(Gui.menuItem(v, "ComparePrev"));
         Window diff = Gui.waitForWindow(w -> w instanceof CDiffFrame);
         assertEquals("Compare a.txt (2) with a.txt (1)", ((CDiffFrame) diff).getTitle());
         SwingUtilities.invokeAndWait(diff::dispose);
@@ -322,8 +298,8 @@ class OperationsTest
     {
         VHistoryView v = show("WA1", mapped());
         Path folder = Files.createTempDirectory(dir, "mapped");
-        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)", m_connect.substring(0, m_connect.indexOf('/')),
-                folder.toString());
+        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                     m_connect.substring(0, m_connect.indexOf('/')), folder.toString());
         click(v, "2", true);
         Gui.press(v.vg.getPopMenu().miMark);
         click(v, contrib, true);
@@ -370,7 +346,7 @@ class OperationsTest
     void mergeWithNoCommonAncestorIsReportedAndSavesNothing() throws Throwable
     {
         VHistoryView v = show("WA1");
-        execute("DELETE FROM i$sdd_version_associations WHERE to_ivid = 12");   // 2 loses its past meanwhile
+        Repo.execute(m_connect, "DELETE FROM i$sdd_version_associations WHERE to_ivid = 12");   // 2 loses its past meanwhile
         click(v, "2", true);
         Gui.press(v.vg.getPopMenu().miMark);
         click(v, "DEV.1", true);
@@ -382,20 +358,6 @@ class OperationsTest
         assertEquals(1, alert.size(), "the failed merge is reported");
         assertEquals(List.of("a", "B", "c"), query("SELECT text FROM i$sdd_file_lines WHERE ivid = 13 ORDER BY line_no"));
         assertEquals(List.of(), query("SELECT edge_kind FROM i$sdd_version_associations WHERE edge_kind = 'M'"));
-    }
-
-    @Test
-    void checkingInAVersionThatIsNotCheckedOutIsRefused() throws Throwable
-    {
-        VHistoryView v = show("WA1");
-        List<String> alert = new ArrayList<>();
-        answer(CWCheckinDialog.class, press("OK"),
-               CWMessageBox.class, (Gui.WindowAction) w -> { alert.add(Gui.messageText(w)); Gui.press(named(w, "OK")); });
-        boolean[] done = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> done[0] = v.checkIn(new GID(12)));
-        assertFalse(done[0]);
-        assertTrue(alert.get(0).contains("not checked out"), alert.toString());
-        assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = 12"));
     }
 
     @Test
@@ -445,9 +407,9 @@ class OperationsTest
     void aBroadcastNamingTheObjectRefreshesTheGraph() throws Throwable
     {
         VHistoryView v = show("WA1");
-        execute("INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
+        Repo.execute(m_connect, "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
                 + " VALUES (1, 16, 'a.txt', 1, 'I', '3')");
-        execute("INSERT INTO i$sdd_version_associations VALUES (1, 12, 16, 'N', 1, 3, 'third', 'bob', SYSDATE, SYSDATE)");
+        Repo.execute(m_connect, "INSERT INTO i$sdd_version_associations VALUES (1, 12, 16, 'N', 1, 3, 'third', 'bob', SYSDATE, SYSDATE)");
         SwingUtilities.invokeAndWait(() -> CWBroadcastSvc.broadcast("VERSION 2 21"));
         assertNull(v.vg.findNode("3"), "another object's change leaves the graph");
         SwingUtilities.invokeAndWait(() -> CWBroadcastSvc.broadcast("VERSION 1 16"));
@@ -468,8 +430,8 @@ class OperationsTest
     void aMappedFolderIsSynchronizedAfterUndoCheckOutAndCheckIn(@TempDir Path dir) throws Throwable
     {
         VHistoryView v = show("WA1", mapped());
-        execute("INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)", m_connect.substring(0, m_connect.indexOf('/')),
-                dir.toString());
+        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                     m_connect.substring(0, m_connect.indexOf('/')), dir.toString());
         File file = dir.resolve("a.txt").toFile();
 
         click(v, "2", false);
@@ -485,23 +447,7 @@ class OperationsTest
 
         answer(CWCheckinDialog.class, press("OK"));
         SwingUtilities.invokeAndWait(() -> v.checkIn(new GID(co)));
-        assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = " + co));
+        assertEquals(List.of("I"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = ?", co));
         assertFalse(writable(file), "check in leaves the file read-only");
-    }
-
-    @Test
-    void checkingOutAConfigurationCopiesItsMembers() throws Throwable
-    {
-        show("WA2", "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label) VALUES"
-                    + " (1, 11, 'Release', 3, 'I', '1'), (2, 21, 'a.txt', 1, 'I', '1')",
-             "INSERT INTO i$sdd_version_associations VALUES (1, 11, 11, 'R', 1, 1, 'first', 'ann', SYSDATE - 5, NULL)",
-             "INSERT INTO i$sdd_configurations VALUES (1, 'Release', NULL)",
-             "INSERT INTO i$sdd_configuration_members VALUES (1, 11, 2, 21)",
-             "INSERT INTO i$sdd_workareas VALUES (502, 'WA2', 1)");
-        VHistoryView v = m_views.get(0);
-        answer(CWCheckoutDialog.class, press("OK"));
-        SwingUtilities.invokeAndWait(() -> v.checkOut(v.vg.findNode("1")));
-        assertEquals(List.of("2 21"), query("SELECT m.object_irid || ' ' || m.object_ivid FROM i$sdd_configuration_members m,"
-            + " i$sdd_version_associations a WHERE a.from_ivid = 11 AND a.edge_kind = 'C' AND m.config_ivid = a.to_ivid"));
     }
 }

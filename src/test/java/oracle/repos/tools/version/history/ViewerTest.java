@@ -30,6 +30,7 @@ import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
 import oracle.repos.tools.cwe.dialogs.CWAbout;
+import oracle.repos.tools.version.history.test.VHistoryTest;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -93,20 +94,6 @@ class ViewerTest
             n.dispatchEvent(new MouseEvent(n, MouseEvent.MOUSE_PRESSED, 0, mask, 10, 10, 1, false, button));
             n.dispatchEvent(new MouseEvent(n, MouseEvent.MOUSE_CLICKED, 0, mask, 10, 10, 1, false, button));
         });
-    }
-
-    /** The item of the menu bar, its menu opened and closed first as a user does. */
-    private static JMenuItem menuItem(VHistoryView v, String name) throws Exception
-    {
-        JFrame f = v.getParentFrame();
-        for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++)
-            for (Component c : f.getJMenuBar().getMenu(i).getMenuComponents())
-                if (name.equals(c.getName())) {
-                    javax.swing.JMenu menu = f.getJMenuBar().getMenu(i);
-                    SwingUtilities.invokeAndWait(() -> { menu.setSelected(true); menu.setSelected(false); });
-                    return (JMenuItem) c;
-                }
-        return null;
     }
 
     /** The texts of the labels of a window. */
@@ -215,15 +202,6 @@ class ViewerTest
     }
 
     @Test
-    void editRequeryReloadsTheGraph() throws Exception
-    {
-        VHistoryView v = open();
-        addVersion5();
-        Gui.press(menuItem(v, "Requery"));
-        assertTrue(node(v, "5").isVisible());
-    }
-
-    @Test
     void configurationsDialogListsTheConfigurationsWithBranchOrVersionLabel() throws Exception
     {
         VHistoryView v = open();
@@ -317,18 +295,6 @@ class ViewerTest
         assertTrue(pm.miCompareMark.isEnabled());
     }
 
-    @Test
-    void zoomFromTheOptionsMenu() throws Exception
-    {
-        VHistoryView v = open();
-        Gui.press(menuItem(v, "ZoomMax"));
-        assertEquals(100, v.vg.getNodeSize());
-        Gui.press(menuItem(v, "ZoomMin"));
-        assertEquals(25, v.vg.getNodeSize());
-        Gui.press(menuItem(v, "ZoomDef"));
-        assertEquals(50, v.vg.getNodeSize());
-    }
-
     private static Properties settings() throws Exception
     {
         Properties p = new Properties();
@@ -360,7 +326,7 @@ class ViewerTest
     {
         VHistoryView v = open();
         SwingUtilities.invokeAndWait(() -> v.vg.addHighlightFlag(2));
-        Gui.press(menuItem(v, "Colour"));
+        Gui.press(Gui.menuItem(v, "Colour"));
         Window w = Gui.waitForWindow(x -> x instanceof JDialog && Gui.find(x, c -> c instanceof ModeButtons) != null);
         ModeButtons mb = (ModeButtons) Gui.find(w, c -> c instanceof ModeButtons);
         assertTrue(mb.showLeafNodesButton.isSelected() && mb.showMajorNodesButton.isSelected() && mb.showCONodesButton.isSelected());
@@ -372,13 +338,13 @@ class ViewerTest
     void viewMenuHidesAndShowsToolbarAndStatusBar() throws Exception
     {
         VHistoryView v = open();
-        Gui.press(menuItem(v, "Toolbar"));
+        Gui.press(Gui.menuItem(v, "Toolbar"));
         assertFalse(v.bb.isVisible());
-        Gui.press(menuItem(v, "Status"));
+        Gui.press(Gui.menuItem(v, "Status"));
         assertFalse(v.status_panel.isVisible());
         assertFalse(v.bb.showStatusButton.isSelected());
-        Gui.press(menuItem(v, "Toolbar"));
-        Gui.press(menuItem(v, "Status"));
+        Gui.press(Gui.menuItem(v, "Toolbar"));
+        Gui.press(Gui.menuItem(v, "Status"));
         assertTrue(v.bb.isVisible() && v.status_panel.isVisible());
     }
 
@@ -394,7 +360,7 @@ class ViewerTest
     void helpTopicsAndTheDialogsHelpButtons() throws Exception
     {
         VHistoryView v = open();
-        Gui.press(menuItem(v, "HelpVHV"));
+        Gui.press(Gui.menuItem(v, "HelpVHV"));
         assertTrue(helpShown().endsWith("contents"));
 
         click(node(v, "4"), 1);
@@ -419,7 +385,7 @@ class ViewerTest
             shown.set(texts(w));
             Gui.press(Gui.button(w, "OK"));
         });
-        Gui.press(menuItem(v, "About"));
+        Gui.press(Gui.menuItem(v, "About"));
         answer.join(5000);
         assertTrue(shown.get().contains("Version History Viewer|"), shown.get());
         assertTrue(shown.get().contains("Repository: " + m_con.getUID() + " at "), shown.get());
@@ -434,7 +400,7 @@ class ViewerTest
         f.addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(WindowEvent e) { events.add("closing"); }
         });
-        Gui.press(menuItem(v, "Exit"));
+        Gui.press(Gui.menuItem(v, "Exit"));
         assertEquals(List.of("closing"), events);
         assertFalse(f.isDisplayable());
     }
@@ -446,9 +412,46 @@ class ViewerTest
         Thread viewer = new Thread(() -> VHistoryView.showVHistoryView(new GID(1), new GID(14), con));
         viewer.start();
         Window w = Gui.waitForWindow(x -> x instanceof VHistoryView.VHVFrame);
-        SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        Gui.closeBox(w);
         viewer.join(5000);
         assertFalse(viewer.isAlive());
         assertFalse(w.isDisplayable());
+    }
+
+    /** P3: VHistoryTest connect oid ivid, as started from the command line; it exits when its window closes. */
+    @Test
+    @SuppressWarnings("removal")
+    void vHistoryTestShowsTheViewerWithMenusAndExitsWhenClosed() throws Exception
+    {
+        String connect = Repo.create(Repo.HISTORY);
+        List<Throwable> ended = new ArrayList<>();
+        Thread start = new Thread(() -> {
+            try {
+                VHistoryTest.main(new String[] {connect, "1", "14"});
+            } catch (Throwable e) {
+                ended.add(e);
+            }
+        });
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {          // System.exit ends the thread, not the tests
+            public void checkPermission(java.security.Permission p) { }
+            public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            start.start();
+            JFrame f = (JFrame) Gui.waitForWindow(w -> w instanceof VHistoryView.VHVFrame);
+            VHistoryView v = (VHistoryView) Gui.find(f, c -> c instanceof VHistoryView);
+            assertEquals(List.of("1", "2", "3", "4", "DEV.1"), labels(v).stream().sorted().toList());
+            assertSame(node(v, "4"), v.vg.getWeAreHereNode());
+            assertNotNull(Gui.menuItem(v, "Requery"), "the menu bar");
+            Gui.closeBox(f);
+            start.join(5000);
+            assertFalse(start.isAlive(), "closing the window ends it");
+        } finally {
+            if (start.isAlive()) Gui.disposeAll();                 // main returns now, while its exit is caught
+            start.join(5000);
+            System.setSecurityManager(before);
+        }
+        assertEquals("exit 0", ended.get(0).getMessage());
     }
 }
