@@ -49,6 +49,7 @@ class EmbeddedMergeTest
         assertEquals(List.of("a", "B", "c", "d"), lines(connect, 13));
         assertEquals(List.of("M"),
                      Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 14 AND to_ivid = 13"));
+        assertEquals("a.txt", EmbeddedMerge.getObjectName(new oracle.repos.services.GID(1)), "the name the host asks for");
     }
 
     @Test
@@ -144,10 +145,11 @@ class EmbeddedMergeTest
     }
 
     @Test
-    void otherFormsAndVersionsOfTwoObjectsAreRefused()
+    void otherFormsAndVersionsOfTwoObjectsAreRefused() throws Exception
     {
+        String connect = Repo.create(Repo.FILES);
         assertThrows(EmbeddedException.MainParameter.class, () -> EmbeddedMerge.main(new String[] {"Connect", "1"}));
         assertThrows(EmbeddedException.MergeHeterogenous.class, () -> EmbeddedMerge.main(
-            new String[] {"Connect", "1", "13", "2", "21", "user/pw", "0", "", "700", "500"}));
+            new String[] {"Connect", "1", "13", "2", "21", connect, "0", "", "700", "500"}));
     }
 }

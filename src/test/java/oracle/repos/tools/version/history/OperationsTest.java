@@ -296,10 +296,8 @@ class OperationsTest
      */
     private List<String> mergeToMark(Path dir, String contrib, Object... answers) throws Throwable
     {
-        VHistoryView v = show("WA1", mapped());
         Path folder = Files.createTempDirectory(dir, "mapped");
-        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
-                     m_connect.substring(0, m_connect.indexOf('/')), folder.toString());
+        VHistoryView v = showMapped(folder);
         click(v, "2", true);
         Gui.press(v.vg.getPopMenu().miMark);
         click(v, contrib, true);
@@ -417,21 +415,22 @@ class OperationsTest
         assertSame(v.vg.findNode("2"), v.vg.getTargetNode(), "the selection is kept");
     }
 
-    /** Repo.FILES, the objects in folder 101 Demo. */
-    private static String[] mapped()
+    /** The viewer on Repo.FILES in WA1, the objects in folder 101 Demo, which the user maps to the directory. */
+    private VHistoryView showMapped(Path directory) throws Exception
     {
         List<String> rows = new ArrayList<>(List.of(Repo.FILES));
         rows.add("INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
         rows.add("UPDATE i$sdd_object_versions SET folder_irid = 101");
-        return rows.toArray(new String[0]);
+        VHistoryView v = show("WA1", rows.toArray(new String[0]));
+        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                     m_connect.substring(0, m_connect.indexOf('/')), directory.toString());
+        return v;
     }
 
     @Test
     void aMappedFolderIsSynchronizedAfterUndoCheckOutAndCheckIn(@TempDir Path dir) throws Throwable
     {
-        VHistoryView v = show("WA1", mapped());
-        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
-                     m_connect.substring(0, m_connect.indexOf('/')), dir.toString());
+        VHistoryView v = showMapped(dir);
         File file = dir.resolve("a.txt").toFile();
 
         click(v, "2", false);

@@ -405,19 +405,6 @@ class ViewerTest
         assertFalse(f.isDisplayable());
     }
 
-    @Test
-    void closingTheViewersOwnWindowReturnsAndDisposesIt() throws Exception
-    {
-        RepositoryConnection con = new RepositoryConnection(Repo.create(Repo.HISTORY), null, null);
-        Thread viewer = new Thread(() -> VHistoryView.showVHistoryView(new GID(1), new GID(14), con));
-        viewer.start();
-        Window w = Gui.waitForWindow(x -> x instanceof VHistoryView.VHVFrame);
-        Gui.closeBox(w);
-        viewer.join(5000);
-        assertFalse(viewer.isAlive());
-        assertFalse(w.isDisplayable());
-    }
-
     /** P3: VHistoryTest connect oid ivid, as started from the command line; it exits when its window closes. */
     @Test
     @SuppressWarnings("removal")
@@ -447,6 +434,7 @@ class ViewerTest
             Gui.closeBox(f);
             start.join(5000);
             assertFalse(start.isAlive(), "closing the window ends it");
+            assertFalse(f.isDisplayable());
         } finally {
             if (start.isAlive()) Gui.disposeAll();                 // main returns now, while its exit is caught
             start.join(5000);
