@@ -38,11 +38,6 @@ public class CWCheckoutDialog extends LockedDialog
         getContentPane().add(panel, BorderLayout.SOUTH);
     }
 
-    public void setHelpDriver(CWIHelpDriver driver)
-    {
-        m_help.setHelpDriver(driver);
-    }
-
     public void runDialog()
     {
         CWHelpButton.show(this, 420, 300);
@@ -70,5 +65,10 @@ public class CWCheckoutDialog extends LockedDialog
             }
         }
         return null;
+    }
+
+    public void setHelpDriver(CWIHelpDriver driver)
+    {
+        m_help.setHelpDriver(driver);
     }
 }
