@@ -403,7 +403,7 @@ public class CDeltaMgr implements IDeltaMgr
         CDeltaList list = (CDeltaList) result;
         boolean keyed = list.isKeyed();
         PreparedStatement stmt = statement(keyed ? "delete from i$sdd_object_properties where ivid = ?"
-                               : "delete from i$sdd_file_lines where ivid = ?");
+                                                 : "delete from i$sdd_file_lines where ivid = ?");
         stmt.setLong(1, ivid.longValue());
         stmt.executeUpdate();
         stmt = statement(keyed ? "insert into i$sdd_object_properties (ivid, name, prop_value) values (?, ?, ?)"
