@@ -114,14 +114,17 @@ class OperationsTest
         return w -> Gui.press(named(w, text));
     }
 
-    /** From another thread: answers windows of the given types one after another, as they show. */
+    /**
+     * From another thread: answers windows of the given classes one after another, as they show.
+     * The class must be the window's own, so a JDialog step does not take a progress dialog.
+     */
     private static Thread answer(Object... steps)
     {
         Set<Window> done = Collections.newSetFromMap(new IdentityHashMap<>());
-        return Gui.answer(w -> ((Class<?>) steps[0]).isInstance(w), w -> {
+        return Gui.answer(w -> steps[0] == w.getClass(), w -> {
             for (int i = 0; i < steps.length; i += 2) {
                 Class<?> type = (Class<?>) steps[i];
-                Window next = (i == 0) ? w : Gui.waitForWindow(x -> type.isInstance(x) && !done.contains(x));
+                Window next = (i == 0) ? w : Gui.waitForWindow(x -> type == x.getClass() && !done.contains(x));
                 done.add(next);
                 ((Gui.WindowAction) steps[i + 1]).run(next);
             }
