@@ -28,7 +28,7 @@ public class VersionEdge
         m_to = to;
         m_branchId = branchId;
         m_branchSeq = branchSeq;
-        m_notes = notes;
+        m_notes = (notes == null) ? "" : notes;
         m_user = user;
         m_date = date;
     }
@@ -61,6 +61,9 @@ public class VersionEdge
         return m_branchSeq;
     }
 
+    /**
+     * The version's notes; "" for a version without notes (the database keeps "" as null).
+     */
     public String getNotes()
     {
         return m_notes;

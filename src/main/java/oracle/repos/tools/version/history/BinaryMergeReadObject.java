@@ -7,7 +7,7 @@ import oracle.repos.tools.version.diffmerge.uiComponents.merge.MergeWindow;
 /**
  * Automatic merge of a binary file. Its content cannot be combined, so the contributor's content
  * replaces the target checkout's and the merge association is recorded, in one activity; there
- * are never conflicts.
+ * are never conflicts. The merged file is synchronized as the other merges' are.
  */
 class BinaryMergeReadObject extends MergeReadObject
 {
@@ -20,5 +20,6 @@ class BinaryMergeReadObject extends MergeReadObject
                                MergeWindow frame) throws Exception
     {
         new CBinaryMerge(m_ro.getReposConnection()).mergeBinaryFiles(irid, ividTarget, ividContrib);
+        m_ro.synchMerged(ividTarget);
     }
 }

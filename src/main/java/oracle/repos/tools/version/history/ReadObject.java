@@ -100,7 +100,8 @@ public class ReadObject
     private Connection	myConnection = null;
     private RepositoryConnection reposCon = null;
     /**
-     * A value of 0 means no refresh yet, so the first refreshGraph is never throttled.
+     * A value of 0 means no refresh yet, so the first refreshGraph is never throttled; the refresh
+     * after a finished merge sets it to 0 too.
      */
     private long		lastRefreshTime = 0;
     private static final String	moduleName = "ReadObject";
@@ -1028,16 +1029,8 @@ public class ReadObject
         {
             public void propertyChange(PropertyChangeEvent e)
             {
-                if (m_canSync)
-                {
-                    try
-                    {
-                        synch(((MergeWindow) e.getSource()).getCOIvidTarget(), checkWorkareaContext());
-                    }
-                    catch (Exception ex)
-                    {
-                    }
-                }
+                synchMerged(((MergeWindow) e.getSource()).getCOIvidTarget());
+                lastRefreshTime = 0;
                 v.refreshGraph();
             }
         });
@@ -1097,6 +1090,7 @@ public class ReadObject
                         // A merge the user reviews opens in fm, a forms module's in its scopes.
                         if (fm.getMergeMode())
                         {
+                            ReposObjectName.clearNameCache();
                             if (!sw_bIsForms)
                                 fm.merge(CDeltaReg.getRegistry(), sw_irid, sw_ividBase, sw_irid,
                                          fm.getCOIvidTarget(), sw_irid, sw_ividContrib, null);
@@ -1148,11 +1142,10 @@ public class ReadObject
                 public void finished() 
                 {
                     // fm is re-enabled before any error is reported, so the error dialog does not
-                    // appear over a disabled window. The graph shows a merge that is done at once;
-                    // one left open in fm is shown when it is saved there.
+                    // appear over a disabled window. The graph shows a finished merge at once.
                     fm.setEnabled( true );
-                    if (!fm.isShowing())
-                        v.refreshGraph();
+                    lastRefreshTime = 0;
+                    v.refreshGraph();
                     rb = null;
                     // report the exception here so that SwingWorker does not
                     // hold up the fm GUI component
@@ -1840,6 +1833,24 @@ public class ReadObject
         
         return bMapping;
     } 
+
+    /**
+     * Synchronizes a merge result in the workarea when the working copy has been synchronized. A
+     * synch failure must not undo the merge, so it is ignored.
+     */
+    void synchMerged(GID ividTarget)
+    {
+        if (m_canSync)
+        {
+            try
+            {
+                synch(ividTarget, checkWorkareaContext());
+            }
+            catch (Exception e)
+            {
+            }
+        }
+    }
 
 	/**
 	 * Synchronizes, for the current user and workarea, the folder that holds the version:

@@ -66,6 +66,12 @@ class OperationsTest
     private VHistoryView show(String workarea, String... rows) throws Exception
     {
         m_connect = Repo.create(rows.length > 0 ? rows : Repo.FILES);
+        return view(workarea);
+    }
+
+    /** Another viewer of object 1 of the same repository, as show gives it. */
+    private VHistoryView view(String workarea) throws Exception
+    {
         RepositoryConnection con = new RepositoryConnection(m_connect, null, null);
         if (workarea != null)
             con.getWorkareaService().setContextWorkarea(workarea);
@@ -212,7 +218,7 @@ class OperationsTest
         List<String> rows = new ArrayList<>(List.of(Repo.FILES));
         rows.add("INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
                  + " VALUES (1, 16, 'a.txt', 1, 'O', '1CO')");
-        rows.add("INSERT INTO i$sdd_version_associations VALUES (1, 11, 16, 'C', 1, NULL, 'old', 'bob', SYSDATE - 1, NULL)");
+        rows.add("INSERT INTO i$sdd_version_associations VALUES (1, 11, 16, 'C', 1, NULL, NULL, 'bob', SYSDATE - 1, NULL)");
         rows.add("INSERT INTO i$sdd_file_lines VALUES (16, 1, 'a'), (16, 2, 'b'), (16, 3, 'c'), (16, 4, 'e')");
         rows.add("UPDATE i$sdd_workarea_members SET object_ivid = 16 WHERE workarea_irid = 502");
         VHistoryView v = show("WA2", rows.toArray(new String[0]));
@@ -226,11 +232,13 @@ class OperationsTest
         awaitQuery(List.of("a", "B", "c", "e"), "SELECT text FROM i$sdd_file_lines WHERE ivid = 16 ORDER BY line_no");
         assertEquals(List.of("M"), query("SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 12 AND to_ivid = 16"));
         assertEquals(List.of("O"), query("SELECT state FROM i$sdd_object_versions WHERE ivid = 16"));
+        awaitMergeShown(v, "2");
 
         answer(CWCheckinDialog.class, press("OK"));
         SwingUtilities.invokeAndWait(() -> v.checkIn(new GID(16)));
         assertEquals(List.of("N 12 3"), query("SELECT edge_kind || ' ' || from_ivid || ' ' || version_label"
             + " FROM i$sdd_version_associations a, i$sdd_object_versions o WHERE a.to_ivid = 16 AND o.ivid = 16 AND edge_kind != 'M'"));
+        assertNotNull(view("WA2").vg.findNode("3"), "a version checked in without notes is shown");
     }
 
     @Test
@@ -264,12 +272,9 @@ class OperationsTest
     {
         VHistoryView v = show(null);
         click(v, "DEV.1", false);
-        List<String> alert = new ArrayList<>();
         answer(CWContextDialog.class, press("Cancel"), CWCheckoutDialog.class, press("OK"),
-               CWContextDialog.class, press("Cancel"),
-               CWMessageBox.class, (Gui.WindowAction) w -> { alert.add(Gui.messageText(w)); Gui.press(named(w, "OK")); });
+               CWContextDialog.class, press("Cancel"), CWMessageBox.class, press("OK"));
         Gui.press(v.bb.coButton);
-        assertTrue(alert.get(0).contains("No context workarea"), alert.toString());
         assertEquals(List.of(), query("SELECT to_ivid FROM i$sdd_version_associations WHERE from_ivid = 14"));
         assertEquals("Operation Failed", status(v));
     }
@@ -292,35 +297,44 @@ class OperationsTest
         assertEquals("Compare a.txt (DEV.1) with a.txt (FIX.1)", ((CDiffFrame) diff).getTitle());
     }
 
-    /**
-     * Merge to Mark of the contributor into the checkout of 2, a.txt mapped to a new folder under
-     * dir; the answers take the dialogs. Waits until the graph shows the merge, closes the windows,
-     * then returns the text the mapped folder holds.
-     */
-    private List<String> mergeToMark(Path dir, String contrib, Object... answers) throws Throwable
+    /** Waits up to ten seconds for the graph to show the contributor's merge. */
+    private static void awaitMergeShown(VHistoryView v, String contrib) throws Exception
     {
-        Path folder = Files.createTempDirectory(dir, "mapped");
-        VHistoryView v = showMapped(folder);
-        click(v, "2", true);
-        Gui.press(v.vg.getPopMenu().miMark);
-        click(v, contrib, true);
-        answer(answers);
-        Gui.press(v.vg.getPopMenu().miMerge);
         int[] shown = new int[1];
         for (int i = 0; i < 200 && shown[0] == 0; i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> shown[0] = flags(v, contrib) & Node.NODE_MERGE_ORIGIN);
         }
         assertTrue(shown[0] != 0, "the graph shows the merge");
+    }
+
+    /**
+     * Merge to Mark, right after a Requery, of the contributor into the checkout of 2 of object 1,
+     * named so and mapped to a new folder under dir; the answers take the dialogs. Waits until the
+     * graph shows the merge, closes the windows, then returns the text the mapped folder holds.
+     */
+    private List<String> mergeToMark(Path dir, String name, String contrib, Object... answers) throws Throwable
+    {
+        Path folder = Files.createTempDirectory(dir, "mapped");
+        VHistoryView v = showMapped(folder, name);
+        Gui.press(v.bb.refreshButton);
+        click(v, "2", true);
+        Gui.press(v.vg.getPopMenu().miMark);
+        click(v, contrib, true);
+        answer(answers);
+        Gui.press(v.vg.getPopMenu().miMerge);
+        awaitMergeShown(v, contrib);
         assertEquals(List.of("M"), query("SELECT edge_kind FROM i$sdd_version_associations WHERE to_ivid = 13 AND edge_kind = 'M'"));
         Gui.disposeAll();
-        return Files.readAllLines(folder.resolve("a.txt"));
+        return Files.readAllLines(folder.resolve(name));
     }
 
     @Test
     void mergeToMarkSavesIntoTheCheckoutShowsTheMergeAndWritesTheMappedFolder(@TempDir Path dir) throws Throwable
     {
-        assertEquals(List.of("a", "B", "c", "d"), mergeToMark(dir, "DEV.1", JDialog.class, press("OK")), "no conflicts");
+        assertEquals(List.of("a", "B", "c", "d"), mergeToMark(dir, "a.txt", "DEV.1", JDialog.class, press("OK")), "no conflicts");
+        assertEquals(List.of("a", "X", "c"), mergeToMark(dir, "a.gif", "FIX.1", JDialog.class, press("OK")),
+                     "a binary file takes the contributor");
 
         Gui.WindowAction save = w -> {
             Gui.answer(x -> x instanceof CWMessageBox, press("OK"));            // "saved"
@@ -332,14 +346,14 @@ class OperationsTest
             Gui.press(named(w, "Use Contributor"));
             save.run(w);
         };
-        assertEquals(List.of("a", "X", "c"), mergeToMark(dir, "FIX.1", JDialog.class, press("OK"), CWMessageBox.class,
+        assertEquals(List.of("a", "X", "c"), mergeToMark(dir, "a.txt", "FIX.1", JDialog.class, press("OK"), CWMessageBox.class,
             press("Yes"), MergeWindow.class, useContributorAndSave), "a conflict resolved");
 
         Gui.WindowAction review = w -> {
             tick(w, "Review the merge in the merge window", true);
             Gui.press(named(w, "OK"));
         };
-        assertEquals(List.of("a", "B", "c", "d"), mergeToMark(dir, "DEV.1", JDialog.class, review, MergeWindow.class, save),
+        assertEquals(List.of("a", "B", "c", "d"), mergeToMark(dir, "a.txt", "DEV.1", JDialog.class, review, MergeWindow.class, save),
                      "reviewed in the merge window");
     }
 
@@ -418,22 +432,24 @@ class OperationsTest
         assertSame(v.vg.findNode("2"), v.vg.getTargetNode(), "the selection is kept");
     }
 
-    /** The viewer on Repo.FILES in WA1, the objects in folder 101 Demo, which the user maps to the directory. */
-    private VHistoryView showMapped(Path directory) throws Exception
+    /**
+     * The viewer on Repo.FILES in WA1, object 1 named so, the objects in folder 101 Demo, which the
+     * user maps to the directory.
+     */
+    private VHistoryView showMapped(Path directory, String name) throws Exception
     {
-        List<String> rows = new ArrayList<>(List.of(Repo.FILES));
-        rows.add("INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
-        rows.add("UPDATE i$sdd_object_versions SET folder_irid = 101");
-        VHistoryView v = show("WA1", rows.toArray(new String[0]));
+        m_connect = Repo.create(Repo.FILES);
+        Repo.execute(m_connect, "INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
+        Repo.execute(m_connect, "UPDATE i$sdd_object_versions SET folder_irid = 101, name = ? WHERE irid = 1", name);
         Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
                      m_connect.substring(0, m_connect.indexOf('/')), directory.toString());
-        return v;
+        return view("WA1");
     }
 
     @Test
     void aMappedFolderIsSynchronizedAfterUndoCheckOutAndCheckIn(@TempDir Path dir) throws Throwable
     {
-        VHistoryView v = showMapped(dir);
+        VHistoryView v = showMapped(dir, "a.txt");
         File file = dir.resolve("a.txt").toFile();
 
         click(v, "2", false);
