@@ -103,7 +103,8 @@ public class CDeltaList implements IDeltaTable
 
     /**
      * The content a consolidation stands for, as {key, text} pairs in order: each group gives the
-     * texts of the side it takes (both sides, target first, for a conflict resolved with 'B').
+     * texts of the side it takes (both sides, target first, for a conflict resolved with 'B'); an
+     * unchanged group gives the target's text, which the merge view may have edited.
      */
     Vector getResult()
     {
@@ -119,7 +120,7 @@ public class CDeltaList implements IDeltaTable
             if (side == '!')
                 side = (first.cChoice == ' ') ? '<' : first.cChoice;
             if (side == '=' || side == '<' || side == 'B')
-                addTexts(result, i, end, side == '=' ? 'A' : '<');
+                addTexts(result, i, end, '<');
             if (side == '>' || side == 'B')
                 addTexts(result, i, end, '>');
             i = end;
@@ -132,7 +133,7 @@ public class CDeltaList implements IDeltaTable
         for (int i = from; i < to; i++)
         {
             CDeltaRow row = getRow(i);
-            String text = (side == 'A') ? row.strBase : (side == '<') ? row.strValue : row.strOther;
+            String text = (side == '<') ? row.strValue : row.strOther;
             if (text != null)
                 result.addElement(new String[] { row.strKey, text });
         }

@@ -3,6 +3,8 @@ package oracle.repos.tools.version;
 import java.awt.Color;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -780,6 +782,17 @@ public class EmbeddedMerge extends EmbeddedComponent {
             // The listener hides the frame on close instead of disposing it.
             hostFrame.setResizable(false);
             hostFrame.addWindowListener(new WL(this));
+            // A result saved in the window is synchronized as an automatic merge's is.
+            hostFrame.addPropertyChangeListener("saved", new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent e) {
+                    try {
+                        if (hasFolderMapping(ivid1, repCon.getWorkareaService().getContextWorkarea()))
+                            synch(ivid1);
+                    } catch (Exception ex) {
+                        CWLog.trace(1, EmbeddedMerge.class, ex.toString());
+                    }
+                }
+            });
 
             try {
                 // *** now merge

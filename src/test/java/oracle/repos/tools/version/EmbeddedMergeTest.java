@@ -2,8 +2,12 @@ package oracle.repos.tools.version;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -15,6 +19,7 @@ import oracle.repos.tools.version.diffmerge.CMergeFrame;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class EmbeddedMergeTest
 {
@@ -69,13 +74,19 @@ class EmbeddedMergeTest
         connect("12", "14");
         CRSjPropList out = new CRSjPropList();
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);
-        assertTrue(out.toString().startsWith("[ERROR_FLAG=true, ERRORS="), out.toString());
+        assertEquals("[ERROR_FLAG=true, ERRORS=CDR-03112+]", out.toString());
     }
 
     @Test
-    void resolvingTheConflictsInTheMergeWindowSavesTheChoice() throws Throwable
+    void resolvingTheConflictsInTheMergeWindowSavesTheChoiceAndTheEditsAndWritesTheMappedFolder(@TempDir Path dir)
+        throws Throwable
     {
-        String connect = connect("13", "15");
+        String connect = Repo.create(Repo.FILES);
+        Repo.execute(connect, "INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
+        Repo.execute(connect, "UPDATE i$sdd_object_versions SET folder_irid = 101");
+        Repo.execute(connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                     connect.substring(0, connect.indexOf('/')), dir.toString());
+        EmbeddedMerge.main(new String[] {"Connect", "1", "13", "1", "15", connect, "0", "501", "700", "500"});
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), new CRSjPropList());
         EmbeddedMerge.resolveAutomaticMerge(new CRSjPropList(), new CRSjPropList());
         EmbeddedMerge.main(new String[] {"Show"});
@@ -84,10 +95,13 @@ class EmbeddedMergeTest
         JTable table = (JTable) Gui.find(frame, c -> c instanceof JTable);
         assertTrue(table.getSelectedRow() >= 0, "the first conflict is selected");
         assertTrue(table.isCellEditable(0, 1), "a file's target can be edited");
+        SwingUtilities.invokeAndWait(() -> table.setValueAt("A", 0, 1));         // an unchanged line
         Gui.press(Gui.button(frame, "Use Contributor"));
+        assertFalse(table.isCellEditable(1, 1), "the target's side of a line that takes the contributor");
         Gui.answer(w -> w instanceof CWMessageBox, w -> Gui.press(Gui.button(w, "OK")));
         Gui.press(Gui.button(frame, "Save"));
-        assertEquals(List.of("a", "X", "c"), lines(connect, 13));
+        assertEquals(List.of("A", "X", "c"), lines(connect, 13));
+        assertEquals(List.of("A", "X", "c"), Files.readAllLines(dir.resolve("a.txt")));
         assertEquals(List.of("M"),
                      Repo.query(connect, "SELECT edge_kind FROM i$sdd_version_associations WHERE from_ivid = 15 AND to_ivid = 13"));
 
@@ -137,7 +151,12 @@ class EmbeddedMergeTest
     {
         String connect = Repo.create(Repo.FILES);
         EmbeddedMerge.main(new String[] {"TestManual", "1", "13", "1", "14", connect, ""});
-        assertTrue(Gui.waitForWindow(w -> w instanceof CMergeFrame).isShowing());
+        Window frame = Gui.waitForWindow(w -> w instanceof CMergeFrame);
+        SwingUtilities.invokeAndWait(() -> { });
+        for (String text : new String[] {"Use Both", "Next Conflict"}) {
+            JComponent b = (JComponent) Gui.button(frame, text);
+            assertEquals(b.getSize(), b.getVisibleRect().getSize(), text + " is seen whole");
+        }
         EmbeddedMerge.main(new String[] {"Test", "1", "13", "1", "15", connect});
         CRSjPropList out = new CRSjPropList();
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), out);

@@ -53,11 +53,13 @@ public class CMergeView extends JPanel
         m_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         add(new JScrollPane(m_table), BorderLayout.CENTER);
 
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        buttons.add(choiceButton("Use Target", '<'));
-        buttons.add(choiceButton("Use Contributor", '>'));
+        // The choices take one row and Next Conflict with the status another, so that all of
+        // them are seen in a narrow window.
+        JPanel choices = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        choices.add(choiceButton("Use Target", '<'));
+        choices.add(choiceButton("Use Contributor", '>'));
         m_both.addActionListener(new ChoiceListener('B'));
-        buttons.add(m_both);
+        choices.add(m_both);
         JButton next = new JButton("Next Conflict");
         next.addActionListener(new ActionListener()
         {
@@ -66,9 +68,13 @@ public class CMergeView extends JPanel
                 selectNextConflict();
             }
         });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(next);
         buttons.add(m_status);
-        add(buttons, BorderLayout.SOUTH);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add(choices, BorderLayout.NORTH);
+        south.add(buttons, BorderLayout.SOUTH);
+        add(south, BorderLayout.SOUTH);
     }
 
     /**
@@ -103,8 +109,8 @@ public class CMergeView extends JPanel
     }
 
     /**
-     * The target's cells can be edited, and the edited text is what the result takes from the
-     * target.
+     * The target's cells of a file can be edited where the result takes the target's text (an
+     * unchanged line, the target's change, or a conflict not resolved for the contributor alone).
      */
     public void setEditable(boolean bEditable)
     {
@@ -225,7 +231,9 @@ public class CMergeView extends JPanel
 
         public boolean isCellEditable(int r, int column)
         {
-            return m_bEditable && column == 1 && row(r).strKey == null && row(r).strValue != null;
+            CDeltaRow row = row(r);
+            return m_bEditable && column == 1 && row.strKey == null && row.strValue != null
+                && (row.cDelta == '!' ? row.cChoice != '>' : row.cDelta != '>');
         }
 
         public void setValueAt(Object value, int r, int column)
