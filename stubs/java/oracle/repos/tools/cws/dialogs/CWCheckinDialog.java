@@ -131,7 +131,7 @@ public class CWCheckinDialog extends NotesDialog
 
     public void runDialog()
     {
-        CWHelpButton.show(this, 460, 380);
+        CWHelpButton.showAtLeast(this, 460, 380);
         if (m_holder.getOk())
         {
             String label = m_label.getText().trim();

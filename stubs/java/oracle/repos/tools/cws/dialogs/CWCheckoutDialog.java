@@ -40,7 +40,7 @@ public class CWCheckoutDialog extends LockedDialog
 
     public void runDialog()
     {
-        CWHelpButton.show(this, 420, 300);
+        CWHelpButton.showAtLeast(this, 420, 300);
         if (m_holder.getOk())
             m_holder.setVersionDependency(m_dependency.isSelected());
         dispose();

@@ -1,6 +1,7 @@
 package oracle.repos.tools.cws.dialogs;
 
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -40,12 +41,14 @@ class CWHelpButton extends JButton implements ActionListener
     }
 
     /**
-     * Shows the dialog at least width x height over its owner and waits until it closes.
+     * Shows the dialog at least width x height over its owner and waits until it closes. The size
+     * is set once, before the window is made, so the window system cannot report an earlier one
+     * back after it.
      */
-    static void show(Dialog dialog, int width, int height)
+    static void showAtLeast(Dialog dialog, int width, int height)
     {
-        dialog.pack();
-        dialog.setSize(Math.max(dialog.getWidth(), width), Math.max(dialog.getHeight(), height));
+        Dimension size = dialog.getPreferredSize();
+        dialog.setSize(Math.max(size.width, width), Math.max(size.height, height));
         dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setVisible(true);
     }
