@@ -5,6 +5,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -14,6 +17,8 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import oracle.repos.rs.rsj.CRSjInProcDispatch;
+
+import org.junit.jupiter.api.function.Executable;
 
 /** Test helper: finds showing windows and components, and presses buttons as a user would. */
 public class Gui
@@ -139,6 +144,42 @@ public class Gui
     public static Thread answer(String buttonText)
     {
         return answer(w -> button(w, buttonText) != null, w -> press(button(w, buttonText)));
+    }
+
+    /**
+     * Starts a program's main on a thread of its own while the test works its windows, and gives
+     * the status it exits with, on any thread, within five seconds of that (-1 when it does not):
+     * a System.exit ends its thread instead of the tests.
+     */
+    @SuppressWarnings("removal")
+    public static int exitStatus(Executable main, Executable whileRunning) throws Throwable
+    {
+        List<Integer> status = new CopyOnWriteArrayList<>();
+        Thread program = new Thread(() -> {
+            try {
+                main.execute();
+            } catch (Throwable e) {
+            }
+        });
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission p) { }
+            public void checkExit(int code) { status.add(code); throw new SecurityException("exit " + code); }
+        });
+        try {
+            program.start();
+            try {
+                whileRunning.execute();
+            } catch (InvocationTargetException e) {        // an exit on the event thread the test waited for
+                if (!(e.getCause() instanceof SecurityException)) throw e;
+            }
+            program.join(5000);
+            return status.isEmpty() ? -1 : status.get(0);
+        } finally {
+            if (program.isAlive()) disposeAll();          // a main that waits for its window returns now
+            program.join(5000);
+            System.setSecurityManager(before);
+        }
     }
 
     private static volatile Throwable s_failure;

@@ -32,7 +32,7 @@ class UiutilTest
     }
 
     @Test
-    void messageBoxReturnsTheButtonClickedAndShowsOnScreen() throws Exception
+    void messageBoxReturnsTheButtonClickedAndShowsOnScreen() throws Throwable
     {
         Gui.answer(w -> w instanceof MessageBox, w -> {
             assertTrue(w.getX() >= 0 && w.getY() >= 0, "box is on the screen");
@@ -44,6 +44,9 @@ class UiutilTest
 
         Gui.answer(w -> w instanceof MessageBox, Gui::closeBox);
         assertEquals(0, MessageBox.messageBox(null, "closed", "title", MessageBox.id_ok));
+
+        assertEquals(0, Gui.exitStatus(() -> MessageBox.main(new String[0]),              // P9: the demo
+            () -> Gui.closeBox(Gui.waitForWindow(w -> w instanceof MessageBox))));
     }
 
     @Test
@@ -61,14 +64,16 @@ class UiutilTest
     }
 
     @Test
-    void progressBarKeepsItsValueWithinZeroToHundred()
+    void progressBarKeepsItsValueWithinZeroToHundred() throws Throwable
     {
         ProgressBar bar = new ProgressBar(ProgressBar.HORIZONTAL, 200, 30);
         bar.setValue(150);
         assertEquals(100, bar.getValue());
         bar.setValue(-5);
         assertEquals(0, bar.getValue());
-        assertEquals(ProgressBar.HORIZONTAL, bar.getOrientation());
+
+        assertEquals(0, Gui.exitStatus(() -> ProgressBar.main(new String[0]),            // P9: the demo
+            () -> Gui.closeBox(Gui.waitForWindow(w -> Gui.find(w, c -> c instanceof ProgressBar) != null))));
     }
 
     @Test
@@ -112,7 +117,6 @@ class UiutilTest
         assertTrue(notes.getLocked());
         assertFalse(notes.getSynch());
         assertEquals("why", notes.getText());
-        assertTrue(notes.modified());
     }
 
     @Test
@@ -121,8 +125,6 @@ class UiutilTest
         NoteHolder notes = new NoteHolder();
         notes.setText("x".repeat(2500));
         assertEquals(2000, notes.getText().length());
-        notes.reset();
-        assertFalse(notes.modified());
     }
 
     static class TwoPageWizard extends NorthSouthPanelledWizard

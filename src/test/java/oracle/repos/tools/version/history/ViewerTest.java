@@ -59,14 +59,17 @@ class ViewerTest
     void closeWindows()
     {
         Gui.closeAll();
+        VHistoryView.isHardExit = false;                    // VHistoryView.main sets it for the process
     }
 
+    private String m_connect;
     private RepositoryConnection m_con;
 
     /** The viewer of h.txt, version 4 "we are here", in a frame of ours, context workarea WA1. */
     private VHistoryView open() throws Exception
     {
-        m_con = new RepositoryConnection(Repo.create(Repo.HISTORY), null, null);
+        m_connect = Repo.create(Repo.HISTORY);
+        m_con = new RepositoryConnection(m_connect, null, null);
         m_con.getWorkareaService().setContextWorkarea("WA1");
         JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(() -> VHistoryView.showVHistoryView(frame, new GID(1), new GID(14), m_con));
@@ -183,11 +186,9 @@ class ViewerTest
 
     private void addVersion5() throws Exception
     {
-        m_con.getConnection().createStatement().execute(
-            "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
+        Repo.execute(m_connect, "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
             + " VALUES (1, 16, 'h.txt', 1, 'I', '5')");
-        m_con.getConnection().createStatement().execute(
-            "INSERT INTO i$sdd_version_associations VALUES (1, 14, 16, 'N', 1, 5, 'five', 'ann', SYSDATE, SYSDATE)");
+        Repo.execute(m_connect, "INSERT INTO i$sdd_version_associations VALUES (1, 14, 16, 'N', 1, 5, 'five', 'ann', SYSDATE, SYSDATE)");
     }
 
     @Test
@@ -305,15 +306,18 @@ class ViewerTest
     }
 
     @Test
-    void notesModeAndColoursAreSavedAndReadBackAndTheSampleViewKeepsThem() throws Exception
+    void notesModeAndColoursAreSavedAndReadBackAndTheSampleViewKeepsThem() throws Throwable
     {
         VHistoryView v = open();
         Gui.press(v.bb.notesMajorButton);
         SwingUtilities.invokeAndWait(() -> v.vg.setLeafColor(Color.green));
         assertEquals("<S>2", settings().getProperty("VHV/Label Mode"));
 
-        JFrame sample = new JFrame();
-        SwingUtilities.invokeAndWait(() -> VHistoryView.showVHistoryView(sample, null, null, null));
+        assertEquals(0, Gui.exitStatus(() -> VHistoryView.main(new String[0]), () -> {     // P2: the sample view
+            Window f = Gui.waitForWindow(w -> w instanceof VHistoryView.VHVFrame);
+            assertNotNull(Gui.find(f, c -> c instanceof Node), "the sample graph");
+            Gui.closeBox(f);
+        }), "closing the sample view ends it");
         assertEquals("<S>2", settings().getProperty("VHV/Label Mode"));
         VHistoryView again = open();
         assertEquals(2, again.vg.getLabelMode());
@@ -405,41 +409,24 @@ class ViewerTest
         assertFalse(f.isDisplayable());
     }
 
-    /** P3: VHistoryTest connect oid ivid, as started from the command line; it exits when its window closes. */
+    /**
+     * P3: VHistoryTest connect oid ivid, as started from the command line; it exits when its window
+     * closes. P2 with an argument prints the usage and ends.
+     */
     @Test
-    @SuppressWarnings("removal")
-    void vHistoryTestShowsTheViewerWithMenusAndExitsWhenClosed() throws Exception
+    void vHistoryTestShowsTheViewerWithMenusAndExitsWhenClosed() throws Throwable
     {
         String connect = Repo.create(Repo.HISTORY);
-        List<Throwable> ended = new ArrayList<>();
-        Thread start = new Thread(() -> {
-            try {
-                VHistoryTest.main(new String[] {connect, "1", "14"});
-            } catch (Throwable e) {
-                ended.add(e);
-            }
-        });
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {          // System.exit ends the thread, not the tests
-            public void checkPermission(java.security.Permission p) { }
-            public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            start.start();
+        assertEquals(0, Gui.exitStatus(() -> VHistoryTest.main(new String[] {connect, "1", "14"}), () -> {
             JFrame f = (JFrame) Gui.waitForWindow(w -> w instanceof VHistoryView.VHVFrame);
             VHistoryView v = (VHistoryView) Gui.find(f, c -> c instanceof VHistoryView);
             assertEquals(List.of("1", "2", "3", "4", "DEV.1"), labels(v).stream().sorted().toList());
             assertSame(node(v, "4"), v.vg.getWeAreHereNode());
             assertNotNull(Gui.menuItem(v, "Requery"), "the menu bar");
             Gui.closeBox(f);
-            start.join(5000);
-            assertFalse(start.isAlive(), "closing the window ends it");
-            assertFalse(f.isDisplayable());
-        } finally {
-            if (start.isAlive()) Gui.disposeAll();                 // main returns now, while its exit is caught
-            start.join(5000);
-            System.setSecurityManager(before);
-        }
-        assertEquals("exit 0", ended.get(0).getMessage());
+        }), "closing the window ends it");
+
+        assertEquals(0, Gui.exitStatus(() -> VHistoryView.main(new String[] {"-?"}), () -> { }));
+        assertEquals(List.of(), List.of(Window.getWindows()).stream().filter(Window::isShowing).toList(), "no view");
     }
 }
