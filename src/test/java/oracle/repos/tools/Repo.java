@@ -1,5 +1,6 @@
 package oracle.repos.tools;
 
+import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -42,6 +43,15 @@ public class Repo
         try (PreparedStatement st = prepare(connect, sql, values)) {
             st.execute();
         }
+    }
+
+    /** Puts every object into folder 101 Demo, which the connect string's user maps to the directory in workarea 501. */
+    public static void mapFolder(String connect, Path directory) throws Exception
+    {
+        execute(connect, "INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
+        execute(connect, "UPDATE i$sdd_object_versions SET folder_irid = 101");
+        execute(connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
+                connect.substring(0, connect.indexOf('/')), directory.toString());
     }
 
     private static PreparedStatement prepare(String connect, String sql, Object... values) throws Exception

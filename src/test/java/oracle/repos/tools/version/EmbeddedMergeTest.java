@@ -82,10 +82,7 @@ class EmbeddedMergeTest
         throws Throwable
     {
         String connect = Repo.create(Repo.FILES);
-        Repo.execute(connect, "INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
-        Repo.execute(connect, "UPDATE i$sdd_object_versions SET folder_irid = 101");
-        Repo.execute(connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
-                     connect.substring(0, connect.indexOf('/')), dir.toString());
+        Repo.mapFolder(connect, dir);
         EmbeddedMerge.main(new String[] {"Connect", "1", "13", "1", "15", connect, "0", "501", "700", "500"});
         EmbeddedMerge.attemptAutomaticMerge(new CRSjPropList(), new CRSjPropList());
         EmbeddedMerge.resolveAutomaticMerge(new CRSjPropList(), new CRSjPropList());

@@ -439,10 +439,8 @@ class OperationsTest
     private VHistoryView showMapped(Path directory, String name) throws Exception
     {
         m_connect = Repo.create(Repo.FILES);
-        Repo.execute(m_connect, "INSERT INTO i$sdd_folders VALUES (101, 'Demo', NULL)");
-        Repo.execute(m_connect, "UPDATE i$sdd_object_versions SET folder_irid = 101, name = ? WHERE irid = 1", name);
-        Repo.execute(m_connect, "INSERT INTO i$sdd_folder_mappings VALUES (101, 501, ?, ?)",
-                     m_connect.substring(0, m_connect.indexOf('/')), directory.toString());
+        Repo.mapFolder(m_connect, directory);
+        Repo.execute(m_connect, "UPDATE i$sdd_object_versions SET name = ? WHERE irid = 1", name);
         return view("WA1");
     }
 
