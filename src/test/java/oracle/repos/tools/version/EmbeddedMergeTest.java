@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import oracle.repos.rs.rsj.CRSjPropList;
@@ -92,9 +93,11 @@ class EmbeddedMergeTest
         JTable table = (JTable) Gui.find(frame, c -> c instanceof JTable);
         assertTrue(table.getSelectedRow() >= 0, "the first conflict is selected");
         assertTrue(table.isCellEditable(0, 1), "a file's target can be edited");
-        SwingUtilities.invokeAndWait(() -> table.setValueAt("A", 0, 1));         // an unchanged line
+        type(table, 1, "Y");                                                     // the conflict's target, left open
         Gui.press(Gui.button(frame, "Use Contributor"));
+        assertFalse(table.isEditing(), "the choice ends the edit");
         assertFalse(table.isCellEditable(1, 1), "the target's side of a line that takes the contributor");
+        type(table, 0, "A");                                                     // an unchanged line, left open
         Gui.answer(w -> w instanceof CWMessageBox, w -> Gui.press(Gui.button(w, "OK")));
         Gui.press(Gui.button(frame, "Save"));
         assertEquals(List.of("A", "X", "c"), lines(connect, 13));
@@ -104,6 +107,14 @@ class EmbeddedMergeTest
 
         Gui.assertCloseBoxTellsTheHost(frame, "CKN_MERGE_BROWSER_HIDDEN");
         assertFalse(frame.isVisible());
+    }
+
+    private static void type(JTable table, int row, String text) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            table.editCellAt(row, 1);
+            ((JTextField) table.getEditorComponent()).setText(text);
+        });
     }
 
     @Test

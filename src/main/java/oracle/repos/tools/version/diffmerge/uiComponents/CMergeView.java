@@ -122,6 +122,7 @@ public class CMergeView extends JPanel
      */
     public IDeltaTable getResult()
     {
+        endEdit();
         return m_result;
     }
 
@@ -140,6 +141,15 @@ public class CMergeView extends JPanel
         JButton button = new JButton(text);
         button.addActionListener(new ChoiceListener(choice));
         return button;
+    }
+
+    /**
+     * An edit still open in the table is kept, as Enter keeps it.
+     */
+    private void endEdit()
+    {
+        if (m_table.isEditing())
+            m_table.getCellEditor().stopCellEditing();
     }
 
     private void selectNextConflict()
@@ -177,6 +187,7 @@ public class CMergeView extends JPanel
 
         public void actionPerformed(ActionEvent e)
         {
+            endEdit();
             int selected = m_table.getSelectedRow();
             if (selected < 0 || row(selected).cDelta != '!')
                 return;
