@@ -44,9 +44,11 @@ public class MessageBox extends JDialog
                                        String title,
                                        int    buttons)
     {
-        // A dialog needs an owner frame, so a hidden one stands in when none is given.
+        // A dialog needs an owner frame, so a hidden one stands in when none is given; it is
+        // disposed once the box has closed.
+        Frame hidden = null;
         if (offset_comp == null) {
-            offset_comp = new JFrame();
+            offset_comp = hidden = new JFrame();
             offset_comp.addWindowListener(new SilentWindowClosingListener());
         }
 
@@ -57,6 +59,9 @@ public class MessageBox extends JDialog
         // The box is modal, so show blocks until a click disposes it, and m_ret_val is final when
         // read.
         box.show();
+        if (hidden != null) {
+            hidden.dispose();
+        }
         return box.m_ret_val;
     }
 
