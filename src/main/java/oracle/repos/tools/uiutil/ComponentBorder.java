@@ -47,10 +47,11 @@ class ComponentBorder
         Dimension    sz     = m_comp.getSize();
         Insets       insets = (m_comp instanceof Container) ? ((Container)m_comp).getInsets() : (new Insets(0,0,0,0));
 
+        // draw3DRect covers width+1 by height+1 pixels, so one is taken off each.
         int          tl_x   = insets.left,
                      tl_y   = insets.top,
-                     width  = (sz.width - insets.left - insets.right),
-                     height = (sz.height - insets.top - insets.bottom),
+                     width  = (sz.width - insets.left - insets.right - 1),
+                     height = (sz.height - insets.top - insets.bottom - 1),
                      i;
 
         // The colour is restored at the end so later painting with this Graphics is unaffected.
