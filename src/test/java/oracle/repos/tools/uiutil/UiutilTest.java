@@ -42,6 +42,16 @@ class UiutilTest
         });
         assertEquals(MessageBox.id_no, MessageBox.messageBox(null, "a\nb", "title", MessageBox.id_all | MessageBox.id_no));
 
+        Frame owner = new Frame();
+        owner.setBounds(300, 200, 400, 300);
+        owner.setVisible(true);
+        Gui.answer(w -> w instanceof MessageBox, w -> {
+            assertTrue(Math.abs(w.getX() + w.getWidth() / 2 - 500) <= 1
+                       && Math.abs(w.getY() + w.getHeight() / 2 - 350) <= 1, "box is centred on its owner");
+            Gui.press(Gui.button(w, "OK"));
+        });
+        assertEquals(MessageBox.id_ok, MessageBox.messageBox(owner, "over the owner", "title", MessageBox.id_ok));
+
         Gui.answer(w -> w instanceof MessageBox, Gui::closeBox);
         assertEquals(0, MessageBox.messageBox(null, "closed", "title", MessageBox.id_ok));
 
