@@ -377,12 +377,16 @@ public class Node extends Component  {
 			}else{
 				inContextCONotes=cl.getInContextCONotes();
 			}
+		} else {
+			removeTypeFlag(NODE_CHECKED_OUT_IN_CONTEXT);
+			inContextCONotes=null;
 		}
       addTypeFlag(NODE_CHECKED_OUT);
       if (cl.isLocked()) {
         addTypeFlag(NODE_LOCKED);
         vhv.status_panel.popStatus(5);
       } else {
+        removeTypeFlag(NODE_LOCKED);
         vhv.status_panel.popStatus(4);
       }
     } else {

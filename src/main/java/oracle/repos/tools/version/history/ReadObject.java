@@ -248,7 +248,7 @@ public class ReadObject
                     "Connection failure for " + username + "@" + connect + 
                     ":\n " + ex);
             
-            ex.showAlert(vg.parentFrame.getParentFrame(), "Connection failure");
+            ex.showAlert((vg == null) ? null : vg.parentFrame.getParentFrame(), "Connection failure");
         }
         catch(Exception e)
         {

@@ -254,6 +254,33 @@ class OperationsTest
     }
 
     @Test
+    void refreshNodeAfterTheContextCheckoutIsUndoneElsewhereKeepsOnlyTheOtherCheckout() throws Throwable
+    {
+        List<String> rows = new ArrayList<>(List.of(Repo.FILES));
+        rows.add("INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
+                 + " VALUES (1, 16, 'a.txt', 1, 'O', '2CO')");
+        rows.add("INSERT INTO i$sdd_version_associations VALUES (1, 12, 16, 'C', 1, NULL, 'bobs', 'bob', SYSDATE - 1, NULL)");
+        rows.add("UPDATE i$sdd_workarea_members SET object_ivid = 16 WHERE workarea_irid = 502");
+        VHistoryView v = show("WA1", rows.toArray(new String[0]));
+        click(v, "2", false);
+        assertTrue(v.bb.ciButton.isEnabled());
+        new RepositoryConnection(m_connect, null, null).getVersionService().undoCheckout(new GID(1), new GID(13));
+        click(v, "2", true);
+        Gui.press(v.vg.getPopMenu().miRefresh);
+        click(v, "2", false);
+        assertEquals(Node.NODE_CHECKED_OUT, flags(v, "2") & (Node.NODE_CHECKED_OUT | Node.NODE_CHECKED_OUT_IN_CONTEXT),
+                     "WA2's checkout is left, none in WA1");
+        assertFalse(v.bb.ciButton.isEnabled());
+    }
+
+    @Test
+    void aLoginWithNoUserIsShownAsAnAlert() throws Throwable
+    {
+        String alert = Gui.alertOf(w -> new VHistoryView(new GID(1), "", "pw", null));
+        assertTrue(alert.contains("No repository user"), alert);
+    }
+
+    @Test
     void withNoContextWorkareaTheOneTheUserChoosesIsUsed() throws Throwable
     {
         VHistoryView v = show(null);
