@@ -990,7 +990,7 @@ public class ReadObject
     //Output: 
     //GID of the closest common ancestor
   	//-------------------------------------------------------------------
-    GID findCommonAncestor(GID sourceIvid, GID targetIvidCO)
+    GID findCommonAncestor(GID sourceIvid, GID targetIvidCO) throws ReposServiceException
     {
         GID commonIvid = null;
         
@@ -1002,6 +1002,7 @@ public class ReadObject
         {
             if(CWLog.TRACE_LEVEL_5)
                 CWLog.trace(5, this, "Get Common Ancestor failure:" + ex);
+            throw ex;
         }
         return commonIvid;
     }
@@ -1421,6 +1422,7 @@ public class ReadObject
         {
             // set ApiMode on setting the RC_API_MODE variable on the current connection to the table
             CMergeFrame.setAPIMode(reposCon, false);
+            pd.dispose();
         }
         
     }
@@ -1513,6 +1515,7 @@ public class ReadObject
         {
             // set ApiMode on setting the RC_API_MODE variable on the current connection to the table
             CMergeFrame.setAPIMode(reposCon, false);
+            pd.dispose();
         }
     }
     
@@ -2508,9 +2511,9 @@ public class ReadObject
             if(cur.fetch())
             {
                 String strType = cur.getQueryString(1);
-                cur.close();
                 m_strType = strType;
             }
+            cur.close();
         }
         catch(Exception e)
         {
@@ -2592,9 +2595,9 @@ public class ReadObject
             if(cur.fetch())
             {
                 String strName = cur.getQueryString(1);
-                cur.close();
                 m_strName = strName;
             }
+            cur.close();
         }
         catch(Exception e)
         {
@@ -2846,6 +2849,7 @@ public class ReadObject
         {
             currentBranch = cur.getQueryGID(1);
         }
+        cur.close();
         //if currentBranch is still null, this is corrupt data.  All versioned 
         //objects should be stored on a branch, even if it is only the trunk.
         if (currentBranch == null)

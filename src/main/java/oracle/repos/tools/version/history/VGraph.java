@@ -925,7 +925,7 @@ public class VGraph extends JPanel {
         Node parent = null;
         Node child = null;
         Node retNode = null;
-        // width is the caller's copy; the search is for exactly one column to the right.
+        // width is the caller's copy; the search is for the nearest column to the right.
         width++;
         Enumeration e = allLinks.elements();
         while (e.hasMoreElements()) {
@@ -933,12 +933,10 @@ public class VGraph extends JPanel {
             parent = l.getParent();
             if (parent == n && l.getType() == 2) {
                 child = l.getChild();
-                // Only a branch exactly one column to the right matches. addBranchNode can leave
-                // gaps between branches of one owner, and then null is returned and the move is
-                // dropped.
-                if( child.getWidth() == width ) {
+                // addBranchNode can leave gaps between branches of one owner, so the nearest
+                // branch to the right is kept.
+                if( child.getWidth() >= width && (retNode == null || child.getWidth() < retNode.getWidth()) ) {
                     retNode=child;
-                    break;
                 }
             }
         }
@@ -1202,9 +1200,11 @@ public class VGraph extends JPanel {
                 Node nd = (Node) c;
                 // Painting directly draws the nodes in component order right now. A node not yet
                 // displayed has no Graphics and is queued instead.
-                if (nd.getGraphics() != null)
-                    nd.paint(nd.getGraphics());
-                else
+                Graphics g = nd.getGraphics();
+                if (g != null) {
+                    nd.paint(g);
+                    g.dispose();
+                } else
                     nd.repaint();
             }
         }
