@@ -173,8 +173,9 @@ public class Display extends
       // font size should be adjusted.
       fontDone = true;
       Appearance appearance = am.getColumnAppearance(0);
-      // Start with what the Grid has (or a bold 14 point Dialog font).
-      Font f = appearance.getFont();
+      // Start with what the Grid has (or a bold 14 point Dialog font), not the column font set
+      // here last time, so a new measuring does not enlarge it again.
+      Font f = getFont();
       if (f == null)
          f = new Font ("Dialog", Font.BOLD, 14);
       else

@@ -79,6 +79,8 @@ class ReportPosition {
 	public boolean insertInLeftSide(int component, int init_position) {
 		if (init_position < TOTAL_COMPONENTS && leftside[init_position] != -1) {
 			int target = leftside[init_position];
+			// already at init_position: nothing moves
+			if (target == component) return true;
 			removeComponent(component);
 			int i =0;
 			while (leftside[i] != target && i < TOTAL_COMPONENTS) i++;
@@ -97,6 +99,8 @@ class ReportPosition {
 	public boolean insertInRightSide(int component, int init_position) {
 		if (init_position < TOTAL_COMPONENTS && rightside[init_position] != -1) {
 			int target = rightside[init_position];
+			// already at init_position: nothing moves
+			if (target == component) return true;
 			removeComponent(component);
 			int i =0;
 			while (rightside[i] != target && i < TOTAL_COMPONENTS) i++;

@@ -2,6 +2,7 @@ package oracle.repos.tools.version.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -122,6 +123,20 @@ class EventViewerTest
     }
 
     @Test
+    void measuringTheReportAgainKeepsItsFont() throws Exception
+    {
+        Display dp = open().dp;
+        Font[] fonts = new Font[2];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++) {
+                dp.setFontData(dp.getParent().getSize());
+                fonts[i] = dp.am.getColumnAppearance(0).getFont();
+            }
+        });
+        assertEquals(fonts[0], fonts[1]);
+    }
+
+    @Test
     void layoutEditorMovesComponentsAndTheNextReportFollows() throws Exception
     {
         VEventView view = open();
@@ -141,6 +156,18 @@ class EventViewerTest
         SwingUtilities.invokeAndWait(() -> pp.componentChoice.setSelectedIndex(ReportPosition.POSITION_NOTES));
         Gui.press(pp.upButton);
         assertEquals("Notes", column(pp.exampleDisplay, 1).get(3));
+    }
+
+    @Test
+    void insertingAComponentAtItsOwnPlaceLeavesTheLayout()
+    {
+        ReportPosition rp = new ReportPosition();
+        rp.setDefault();
+        assertTrue(rp.insertInLeftSide(ReportPosition.POSITION_ACTION, 0));
+        assertTrue(rp.insertInRightSide(ReportPosition.POSITION_NAME, 1));
+        assertEquals(ReportPosition.POSITION_ACTION, rp.getLeftSideComponent(0));
+        assertEquals(ReportPosition.POSITION_NAME, rp.getRightSideComponent(1));
+        assertEquals(5, rp.getTotalRightSideComponents());
     }
 
     @Test
