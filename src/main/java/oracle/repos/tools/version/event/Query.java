@@ -12,6 +12,7 @@ import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.NlsUtil;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.services.naming.NamingService;
+import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.log.CWLog;
 
 public class Query {
@@ -171,7 +172,10 @@ public class Query {
 	
 	String getQueryString() { return queryString;}
 	
-	Vector execute() {
+	/**
+	 * The events, newest first, or null when there are none. A failed query or name lookup throws.
+	 */
+	Vector execute() throws CWException {
 		Statement stmt = null;
 		ResultSet rs = null;
 		Vector v = null;
@@ -251,9 +255,16 @@ public class Query {
 						
 		} catch (SQLException e) {
 			if (CWLog.TRACE_LEVEL_5) CWLog.trace(5, this, "SQL connection, statement error "+e.getMessage());
+			throw new CWException(e.getMessage());
 		} catch ( ReposServiceException err)
 		{
 			if (CWLog.TRACE_LEVEL_5) CWLog.trace(5, this, "ReposServiceError:"+err.getMessage());
+			throw err;
+		} finally {
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+			}
 		}
 		return v;
 	}

@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import oracle.bali.ewt.dateEditor.DateEditor;
@@ -23,6 +24,7 @@ import oracle.repos.services.GID;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.services.version.ReadBranch;
 import oracle.repos.services.version.ReadLabel;
+import oracle.repos.tools.cws.alert.CWException;
 import oracle.repos.tools.cws.dialogs.CWMessageBox;
 import oracle.repos.tools.cws.international.CWSwingResourcePicker;
 import oracle.repos.tools.cws.log.CWLog;
@@ -282,10 +284,15 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
             q.setExcludeTip();
             q.setOrderByDate();
 
-            Vector results = q.execute();
+            Vector results = null;
+            try {
+                results = q.execute();
+            } catch (CWException ex) {
+                ex.showAlert((Frame)SwingUtilities.getAncestorOfClass(Frame.class, this));
+            }
             
-            // A null result resets the display to 1 and stops. The cursor is restored on every
-            // exit path.
+            // A null result, none or failed, resets the display to 1 and stops. The cursor is
+            // restored on every exit path.
             if (results == null) {
                 dp.resetDisplay(1);
                 norm_curs();

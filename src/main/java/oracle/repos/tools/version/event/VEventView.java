@@ -31,6 +31,7 @@ import javax.swing.border.TitledBorder;
 
 import oracle.repos.services.GID;
 import oracle.repos.services.OracleDateConvert;
+import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.cws.help.CWIHelpDriver;
 import oracle.repos.tools.cws.helpers.CWPlatform;
@@ -138,9 +139,10 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 	 * @param username A repository user identifier.
 	 * @param password A password for the user.
 	 * @param connect A connect string to identify the database in the $TNS_ADMIN/tnsnames.ora file.
+	 * @throws ReposServiceException if the connection cannot be made.
 	 */
 	public VEventView(Vector oids, String username, String password,
-		String connect) {
+		String connect) throws ReposServiceException {
 		basis=oids;
 		try {
 			myReposCon=new RepositoryConnection(username,password,connect);
@@ -148,6 +150,7 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 			if (CWLog.TRACE_LEVEL_5)
 				CWLog.trace(5,this,"Connection failure for "+username+"@"+
 					connect+":\n "+e);
+			throw e;
 		}
 	}
 	/**
@@ -293,8 +296,7 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 	}
 	
 	/**
-	 * Console entry point. If any step fails, the viewer is still built, with b and repcon
-	 * possibly null.
+	 * Console entry point. If any step fails, the error is printed and the program exits with 1.
 	 */
 	public static void main(String[] args) {
 		RepositoryConnection repcon=null;
@@ -327,14 +329,20 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		catch (IOException e) {
 			if (CWLog.TRACE_LEVEL_5)
 			CWLog.trace(5,null,"String read error\n"+e);
+			System.out.println("String read error\n"+e);
+			System.exit(1);
 		}
 		catch (SQLException e) {
 			if (CWLog.TRACE_LEVEL_5)
 			CWLog.trace(5,null,"Invalid user details, or the table has changed.\n"+e);
+			System.out.println("Invalid user details, or the table has changed.\n"+e);
+			System.exit(1);
 			}
 		catch (Exception e) {
 			if (CWLog.TRACE_LEVEL_5)
 			CWLog.trace(5,null,"Error"+e);
+			System.out.println("Error: "+e.getMessage());
+			System.exit(1);
 		}
 		VEventView vEvent=new VEventView(b, repcon);
 		f.setSize(650,600);

@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -17,6 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import oracle.repos.services.GID;
+import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
@@ -123,6 +125,16 @@ class EventViewerTest
     }
 
     @Test
+    void rescanOnALostConnectionShowsTheError() throws Exception
+    {
+        VEventView view = open();
+        view.settingsPanel.reposCon.getConnection().close();
+        String alert = Gui.alertOf(w -> Gui.press(Gui.button(view, "Rescan")));
+        assertNotNull(alert, "the failure is shown");
+        assertTrue(alert.contains("closed"), alert);
+    }
+
+    @Test
     void measuringTheReportAgainKeepsItsFont() throws Exception
     {
         Display dp = open().dp;
@@ -188,6 +200,18 @@ class EventViewerTest
         Gui.press(help);
         assertNotNull(Gui.waitForWindow(w -> Gui.find(w, c -> c instanceof JOptionPane
             && String.valueOf(((JOptionPane) c).getMessage()).contains("131230")) != null));
+    }
+
+    @Test
+    void aFailedConnectionReachesTheCaller() throws Exception
+    {
+        String database = System.getProperty("repos.database", RepositoryConnection.DEFAULT_DATABASE);
+        System.setProperty("repos.database", "jdbc:unreachable:repos");
+        try {
+            assertThrows(ReposServiceException.class, () -> new VEventView(new Vector<>(List.of(new GID(1))), "alice", "pw", null));
+        } finally {
+            System.setProperty("repos.database", database);
+        }
     }
 
     @Test
