@@ -2,6 +2,7 @@ package oracle.repos.tools.version.event;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -9,6 +10,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -16,6 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import oracle.repos.services.GID;
+import oracle.repos.services.ReposServiceException;
 import oracle.repos.services.connection.RepositoryConnection;
 import oracle.repos.tools.Gui;
 import oracle.repos.tools.Repo;
@@ -122,6 +125,30 @@ class EventViewerTest
     }
 
     @Test
+    void rescanOnALostConnectionShowsTheError() throws Exception
+    {
+        VEventView view = open();
+        view.settingsPanel.reposCon.getConnection().close();
+        String alert = Gui.alertOf(w -> Gui.press(Gui.button(view, "Rescan")));
+        assertNotNull(alert, "the failure is shown");
+        assertTrue(alert.contains("closed"), alert);
+    }
+
+    @Test
+    void measuringTheReportAgainKeepsItsFont() throws Exception
+    {
+        Display dp = open().dp;
+        Font[] fonts = new Font[2];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++) {
+                dp.setFontData(dp.getParent().getSize());
+                fonts[i] = dp.am.getColumnAppearance(0).getFont();
+            }
+        });
+        assertEquals(fonts[0], fonts[1]);
+    }
+
+    @Test
     void layoutEditorMovesComponentsAndTheNextReportFollows() throws Exception
     {
         VEventView view = open();
@@ -144,6 +171,18 @@ class EventViewerTest
     }
 
     @Test
+    void insertingAComponentAtItsOwnPlaceLeavesTheLayout()
+    {
+        ReportPosition rp = new ReportPosition();
+        rp.setDefault();
+        assertTrue(rp.insertInLeftSide(ReportPosition.POSITION_ACTION, 0));
+        assertTrue(rp.insertInRightSide(ReportPosition.POSITION_NAME, 1));
+        assertEquals(ReportPosition.POSITION_ACTION, rp.getLeftSideComponent(0));
+        assertEquals(ReportPosition.POSITION_NAME, rp.getRightSideComponent(1));
+        assertEquals(5, rp.getTotalRightSideComponents());
+    }
+
+    @Test
     void summaryNamesTheObjects() throws Exception
     {
         VEventView view = open();
@@ -161,6 +200,18 @@ class EventViewerTest
         Gui.press(help);
         assertNotNull(Gui.waitForWindow(w -> Gui.find(w, c -> c instanceof JOptionPane
             && String.valueOf(((JOptionPane) c).getMessage()).contains("131230")) != null));
+    }
+
+    @Test
+    void aFailedConnectionReachesTheCaller() throws Exception
+    {
+        String database = System.getProperty("repos.database", RepositoryConnection.DEFAULT_DATABASE);
+        System.setProperty("repos.database", "jdbc:unreachable:repos");
+        try {
+            assertThrows(ReposServiceException.class, () -> new VEventView(new Vector<>(List.of(new GID(1))), "alice", "pw", null));
+        } finally {
+            System.setProperty("repos.database", database);
+        }
     }
 
     @Test
