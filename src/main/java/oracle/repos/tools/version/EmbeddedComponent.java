@@ -52,7 +52,7 @@ public class EmbeddedComponent
 		//  otherwise establish a new one
 		if (repCon == null)
 		{
-    		logMinor("LOG_MINOREVENT", "***New connection with " + connectstring);
+    		logMinor("LOG_MINOREVENT", "***New connection with " + withoutPassword(connectstring));
 			try {
 				//  get the connection
 				repCon = new RepositoryConnection(connectstring,
@@ -82,7 +82,7 @@ public class EmbeddedComponent
 		}
 		else
 		{
-    		logMinor("LOG_MINOREVENT", "***Existing connection with " + connectstring);
+    		logMinor("LOG_MINOREVENT", "***Existing connection with " + withoutPassword(connectstring));
 		}
 
 		// The size is applied first. Both branches below only place the frame and never resize it.
@@ -173,6 +173,15 @@ public class EmbeddedComponent
 
     protected static EmbeddedComponent component = null;
 
+
+/**
+ * The connect string without its password, for the log: "alice/pw@db" gives "alice@db" and
+ * "DSN=db;UID=alice;PWD=pw" gives "DSN=db;UID=alice;".
+ */
+static String withoutPassword(String connect)
+{
+	return String.valueOf(connect).replaceAll("(?i)/[^@]*|PWD=[^;]*", "");
+}
 
 static void logMajor(String strResID, String strParams)
 {

@@ -84,7 +84,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                       repCon = null;
                     connectstring = newConnectstring;
                     
-                    logMajor("LOG_MAJOREVENT", "******username:" + connectstring + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
+                    logMajor("LOG_MAJOREVENT", "******username:" + withoutPassword(connectstring) + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
 
 
                     if(component == null)
@@ -120,7 +120,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                    repCon = null;
                  connectstring = newConnectstring;
                  
-                 logMajor("LOG_MAJOREVENT", "******username:" + connectstring + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
+                 logMajor("LOG_MAJOREVENT", "******username:" + withoutPassword(connectstring) + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
 
 
                  if(component == null)

@@ -105,7 +105,7 @@ public class EmbeddedVHV extends EmbeddedComponent
                repCon = null;
             connectstring = newConnectstring;
             
-            logMajor("LOG_MAJOREVENT", "******username:" + connectstring + " s_gidOid" + s_gidOid + " s_gidVid" + s_gidVid + " workarea " + workAreaId + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
+            logMajor("LOG_MAJOREVENT", "******username:" + withoutPassword(connectstring) + " s_gidOid" + s_gidOid + " s_gidVid" + s_gidVid + " workarea " + workAreaId + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
 
 
             if(component == null)
