@@ -95,7 +95,8 @@ public class EmbeddedVEV extends EmbeddedComponent
                     }
                     else
                     {
-                       logMinor("LOG_MINOREVENT", "***use old EmbeddedVHV");
+                       logMinor("LOG_MINOREVENT", "***dispose old EmbeddedVEV");
+                       ((EmbeddedVEV)component).hostFrame.dispose();
                        component = new EmbeddedVEV();
                        ((EmbeddedVEV)component).show();
                     }
@@ -131,7 +132,9 @@ public class EmbeddedVEV extends EmbeddedComponent
                  }
                  else
                  {
-                    logMinor("LOG_MINOREVENT", "***use old EmbeddedVEV");
+                    // The old frame is disposed before the new one is built.
+                    logMinor("LOG_MINOREVENT", "***dispose old EmbeddedVEV");
+                    ((EmbeddedVEV)component).hostFrame.dispose();
                     component = new EmbeddedVEV();
                     ((EmbeddedVEV)component).show();
                  }

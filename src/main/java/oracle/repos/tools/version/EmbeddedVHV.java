@@ -116,7 +116,11 @@ public class EmbeddedVHV extends EmbeddedComponent
             }
             else
             {
-              logMinor("LOG_MINOREVENT", "***use old EmbeddedVHV");
+              // The old view and frame are closed and disposed before the new ones are built.
+              logMinor("LOG_MINOREVENT", "***dispose old EmbeddedVHV");
+              ((EmbeddedVHV)component).m_view.disposeDialogs();
+              ((EmbeddedVHV)component).m_view.close();
+              ((EmbeddedVHV)component).hostFrame.dispose();
               component = new EmbeddedVHV();
               ((EmbeddedVHV)component).show();
             }

@@ -38,6 +38,14 @@ class EmbeddedVEVTest
         assertNotSame(first, view());
         assertSame(frame, ((EmbeddedVEV) EmbeddedComponent.component).hostFrame);
 
+        EmbeddedVEV.main(new String[] {"Connect", "1", "12", connect, "0", "600", "400"});
+        assertFalse(frame.isDisplayable(), "a second Connect disposes the old frame");
+        frame = ((EmbeddedVEV) EmbeddedComponent.component).hostFrame;
+        EmbeddedVEV.main(new String[] {"ConnectWithDate", "1", "11", connect, "0", "dd.MM.yyyy", "600", "400"});
+        assertFalse(frame.isDisplayable(), "so does a ConnectWithDate");
+        frame = ((EmbeddedVEV) EmbeddedComponent.component).hostFrame;
+        assertTrue(frame.isShowing());
+
         Gui.assertCloseBoxTellsTheHost(frame, "CKN_VEV_BROWSER_HIDDEN");
         assertFalse(frame.isVisible());
     }

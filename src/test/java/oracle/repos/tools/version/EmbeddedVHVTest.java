@@ -68,6 +68,11 @@ class EmbeddedVHVTest
         assertEquals("Version History View PRIMARY_ACCESS_FILE - g.txt", frame.getTitle());
         assertTrue(hasVersion("1") && !hasVersion("DEV.1"));
 
+        EmbeddedVHV.main(new String[] {"Connect", "1", "14", connect, "501", "0", "700", "500"});
+        assertFalse(frame.isDisplayable(), "a second Connect disposes the old frame");
+        frame = frame();
+        assertTrue(frame.isShowing() && hasVersion("DEV.1"));
+
         Gui.closeBox(frame);
         assertFalse(frame.isDisplayable());
     }
