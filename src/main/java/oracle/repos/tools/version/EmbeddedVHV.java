@@ -298,20 +298,23 @@ public class EmbeddedVHV extends EmbeddedComponent
    }
 
    /**
-    * Builds the view with the plain constructor plus setDispatchServer and does not apply
-    * view-only mode. The old view is removed before the new one is added.
+    * Builds the view with the plain constructor plus setDispatchServer, view-only when standalone
+    * as in the constructor. The old view is closed and removed before the new one is added.
     */
    public void newVHV()
    {
       logMinor("LOG_MINOREVENT", "***remove old view");
 
       m_view.disposeDialogs();        // the old view leaves the broadcast service too
+      m_view.close();
       hostFrame.remove( m_view );
 
       logMinor("LOG_MINOREVENT", "***new VHistory");
       
       m_view = new VHistoryView( s_gidOid, s_gidVid, repCon );
       m_view.setDispatchServer();
+      if(win32hWnd.equals("0"))
+        m_view.setViewOnly();
 
       hostFrame.setTitle( "Version History View " + m_view.getTypeName() + " - " +
                           m_view.getObjectName() );
