@@ -74,7 +74,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                     win32hWnd      = args[4];
                     date_format    = args[5];
                     // A non-numeric size makes parseInt throw, and that reaches the generic catch,
-                    // where it is only logged.
+                    // which shows alert 17055.
                     width          = Integer.parseInt(args[6]);
                     height         = Integer.parseInt(args[7]);
                     
@@ -184,8 +184,9 @@ public class EmbeddedVEV extends EmbeddedComponent
       }
       catch(Exception e)
       {
-         // Every other failure is only logged and shows no dialog.
-         logMinor("LOG_MINOREVENT", "***Non UI exception");
+         // Every other failure, such as a bad size number, shows as a Java runtime error.
+         logMinor("LOG_MINOREVENT", "***Non UI exception " + e);
+         new EmbeddedException(EmbeddedException.JDK_ERROR).showAlert(new Frame(), "Embedded Component Error");
       }
    }
 

@@ -144,8 +144,9 @@ public class EmbeddedVHV extends EmbeddedComponent
       }
       catch(Exception e)
       {
-         // Every other failure, including bad size or handle numbers, is only logged.
-         logMinor("LOG_MINOREVENT", "***Non UI exception");
+         // Every other failure, such as a bad size number, shows as a Java runtime error.
+         logMinor("LOG_MINOREVENT", "***Non UI exception " + e);
+         new EmbeddedException(EmbeddedException.JDK_ERROR).showAlert(new Frame(), "Embedded Component Error");
       }
    }
 
