@@ -85,7 +85,7 @@ public class EmbeddedComponent
     		logMinor("LOG_MINOREVENT", "***Existing connection with " + withoutPassword(connectstring));
 		}
 
-		// The size is applied first. Both branches below only place the frame and never resize it.
+		// The size is applied first. Only a frame with no parent window is resized below, to fit the screen.
 		hostFrame.setBounds(0, 0, width, height);
 
 		//  set the component into the parent window
@@ -128,8 +128,8 @@ public class EmbeddedComponent
 			if (width > screenSize.width) width = screenSize.width;
 
 			// Centres the frame: on a 1024x768 screen a 300x500 frame goes to (362, 134).
-			hostFrame.setLocation((screenSize.width - width) / 2,
-					(screenSize.height - height) / 2);
+			hostFrame.setBounds((screenSize.width - width) / 2,
+					(screenSize.height - height) / 2, width, height);
 		}
 	}
 

@@ -269,8 +269,8 @@ public class EmbeddedVEV extends EmbeddedComponent
 
       m_view.init();
 
-      // Standalone only: the size is clamped to the screen so the offset never goes negative. For
-      // example, 400 x 500 on a 1024 x 768 screen gives location (312, 134).
+      // Standalone only: the size is clamped to the screen, then centred. For example, 400 x 500 on
+      // a 1024 x 768 screen gives location (312, 134).
       if(win32hWnd.equals("0"))
       {
          Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -283,8 +283,8 @@ public class EmbeddedVEV extends EmbeddedComponent
          {
             frameSize.width = screenSize.width;
          }
-         hostFrame.setLocation( (screenSize.width - frameSize.width )/2,
-                                      (screenSize.height- frameSize.height )/2 );
+         hostFrame.setBounds( (screenSize.width - frameSize.width )/2,
+                              (screenSize.height- frameSize.height )/2, frameSize.width, frameSize.height );
 
          // Only a standalone frame gets a close listener.
          hostFrame.addWindowListener(new WL(this));

@@ -267,8 +267,8 @@ public class EmbeddedVHV extends EmbeddedComponent
          {
             frameSize.width = screenSize.width;
          }
-         hostFrame.setLocation( (screenSize.width - frameSize.width )/2,
-                                      (screenSize.height- frameSize.height )/2 );
+         hostFrame.setBounds( (screenSize.width - frameSize.width )/2,
+                              (screenSize.height- frameSize.height )/2, frameSize.width, frameSize.height );
 
          hostFrame.addWindowListener(new WL(this));
       }
