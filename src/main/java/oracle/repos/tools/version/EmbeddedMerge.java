@@ -323,10 +323,10 @@ public class EmbeddedMerge extends EmbeddedComponent {
         throws Exception, Throwable {
         Exception ex = null;
         Throwable er = null;
-        // The dialog is created before any work and is hidden and disposed in the finally block on
-        // every path, including Errors, because Throwable is caught as well.
-        ProgressDialog pd = new ProgressDialog(true);
+        // The dialog is created once the instance is set up and is hidden and disposed in the finally
+        // block on every path, including Errors, because Throwable is caught as well.
         EmbeddedMerge instance = instance();
+        ProgressDialog pd = new ProgressDialog(true);
 
         try {
             if (formsMerge) {
