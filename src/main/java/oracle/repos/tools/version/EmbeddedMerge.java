@@ -848,7 +848,7 @@ public class EmbeddedMerge extends EmbeddedComponent {
 
     /**
      * The item's path without its last component names the folder to sync. For example, "A/B/item"
-     * becomes "A/B", and "item" becomes "". Any failure returns null.
+     * becomes "A/B", and "item" becomes "". A failure is thrown to the caller, which traces it.
      */
     private static Vector synch(GID ivid) throws Exception {
         // synch the workfile of the item
@@ -878,9 +878,9 @@ public class EmbeddedMerge extends EmbeddedComponent {
                                  false);
 
         } catch (FileServiceException fsx) {
+            throw fsx.getCWException();
         } catch (Exception e) {
-            if (CWLog.TRACE_LEVEL_5) {
-            }
+            throw e;
         } finally {
             try {
                 if (fs != null)
