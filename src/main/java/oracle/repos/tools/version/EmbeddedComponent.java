@@ -52,7 +52,7 @@ public class EmbeddedComponent
 		//  otherwise establish a new one
 		if (repCon == null)
 		{
-    		logMinor("LOG_MINOREVENT", "***New connection with " + connectstring);
+    		logMinor("LOG_MINOREVENT", "***New connection with " + withoutPassword(connectstring));
 			try {
 				//  get the connection
 				repCon = new RepositoryConnection(connectstring,
@@ -82,10 +82,10 @@ public class EmbeddedComponent
 		}
 		else
 		{
-    		logMinor("LOG_MINOREVENT", "***Existing connection with " + connectstring);
+    		logMinor("LOG_MINOREVENT", "***Existing connection with " + withoutPassword(connectstring));
 		}
 
-		// The size is applied first. Both branches below only place the frame and never resize it.
+		// The size is applied first. Only a frame with no parent window is resized below, to fit the screen.
 		hostFrame.setBounds(0, 0, width, height);
 
 		//  set the component into the parent window
@@ -128,8 +128,8 @@ public class EmbeddedComponent
 			if (width > screenSize.width) width = screenSize.width;
 
 			// Centres the frame: on a 1024x768 screen a 300x500 frame goes to (362, 134).
-			hostFrame.setLocation((screenSize.width - width) / 2,
-					(screenSize.height - height) / 2);
+			hostFrame.setBounds((screenSize.width - width) / 2,
+					(screenSize.height - height) / 2, width, height);
 		}
 	}
 
@@ -173,6 +173,15 @@ public class EmbeddedComponent
 
     protected static EmbeddedComponent component = null;
 
+
+/**
+ * The connect string without its password, for the log: "alice/pw@db" gives "alice@db" and
+ * "DSN=db;UID=alice;PWD=pw" gives "DSN=db;UID=alice;".
+ */
+static String withoutPassword(String connect)
+{
+	return String.valueOf(connect).replaceAll("(?i)/[^@]*|PWD=[^;]*", "");
+}
 
 static void logMajor(String strResID, String strParams)
 {

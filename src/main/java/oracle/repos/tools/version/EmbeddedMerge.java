@@ -323,10 +323,10 @@ public class EmbeddedMerge extends EmbeddedComponent {
         throws Exception, Throwable {
         Exception ex = null;
         Throwable er = null;
-        // The dialog is created before any work and is hidden and disposed in the finally block on
-        // every path, including Errors, because Throwable is caught as well.
-        ProgressDialog pd = new ProgressDialog(true);
+        // The dialog is created once the instance is set up and is hidden and disposed in the finally
+        // block on every path, including Errors, because Throwable is caught as well.
         EmbeddedMerge instance = instance();
+        ProgressDialog pd = new ProgressDialog(true);
 
         try {
             if (formsMerge) {
@@ -848,7 +848,7 @@ public class EmbeddedMerge extends EmbeddedComponent {
 
     /**
      * The item's path without its last component names the folder to sync. For example, "A/B/item"
-     * becomes "A/B", and "item" becomes "". Any failure returns null.
+     * becomes "A/B", and "item" becomes "". A failure is thrown to the caller, which traces it.
      */
     private static Vector synch(GID ivid) throws Exception {
         // synch the workfile of the item
@@ -878,9 +878,9 @@ public class EmbeddedMerge extends EmbeddedComponent {
                                  false);
 
         } catch (FileServiceException fsx) {
+            throw fsx.getCWException();
         } catch (Exception e) {
-            if (CWLog.TRACE_LEVEL_5) {
-            }
+            throw e;
         } finally {
             try {
                 if (fs != null)

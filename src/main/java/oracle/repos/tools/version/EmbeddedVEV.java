@@ -74,7 +74,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                     win32hWnd      = args[4];
                     date_format    = args[5];
                     // A non-numeric size makes parseInt throw, and that reaches the generic catch,
-                    // where it is only logged.
+                    // which shows alert 17055.
                     width          = Integer.parseInt(args[6]);
                     height         = Integer.parseInt(args[7]);
                     
@@ -84,7 +84,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                       repCon = null;
                     connectstring = newConnectstring;
                     
-                    logMajor("LOG_MAJOREVENT", "******username:" + connectstring + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
+                    logMajor("LOG_MAJOREVENT", "******username:" + withoutPassword(connectstring) + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
 
 
                     if(component == null)
@@ -95,7 +95,8 @@ public class EmbeddedVEV extends EmbeddedComponent
                     }
                     else
                     {
-                       logMinor("LOG_MINOREVENT", "***use old EmbeddedVHV");
+                       logMinor("LOG_MINOREVENT", "***dispose old EmbeddedVEV");
+                       ((EmbeddedVEV)component).hostFrame.dispose();
                        component = new EmbeddedVEV();
                        ((EmbeddedVEV)component).show();
                     }
@@ -120,7 +121,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                    repCon = null;
                  connectstring = newConnectstring;
                  
-                 logMajor("LOG_MAJOREVENT", "******username:" + connectstring + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
+                 logMajor("LOG_MAJOREVENT", "******username:" + withoutPassword(connectstring) + " oid" + oid + " vid" + vid + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
 
 
                  if(component == null)
@@ -131,7 +132,9 @@ public class EmbeddedVEV extends EmbeddedComponent
                  }
                  else
                  {
-                    logMinor("LOG_MINOREVENT", "***use old EmbeddedVEV");
+                    // The old frame is disposed before the new one is built.
+                    logMinor("LOG_MINOREVENT", "***dispose old EmbeddedVEV");
+                    ((EmbeddedVEV)component).hostFrame.dispose();
                     component = new EmbeddedVEV();
                     ((EmbeddedVEV)component).show();
                  }
@@ -181,8 +184,9 @@ public class EmbeddedVEV extends EmbeddedComponent
       }
       catch(Exception e)
       {
-         // Every other failure is only logged and shows no dialog.
-         logMinor("LOG_MINOREVENT", "***Non UI exception");
+         // Every other failure, such as a bad size number, shows as a Java runtime error.
+         logMinor("LOG_MINOREVENT", "***Non UI exception " + e);
+         new EmbeddedException(EmbeddedException.JDK_ERROR).showAlert(new Frame(), "Embedded Component Error");
       }
    }
 
@@ -265,8 +269,8 @@ public class EmbeddedVEV extends EmbeddedComponent
 
       m_view.init();
 
-      // Standalone only: the size is clamped to the screen so the offset never goes negative. For
-      // example, 400 x 500 on a 1024 x 768 screen gives location (312, 134).
+      // Standalone only: the size is clamped to the screen, then centred. For example, 400 x 500 on
+      // a 1024 x 768 screen gives location (312, 134).
       if(win32hWnd.equals("0"))
       {
          Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -279,8 +283,8 @@ public class EmbeddedVEV extends EmbeddedComponent
          {
             frameSize.width = screenSize.width;
          }
-         hostFrame.setLocation( (screenSize.width - frameSize.width )/2,
-                                      (screenSize.height- frameSize.height )/2 );
+         hostFrame.setBounds( (screenSize.width - frameSize.width )/2,
+                              (screenSize.height- frameSize.height )/2, frameSize.width, frameSize.height );
 
          // Only a standalone frame gets a close listener.
          hostFrame.addWindowListener(new WL(this));

@@ -105,7 +105,7 @@ public class EmbeddedVHV extends EmbeddedComponent
                repCon = null;
             connectstring = newConnectstring;
             
-            logMajor("LOG_MAJOREVENT", "******username:" + connectstring + " s_gidOid" + s_gidOid + " s_gidVid" + s_gidVid + " workarea " + workAreaId + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
+            logMajor("LOG_MAJOREVENT", "******username:" + withoutPassword(connectstring) + " s_gidOid" + s_gidOid + " s_gidVid" + s_gidVid + " workarea " + workAreaId + " win32hWnd:"+win32hWnd+" width: "+width+" height:"+height);
 
 
             if(component == null)
@@ -116,7 +116,11 @@ public class EmbeddedVHV extends EmbeddedComponent
             }
             else
             {
-              logMinor("LOG_MINOREVENT", "***use old EmbeddedVHV");
+              // The old view and frame are closed and disposed before the new ones are built.
+              logMinor("LOG_MINOREVENT", "***dispose old EmbeddedVHV");
+              ((EmbeddedVHV)component).m_view.disposeDialogs();
+              ((EmbeddedVHV)component).m_view.close();
+              ((EmbeddedVHV)component).hostFrame.dispose();
               component = new EmbeddedVHV();
               ((EmbeddedVHV)component).show();
             }
@@ -140,8 +144,9 @@ public class EmbeddedVHV extends EmbeddedComponent
       }
       catch(Exception e)
       {
-         // Every other failure, including bad size or handle numbers, is only logged.
-         logMinor("LOG_MINOREVENT", "***Non UI exception");
+         // Every other failure, such as a bad size number, shows as a Java runtime error.
+         logMinor("LOG_MINOREVENT", "***Non UI exception " + e);
+         new EmbeddedException(EmbeddedException.JDK_ERROR).showAlert(new Frame(), "Embedded Component Error");
       }
    }
 
@@ -262,8 +267,8 @@ public class EmbeddedVHV extends EmbeddedComponent
          {
             frameSize.width = screenSize.width;
          }
-         hostFrame.setLocation( (screenSize.width - frameSize.width )/2,
-                                      (screenSize.height- frameSize.height )/2 );
+         hostFrame.setBounds( (screenSize.width - frameSize.width )/2,
+                              (screenSize.height- frameSize.height )/2, frameSize.width, frameSize.height );
 
          hostFrame.addWindowListener(new WL(this));
       }
@@ -294,20 +299,23 @@ public class EmbeddedVHV extends EmbeddedComponent
    }
 
    /**
-    * Builds the view with the plain constructor plus setDispatchServer and does not apply
-    * view-only mode. The old view is removed before the new one is added.
+    * Builds the view with the plain constructor plus setDispatchServer, view-only when standalone
+    * as in the constructor. The old view is closed and removed before the new one is added.
     */
    public void newVHV()
    {
       logMinor("LOG_MINOREVENT", "***remove old view");
 
       m_view.disposeDialogs();        // the old view leaves the broadcast service too
+      m_view.close();
       hostFrame.remove( m_view );
 
       logMinor("LOG_MINOREVENT", "***new VHistory");
       
       m_view = new VHistoryView( s_gidOid, s_gidVid, repCon );
       m_view.setDispatchServer();
+      if(win32hWnd.equals("0"))
+        m_view.setViewOnly();
 
       hostFrame.setTitle( "Version History View " + m_view.getTypeName() + " - " +
                           m_view.getObjectName() );
