@@ -69,6 +69,7 @@ public class Resizer extends JComponent
         this.bar.setPaintTicks(true);
 
         add(this.bar);
+        add(this.buttonGroup, BorderLayout.SOUTH);
 
         // vg is assigned last. Nothing fires the slider listener before this point, and that
         // listener dereferences vg.
