@@ -71,6 +71,7 @@ public class WorkareaDialog extends JDialog {
     }
     
     public WorkareaDialog(RepositoryConnection con, GID ird, GID ivd) {
+        this(null, null);
         list.clear();
         reposCon = con;
         irid = ird;
