@@ -2,6 +2,7 @@ package oracle.repos.tools.version.history;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -221,7 +222,10 @@ public class ConfigsDialog extends JDialog
       {
         query();
       }
-      catch( Exception ex ) {;}
+      catch( ReposServiceException ex )
+      {
+        ex.showAlert( (Frame) getOwner( ));
+      }
     }
   }
 
