@@ -186,8 +186,8 @@ import javax.swing.event.MenuListener;
 			public void windowClosing( WindowEvent e )
 			{
 				Window w = e.getWindow( );
-				// Closing only hides this dialog instance; the next click builds a fresh one.
-				w.setVisible( false );
+				// Closing disposes this dialog instance; the next click builds a fresh one.
+				w.dispose( );
 			}
 		}
 	}
