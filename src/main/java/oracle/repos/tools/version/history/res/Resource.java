@@ -199,7 +199,7 @@ public class Resource extends ListResourceBundle {
 		{"ToolBar.ci.tooltip","Check in"},
 		{"COProperties.panel.panelleft.Status.text",""},
 		{"ModeButtons.top.Leaf.text","Leaf Nodes"},
-		{"COProperties.CI.text","CHECK OUT"},
+		{"COProperties.CI.text","CHECK IN"},
 		{"Menubar.Helpmenu.About.text","About"},
 		{"PopMenu.InclConfigs.text","Included in Configurations..."},
 		{"WorkareaDialog.name.text","Workareas"},

@@ -65,7 +65,7 @@ public class Resource_ja extends ListResourceBundle {
         // COProperties dialog
         {"COProperties.title", "チェックアウト・プロパティ"},
         {"COProperties.name.text", "注記"},
-        {"COProperties.CI.text", "CHECK OUT"},
+        {"COProperties.CI.text", "CHECK IN"},
         {"COProperties.CO.text", "CHECK OUT"},
         {"COProperties.panel.panelleft.Version.text", "元の名前:"},
         {"COProperties.panel.panelleft.Status.text", ""},
