@@ -16,7 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -428,5 +431,90 @@ class ViewerTest
 
         assertEquals(0, Gui.exitStatus(() -> VHistoryView.main(new String[] {"-?"}), () -> { }));
         assertEquals(List.of(), List.of(Window.getWindows()).stream().filter(Window::isShowing).toList(), "no view");
+    }
+
+    @Test
+    void hideInsignificantFromTheToolbarStaysOnWhenTheOptionsMenuOpens() throws Exception
+    {
+        VHistoryView v = open();
+        Gui.press(v.bb.hideInsignificantButton);
+        assertTrue(((JCheckBoxMenuItem) Gui.menuItem(v, "HideInsignificant")).isSelected());
+        assertTrue(v.vg.hideInsignificant);
+    }
+
+    @Test
+    void theSlidersMinDefaultAndMaxButtonsShowAndSetTheNodeSize() throws Exception
+    {
+        VHistoryView v = open();
+        assertTrue(v.bb.sl.maxButton.isShowing());
+        Gui.press(v.bb.sl.maxButton);
+        assertEquals(100, v.vg.getNodeSize());
+    }
+
+    /** The labels' list is laid out anew, narrower for the shorter version labels. */
+    @Test
+    void configurationsListIsLaidOutAgainWhenTheLabelBoxChanges() throws Exception
+    {
+        VHistoryView v = open();
+        click(node(v, "4"), 1);
+        List<Integer> widths = new ArrayList<>();
+        Thread answer = Gui.answer(w -> w instanceof ConfigsDialog, w -> {
+            ConfigsDialog d = (ConfigsDialog) w;
+            widths.add(d.configs.getPreferredSize().width);
+            Gui.press(d.labelBox);
+            widths.add(d.configs.getPreferredSize().width);
+            Gui.press(d.okButton);
+        });
+        Gui.press(v.bb.configsDialogButton);
+        answer.join(5000);
+        assertTrue(widths.get(1) < widths.get(0), widths.toString());
+    }
+
+    @Test
+    void workareaDialogMadeFromAConnectionAndIdsListsTheWorkareas() throws Exception
+    {
+        RepositoryConnection con = new RepositoryConnection(Repo.create(Repo.HISTORY), null, null);
+        WorkareaDialog d = new WorkareaDialog(con, new GID(1), new GID(14));
+        d.init(con, new GID(1), new GID(14));
+        assertEquals(List.of("WA3"), entries(d.workareas));
+    }
+
+    /**
+     * After a refresh, presses the tenth line of the Check In or Undo Checkout menu of 4's popup,
+     * answers its dialog with the button, and gives the line's text.
+     */
+    private static String pressTheTenthLine(VHistoryView v, boolean checkIn, String answer) throws Exception
+    {
+        Gui.press(v.bb.refreshButton);
+        click(node(v, "4"), 3);
+        JMenuItem line = (JMenuItem) (checkIn ? v.vg.getPopMenu().miCI : v.vg.getPopMenu().miRevokeCO).getMenuComponent(9);
+        Predicate<Component> button = c -> c instanceof AbstractButton && answer.equals(((AbstractButton) c).getText().trim());
+        Thread t = Gui.answer(w -> Gui.find(w, button) != null, w -> Gui.press(Gui.find(w, button)));
+        Gui.press(line);
+        t.join(5000);
+        return line.getText();
+    }
+
+    /** Nine older checkouts of 4 in other workareas come first, so WA1's checkout is the tenth line. */
+    @Test
+    void theTenthCheckoutLineUndoesAndChecksInItsOwnCheckout() throws Exception
+    {
+        VHistoryView v = open();
+        for (int i = 31; i <= 40; i++) {                    // c40 is in no workarea yet
+            Repo.execute(m_connect, "INSERT INTO i$sdd_object_versions (irid, ivid, name, logical_type_id, state, version_label)"
+                + " VALUES (1, ?, 'h.txt', 1, 'O', ?)", i, "c" + i);
+            Repo.execute(m_connect, "INSERT INTO i$sdd_version_associations VALUES (1, 14, ?, 'C', 1, NULL, 'w', 'ann', SYSDATE - CAST(? AS INT), NULL)",
+                         i, (i < 40) ? 2 : 0);
+            if (i < 40) {
+                Repo.execute(m_connect, "INSERT INTO i$sdd_workareas VALUES (?, ?, 1)", 600 + i, "W" + i);
+                Repo.execute(m_connect, "INSERT INTO i$sdd_workarea_members VALUES (?, 1, ?)", 600 + i, i);
+            }
+        }
+        assertEquals("10. WA1 / 4CO", pressTheTenthLine(v, false, "Yes"));
+        assertEquals(List.of(), Repo.query(m_connect, "SELECT state FROM i$sdd_object_versions WHERE ivid = 15"));
+        Repo.execute(m_connect, "UPDATE i$sdd_workarea_members SET object_ivid = 40 WHERE workarea_irid = 501");
+        assertEquals("10. WA1 / c40", pressTheTenthLine(v, true, "OK"));
+        assertEquals(List.of("I"), Repo.query(m_connect, "SELECT state FROM i$sdd_object_versions WHERE ivid = 40"));
+        assertEquals(List.of("O"), Repo.query(m_connect, "SELECT DISTINCT state FROM i$sdd_object_versions WHERE ivid BETWEEN 31 AND 39"));
     }
 }
