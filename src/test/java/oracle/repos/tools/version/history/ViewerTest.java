@@ -211,16 +211,20 @@ class ViewerTest
         VHistoryView v = open();
         click(node(v, "4"), 1);
         List<Object> seen = new ArrayList<>();
+        List<Integer> widths = new ArrayList<>();
         Thread answer = Gui.answer(w -> w instanceof ConfigsDialog, w -> {
             ConfigsDialog d = (ConfigsDialog) w;
             seen.addAll(entries(d.configs));
+            widths.add(d.configs.getPreferredSize().width);
             Gui.press(d.labelBox);
             seen.addAll(entries(d.configs));
+            widths.add(d.configs.getPreferredSize().width);
             Gui.press(d.okButton);
         });
         Gui.press(v.bb.configsDialogButton);
         answer.join(5000);
         assertEquals(List.of("Rel (MAIN;1)", "Rel (1)"), seen);
+        assertTrue(widths.get(1) < widths.get(0), "the list is laid out anew for the shorter labels: " + widths);
     }
 
     @Test
@@ -449,25 +453,6 @@ class ViewerTest
         assertTrue(v.bb.sl.maxButton.isShowing());
         Gui.press(v.bb.sl.maxButton);
         assertEquals(100, v.vg.getNodeSize());
-    }
-
-    /** The labels' list is laid out anew, narrower for the shorter version labels. */
-    @Test
-    void configurationsListIsLaidOutAgainWhenTheLabelBoxChanges() throws Exception
-    {
-        VHistoryView v = open();
-        click(node(v, "4"), 1);
-        List<Integer> widths = new ArrayList<>();
-        Thread answer = Gui.answer(w -> w instanceof ConfigsDialog, w -> {
-            ConfigsDialog d = (ConfigsDialog) w;
-            widths.add(d.configs.getPreferredSize().width);
-            Gui.press(d.labelBox);
-            widths.add(d.configs.getPreferredSize().width);
-            Gui.press(d.okButton);
-        });
-        Gui.press(v.bb.configsDialogButton);
-        answer.join(5000);
-        assertTrue(widths.get(1) < widths.get(0), widths.toString());
     }
 
     @Test
