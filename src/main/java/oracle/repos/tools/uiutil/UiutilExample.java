@@ -14,18 +14,18 @@ import oracle.repos.tools.uiutil.wizard.I_WizardPage;
 import oracle.repos.tools.uiutil.wizard.NorthSouthPanelledWizard;
 
 /**
- * Example of the uiutil library: shows jobs U1 to U9 one after another and prints what each
+ * Example of the uiutil library: shows its parts one after another and prints what each
  * gives back. Each window waits for the user; closing the main frame ends the example.
  */
 public class UiutilExample
 {
     public static void main(String[] args) throws Exception
     {
-        // U2, U3, U9: a frame with a word-wrapping label and a progress bar driven by a timer.
+        // A frame with a word-wrapping label and a progress bar driven by a timer.
         Frame frame = new Frame("uiutil example");
         // The label fills the frame's width, narrower than its text, so its words wrap there.
         frame.setLayout(new BorderLayout());
-        MultiLnLabel label = new MultiLnLabel("U2 MultiLnLabel\nwraps its words at the edge of the "
+        MultiLnLabel label = new MultiLnLabel("MultiLnLabel\nwraps its words at the edge of the "
                                               + "width it is given: make the window narrower or "
                                               + "wider and the lines wrap again.");
         label.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -37,47 +37,47 @@ public class UiutilExample
         frame.setLocation(100, 100);
         frame.setVisible(true);
         new MyTimer(new Component[] {bar}).start();
-        System.out.println("U2 MultiLnLabel: preferred size " + label.getPreferredSize()
+        System.out.println("MultiLnLabel: preferred size " + label.getPreferredSize()
                            + ", shown " + label.getSize());
 
-        // U8: dialog units to pixels from the frame's font.
+        // Dialog units to pixels from the frame's font.
         DialogUnitConverter conv = new DialogUnitConverter(frame);
         conv.refreshBaseUnit();
-        System.out.println("U8 DialogUnitConverter: 8x8 dialog units = " + conv.getDimension(8, 8));
+        System.out.println("DialogUnitConverter: 8x8 dialog units = " + conv.getDimension(8, 8));
 
-        // U1: a message box.
-        int button = MessageBox.messageBox(frame, "U1 MessageBox\nClick a button.", "U1 MessageBox",
+        // A message box.
+        int button = MessageBox.messageBox(frame, "MessageBox\nClick a button.", "MessageBox",
                                            MessageBox.id_ok | MessageBox.id_cancel
                                            | MessageBox.id_yes | MessageBox.id_no);
-        System.out.println("U1 MessageBox: button clicked " + button);
+        System.out.println("MessageBox: button clicked " + button);
 
-        // U4: check-in notes.
+        // Check-in notes.
         NoteHolder notes = new NoteHolder();
         notes.setMappingState(true);
         notes.setText("notes so far");
-        NotesDialog notesDialog = new NotesDialog(frame, "U4 NotesDialog", true, notes);
+        NotesDialog notesDialog = new NotesDialog(frame, "NotesDialog", true, notes);
         notesDialog.setSize(420, 220);
         notesDialog.setVisible(true);
-        System.out.println("U4 NotesDialog: ok " + notes.getOk() + ", synch " + notes.getSynch()
+        System.out.println("NotesDialog: ok " + notes.getOk() + ", synch " + notes.getSynch()
                            + ", notes \"" + notes.getText() + "\"");
 
-        // U5: check-out lock, synch and notes.
+        // Check-out lock, synch and notes.
         NoteHolder lock = new NoteHolder();
         lock.setMappingState(true);
-        LockedDialog lockedDialog = new LockedDialog(frame, "U5 LockedDialog", true, lock);
+        LockedDialog lockedDialog = new LockedDialog(frame, "LockedDialog", true, lock);
         lockedDialog.setSize(420, 220);
         lockedDialog.setVisible(true);
-        System.out.println("U5 LockedDialog: ok " + lock.getOk() + ", locked " + lock.getLocked()
+        System.out.println("LockedDialog: ok " + lock.getOk() + ", locked " + lock.getLocked()
                            + ", synch " + lock.getSynch() + ", notes \"" + lock.getText() + "\"");
 
-        // U6, U7, U9: a two-page wizard whose text fields must not be empty.
+        // A two-page wizard whose text fields must not be empty.
         ExampleWizard wizard = new ExampleWizard();
         wizard.go();
         wizard.m_done.await();
-        System.out.println("U6 wizard: " + wizard.m_result);
+        System.out.println("Wizard: " + wizard.m_result);
 
         bar.setValue(100);
-        System.out.println("U3 ProgressBar: value " + bar.getValue());
+        System.out.println("ProgressBar: value " + bar.getValue());
     }
 
     static class ExampleWizard extends NorthSouthPanelledWizard
@@ -94,7 +94,7 @@ public class UiutilExample
 
         protected void callBack_setTitle(int step_idx)
         {
-            m_frame.setTitle("U6 wizard, step " + (step_idx + 1));
+            m_frame.setTitle("Wizard, step " + (step_idx + 1));
         }
 
         protected void callBack_setLocation(Dimension preferred_size)
@@ -136,11 +136,11 @@ public class UiutilExample
             addToFocusManager(field);
         }
 
-        // U7: a page is valid when its text field is not empty.
+        // A page is valid when its text field is not empty.
         public boolean isValidContent(TextField tf)
         {
             boolean valid = tf.getText().trim().length() > 0;
-            System.out.println("U7 ValidTextFieldsListener: \"" + tf.getText() + "\" valid " + valid);
+            System.out.println("ValidTextFieldsListener: \"" + tf.getText() + "\" valid " + valid);
             return valid;
         }
     }

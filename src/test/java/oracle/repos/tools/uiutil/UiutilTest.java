@@ -55,7 +55,7 @@ class UiutilTest
         Gui.answer(w -> w instanceof MessageBox, Gui::closeBox);
         assertEquals(0, MessageBox.messageBox(null, "closed", "title", MessageBox.id_ok));
 
-        assertEquals(0, Gui.exitStatus(() -> MessageBox.main(new String[0]),              // P9: the demo
+        assertEquals(0, Gui.exitStatus(() -> MessageBox.main(new String[0]),              // the demo
             () -> Gui.closeBox(Gui.waitForWindow(w -> w instanceof MessageBox))));
     }
 
@@ -82,7 +82,7 @@ class UiutilTest
         bar.setValue(-5);
         assertEquals(0, bar.getValue());
 
-        assertEquals(0, Gui.exitStatus(() -> ProgressBar.main(new String[0]),            // P9: the demo
+        assertEquals(0, Gui.exitStatus(() -> ProgressBar.main(new String[0]),            // the demo
             () -> Gui.closeBox(Gui.waitForWindow(w -> Gui.find(w, c -> c instanceof ProgressBar) != null))));
     }
 
