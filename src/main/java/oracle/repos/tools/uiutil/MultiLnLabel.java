@@ -88,7 +88,6 @@ public class MultiLnLabel extends Canvas
         Font       ft           = getFont();
 
         FontMetrics    fm = getFontMetrics(ft);
-        fm.getAscent();
         int            line_height = fm.getHeight();
         int            height = line_height;
         int            x, y, i;

@@ -93,7 +93,6 @@ public abstract class NorthSouthPanelledWizard	implements I_Wizard {
 			m_parent.addNotify();
 		}
 		catch (Exception e) {
-			String ex = "a";
 		}
 		// calculate the layout, size, then set it
 		calRequiredSize();
@@ -274,7 +273,7 @@ public abstract class NorthSouthPanelledWizard	implements I_Wizard {
 		}
 		
 		// 3, compute based on above info
-		int w = (int)(Math.max(m_btns_dim.width, m_infc_dim.width));
+		int w = Math.max(m_btns_dim.width, m_infc_dim.width);
 		int h = m_btns_dim.height + m_infc_dim.height;
 		
 		Insets inset = m_parent.getInsets();
