@@ -17,7 +17,7 @@ import java.awt.Component;
 public interface I_WizardPage {
 	/*--------------- information verify ------------------*/
 	// validate the page's input; the flag says whether messages may be shown to the user.
-	public boolean validateInf(boolean mustHaveNewInf);
+	public boolean validateInf(boolean dispMessage);
 	
 	/*--------------------- enclosing ------------------------------*/
 	// get the enclosing components for showing it in the frame.
