@@ -76,7 +76,7 @@ public class MessageBox extends JDialog
       messageBox(null,
                  "Have i got message 4 u\nThis is 2nd line. Make the line a lot longer",
                  "test message box GVFSI WGI G G RO ",
-                 3);
+                 id_all);
 
       System.exit(0);
     }

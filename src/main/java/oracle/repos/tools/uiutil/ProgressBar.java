@@ -30,10 +30,10 @@ public class ProgressBar extends Canvas {
 		dlg.addWindowListener(new SilentWindowClosingListener());
 		
 		// one bar for each border style 0..3
-		ProgressBar	rasied_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, 0);
-		ProgressBar	unrasied_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, 1);
-		ProgressBar	rasied_bar2 = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, 2);
-		ProgressBar	unrasied_bar2 = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, 3);
+		ProgressBar	rasied_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_lowered);
+		ProgressBar	unrasied_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_raised);
+		ProgressBar	rasied_bar2 = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_inset);
+		ProgressBar	unrasied_bar2 = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_outset);
 
 		dlg.setLayout(null);
 		dlg.setSize(660, 350);
@@ -84,7 +84,7 @@ public class ProgressBar extends Canvas {
 	boolean isRepaintingAll = true;
 	
 	public ProgressBar(final int orientation, final int width, final int height) {
-		this(orientation, width, height, 0);
+		this(orientation, width, height, ComponentBorder.id_lowered);
 	}
 	
 	public ProgressBar(final int orientation, final int width, final int height,

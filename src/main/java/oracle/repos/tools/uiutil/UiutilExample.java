@@ -29,7 +29,7 @@ public class UiutilExample
                                               + "width it is given: make the window narrower or "
                                               + "wider and the lines wrap again.");
         label.setFont(new Font("Dialog", Font.PLAIN, 12));
-        ProgressBar bar = new ProgressBar(ProgressBar.HORIZONTAL, 300, 30, 2);
+        ProgressBar bar = new ProgressBar(ProgressBar.HORIZONTAL, 300, 30, ComponentBorder.id_inset);
         frame.add(label, BorderLayout.CENTER);
         frame.add(bar, BorderLayout.SOUTH);
         frame.addWindowListener(new SilentWindowClosingListener());
