@@ -30,22 +30,22 @@ public class ProgressBar extends Canvas {
 		dlg.addWindowListener(new SilentWindowClosingListener());
 		
 		// one bar for each border style 0..3
-		ProgressBar	rasied_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_lowered);
-		ProgressBar	unrasied_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_raised);
-		ProgressBar	rasied_bar2 = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_inset);
-		ProgressBar	unrasied_bar2 = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_outset);
+		ProgressBar	lowered_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_lowered);
+		ProgressBar	raised_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_raised);
+		ProgressBar	inset_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_inset);
+		ProgressBar	outset_bar = new ProgressBar(ProgressBar.HORIZONTAL, 390, 0, ComponentBorder.id_outset);
 
 		dlg.setLayout(null);
 		dlg.setSize(660, 350);
 		
-		dlg.add(rasied_bar, -1);
-		rasied_bar.setLocation(150, 30);
-		dlg.add(unrasied_bar, -1);
-		unrasied_bar.setLocation(150, 90);
-		dlg.add(rasied_bar2, -1);
-		rasied_bar2.setLocation(150, 150);
-		dlg.add(unrasied_bar2, -1);
-		unrasied_bar2.setLocation(150, 210);
+		dlg.add(lowered_bar, -1);
+		lowered_bar.setLocation(150, 30);
+		dlg.add(raised_bar, -1);
+		raised_bar.setLocation(150, 90);
+		dlg.add(inset_bar, -1);
+		inset_bar.setLocation(150, 150);
+		dlg.add(outset_bar, -1);
+		outset_bar.setLocation(150, 210);
 		
 		// The timer is given the four bars in the order they were added to the dialog.
 		new MyTimer(dlg.getComponents()).start();
