@@ -89,8 +89,6 @@ public class EmbeddedMerge extends EmbeddedComponent {
 
     private static EmbeddedMerge s_instance;
 
-    static Class embeddedMergeClass;
-
     /**
      * The singleton is created on first use and runs init once then: connection, then workarea,
      * then the delta registry.
@@ -368,14 +366,8 @@ public class EmbeddedMerge extends EmbeddedComponent {
             else
                 errorString = "CDR-03130+";
 
-            // The class used as the trace category is looked up once and cached in
-            // embeddedMergeClass.
-            CWLog.trace(1, embeddedMergeClass == null ?
-                                                   (embeddedMergeClass = classForName("oracle.repos.tools.version.EmbeddedMerge")) :
-                                                   embeddedMergeClass, er.toString());
-            CWLog.trace(1, embeddedMergeClass == null ?
-                                                   (embeddedMergeClass = classForName("oracle.repos.tools.version.EmbeddedMerge")) :
-                                                   embeddedMergeClass, er.getMessage());
+            CWLog.trace(1, EmbeddedMerge.class, er.toString());
+            CWLog.trace(1, EmbeddedMerge.class, er.getMessage());
 
             CRSjPropValue errorFlag = new CRSjPropValue("MANUAL_ERROR_FLAG", true);
             p_outList.addElement(errorFlag);
@@ -389,12 +381,8 @@ public class EmbeddedMerge extends EmbeddedComponent {
             else
                 errorString = "CDR-03130+";
 
-            CWLog.trace(1, embeddedMergeClass == null ?
-                                                   (embeddedMergeClass = classForName("oracle.repos.tools.version.EmbeddedMerge")) :
-                                                   embeddedMergeClass, ex.toString());
-            CWLog.trace(1, embeddedMergeClass == null ?
-                                                   (embeddedMergeClass = classForName("oracle.repos.tools.version.EmbeddedMerge")) :
-                                                   embeddedMergeClass, ex.getMessage());
+            CWLog.trace(1, EmbeddedMerge.class, ex.toString());
+            CWLog.trace(1, EmbeddedMerge.class, ex.getMessage());
 
             CRSjPropValue errorFlag = new CRSjPropValue("MANUAL_ERROR_FLAG", true);
             p_outList.addElement(errorFlag);
@@ -487,14 +475,8 @@ public class EmbeddedMerge extends EmbeddedComponent {
                         if (hasFolderMapping(ivid, repCon.getWorkareaService().getContextWorkarea()))
                             synch(ivid);
                     } catch (Exception e) {
-                        CWLog.trace(1, embeddedMergeClass == null ?
-                                                               (embeddedMergeClass =
-                                                                    classForName("oracle.repos.tools.version.EmbeddedMerge")) :
-                                                               embeddedMergeClass, e.toString());
-                        CWLog.trace(1, embeddedMergeClass == null ?
-                                                               (embeddedMergeClass =
-                                                                    classForName("oracle.repos.tools.version.EmbeddedMerge")) :
-                                                               embeddedMergeClass, e.getMessage());
+                        CWLog.trace(1, EmbeddedMerge.class, e.toString());
+                        CWLog.trace(1, EmbeddedMerge.class, e.getMessage());
                     }
 
                     // finally do the merge association
@@ -969,18 +951,6 @@ public class EmbeddedMerge extends EmbeddedComponent {
             return false;
         else
             return true;
-    }
-
-    /**
-     * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError, so the callers
-     * need no handler.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**
