@@ -124,7 +124,7 @@ public class EmbeddedDiff extends EmbeddedComponent
         if( args.length == 1 && args[0].equalsIgnoreCase("Init"))
         {
             component = new EmbeddedDiff();
-            ((EmbeddedDiff)component).init();
+            init();
 		}
 		else
         	if( args.length == 1 && args[0].equalsIgnoreCase("Show") && component!=null)
@@ -158,7 +158,7 @@ public class EmbeddedDiff extends EmbeddedComponent
 					connectstring = newConnectstring;
 
 					component = new EmbeddedDiff();
-					((EmbeddedDiff)component).init();
+					init();
 				}
 			else	
 				if( args.length == 10 && args[0].equalsIgnoreCase("Connect"))
@@ -186,7 +186,7 @@ public class EmbeddedDiff extends EmbeddedComponent
 					connectstring = newConnectstring;
 
 					component = new EmbeddedDiff();
-					((EmbeddedDiff)component).init();
+					init();
 				}
 				else
 					if( args.length == 11 && args[0].equalsIgnoreCase("Connect"))
@@ -216,7 +216,7 @@ public class EmbeddedDiff extends EmbeddedComponent
 
 							connectstring = newConnectstring;
 							component = new EmbeddedDiff();
-							((EmbeddedDiff)component).init();
+							init();
 					}
 					else
 						if( args.length == 15 && args[0].equalsIgnoreCase("Connect"))
@@ -253,7 +253,7 @@ public class EmbeddedDiff extends EmbeddedComponent
 							connectstring = newConnectstring;
 
 							component = new EmbeddedDiff();
-							((EmbeddedDiff)component).init();
+							init();
 						}
 						else
 						{
