@@ -104,7 +104,7 @@ public class EmbeddedVEV extends EmbeddedComponent
                  else
                  {
                     logMinor("LOG_MINOREVENT", "***RON command error: check versions");
-                    EmbeddedException.raise(17065);
+                    EmbeddedException.raise(EmbeddedException.DISPATCH_ERROR);
                  }
               }
               else
@@ -260,7 +260,7 @@ public class EmbeddedVEV extends EmbeddedComponent
       } 
       catch( Exception e ) 
       { 
-         EmbeddedException.raise(17055); 
+         EmbeddedException.raise(EmbeddedException.JDK_ERROR); 
       } 
 
       hostFrame.setResizable( false );

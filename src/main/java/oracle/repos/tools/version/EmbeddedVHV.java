@@ -128,7 +128,7 @@ public class EmbeddedVHV extends EmbeddedComponent
           else
           {
              logMinor("LOG_MINOREVENT", "***RON command error: check versions");
-             EmbeddedException.raise(17065);
+             EmbeddedException.raise(EmbeddedException.DISPATCH_ERROR);
           }
 
       }
@@ -202,7 +202,7 @@ public class EmbeddedVHV extends EmbeddedComponent
       
       logMinor("LOG_MINOREVENT", "***calling VHV");
       
-      m_view = VHistoryView.createVHistoryView( s_gidOid, s_gidVid , repCon, 1 );
+      m_view = VHistoryView.createVHistoryView( s_gidOid, s_gidVid , repCon, VHistoryView.VHV_SET_DISPATCH );
 
       // Only a standalone view is switched to view-only.
       if(win32hWnd.equals("0"))
