@@ -341,7 +341,6 @@ public class EmbeddedVEV extends EmbeddedComponent
 
       public void windowClosing( WindowEvent e )
       {
-         new CRSjInProcDispatch();
          Vector errStack = new Vector();
          // The dispatch result and anything put into errStack are not read.
          CRSjInProcDispatch.dispatch("CKN_VEV_BROWSER_HIDDEN", null, null, errStack, null);

@@ -279,7 +279,7 @@ public class EmbeddedVHV extends EmbeddedComponent
    public void show()
    {
       // Skips the call when no frame has been built.
-      if(hostFrame != (JFrame)null)
+      if(hostFrame != null)
       {
         hostFrame.setVisible(true);
         hostFrame.requestFocus();
