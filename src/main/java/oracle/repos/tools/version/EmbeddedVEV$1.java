@@ -1,8 +1,0 @@
-package oracle.repos.tools.version;
-
-/**
- * Empty class with no fields or methods.
- */
-class EmbeddedVEV$1
-{
-}
