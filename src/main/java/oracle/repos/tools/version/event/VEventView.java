@@ -172,11 +172,8 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 	 * This initialises all of the panels.
 	 */
 	public void init() {
-		// The class is looked up once and cached in settingsPanelClass, so resources are resolved
-		// against SettingsPanel. A missing class surfaces as NoClassDefFoundError.
-		m_rp = new CWSwingResourcePicker(settingsPanelClass == null ? 
-				(settingsPanelClass = classForName("oracle.repos.tools.version.event.SettingsPanel")) : 
-					settingsPanelClass);
+		// Resources are resolved against SettingsPanel.
+		m_rp = new CWSwingResourcePicker(SettingsPanel.class);
 
 		this.setLayout(new BorderLayout());
 		this.setBackground(Color.lightGray);
@@ -468,19 +465,6 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		  }
 
 	  }
-	  
-	  	static Class settingsPanelClass;
-	  	/**
-	  	 * Turns the checked ClassNotFoundException into an error so it can be used in field
-	  	 * initialisers and expressions.
-	  	 */
-	  	static Class classForName(String className) {
-	  		try {
-	  			return Class.forName(className);
-	  			} catch (ClassNotFoundException e) {
-	  				throw new NoClassDefFoundError(e.getMessage());
-	  			}
-	  	}
 	  
 		class FrameListener implements ComponentListener
 		{

@@ -39,9 +39,7 @@ class VersionEvent
 
 	public VersionEvent()
 	{
-		m_rp = new CWResourcePicker(versionEventClass == null ?
-				(versionEventClass = classForName("oracle.repos.tools.version.event.VersionEvent")) :
-					versionEventClass);
+		m_rp = new CWResourcePicker(VersionEvent.class);
 
 		name = m_rp.getString("VersionEvent.DEFAULT_NAME_STRING");
 		label = m_rp.getString("VersionEvent.DEFAULT_LABEL_STRING");
@@ -195,13 +193,5 @@ class VersionEvent
 
 	public String getShortDate() {
 		return odc2.formatDateToDateString(date);
-	}
-	static Class versionEventClass;
-	static Class classForName(String className){
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
