@@ -221,19 +221,19 @@ public class Query {
 				ve.setIvid(to_ivid);
 				ve.setFromIvid(from_ivid);
 				if (wastebasket.equals("Y")) {
-					ve.setAction(6);
+					ve.setAction(VersionEvent.ACTION_PURGE);
 				} else if (edge_kind.equals("N")) {
-					ve.setAction(0);					
+					ve.setAction(VersionEvent.ACTION_SUCCESSOR);					
 				} else if (edge_kind.equals("B")) {
-					ve.setAction(4);
+					ve.setAction(VersionEvent.ACTION_BRANCH);
 				} else if (edge_kind.equals("M")) {
-					ve.setAction(5);
+					ve.setAction(VersionEvent.ACTION_MERGE);
 				} else if (edge_kind.equals("C")) {
-					ve.setAction(2);
+					ve.setAction(VersionEvent.ACTION_CHECKOUT);
 				} else  if (edge_kind.equals("L")) {
-					ve.setAction(3);
+					ve.setAction(VersionEvent.ACTION_CHECKOUTLOCK);
 				} else if (edge_kind.equals("R")) {
-					ve.setAction(1);
+					ve.setAction(VersionEvent.ACTION_ROOT);
 				} 
 				ve.setBranch(branch);
 				ve.setDate(date);
