@@ -80,7 +80,7 @@ class PositionPanel extends
       // fires an event; newSelection ignores that event because the buttons do not exist yet.
       componentChoice.addItemListener(new choiceItemListener());
       //  Add selections.
-      for (int i = 0; i < 7; i++)
+      for (int i = 0; i < ReportPosition.TOTAL_COMPONENTS; i++)
          componentChoice.addItem(m_rp.getString(ReportPosition.componentName[i]));
       
       //  Mount the panels into the parent panel.
@@ -199,7 +199,7 @@ class PositionPanel extends
                                         m_rp.getString(ReportPosition.componentName[rp.getLeftSideComponent(i)]));
 
          //  "Clean up the extra entries.
-         for (int i = rp.getTotalLeftSideComponents(); i < 7; i++)
+         for (int i = rp.getTotalLeftSideComponents(); i < ReportPosition.TOTAL_COMPONENTS; i++)
             exampleDisplay.setAttribute(0, i, "");
 
          //  Lay it out on the screen.
@@ -208,7 +208,7 @@ class PositionPanel extends
                                         m_rp.getString(ReportPosition.componentName[rp.getRightSideComponent(i)]));
 
          //  "Clean up the extra entries.
-         for (int i = rp.getTotalRightSideComponents(); i < 7; i++)
+         for (int i = rp.getTotalRightSideComponents(); i < ReportPosition.TOTAL_COMPONENTS; i++)
             exampleDisplay.setAttribute(1, i, "");
 
          //  Force it to draw the new data layout.

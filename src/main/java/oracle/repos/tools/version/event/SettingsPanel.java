@@ -312,7 +312,7 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
 
             int k = 0;
             // Notes shown on the right side may span several lines
-            if (rp.findRightSideComponent(5) != -1) {
+            if (rp.findRightSideComponent(ReportPosition.POSITION_NOTES) != -1) {
                 // Each event takes maxtotal rows plus one separator row, with no separator after
                 // the last event. For example, 3 events and maxtotal 4 give 3 * 5 - 1 = 14 rows.
                 k = results.size() * (maxtotal + 1) - 1;
@@ -356,31 +356,31 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
                     // Codes 0 to 6 each fill one row at index i. Any other code leaves that row
                     // unset and is not counted.
                     switch (rp.getLeftSideComponent(i)) {
-                    case 0 :
+                    case ReportPosition.POSITION_NAME :
                         dp.setAttribute(0, i, ve.getName());
                         leftLines++;
                         break;
-                    case 1 :
+                    case ReportPosition.POSITION_DATE :
                         dp.setAttribute(0, i, ve.getShortDate()); 
                         leftLines++;
                         break;
-                    case 2 :
+                    case ReportPosition.POSITION_LABEL :
                         dp.setAttribute(0, i, ve.getLabel()); 
                         leftLines++;
                         break;
-                    case 3 :
+                    case ReportPosition.POSITION_USER :
                         dp.setAttribute(0, i, ve.getUser()); 
                         leftLines++;
                         break;
-                    case 4 :
+                    case ReportPosition.POSITION_BRANCH :
                         dp.setAttribute(0, i, branches.findBranchName(ve.getBranch())); 
                         leftLines++;
                         break;
-                    case 5 :
+                    case ReportPosition.POSITION_NOTES :
                         dp.setAttribute(0, i, ve.getNotes());
                         leftLines++;
                         break;
-                    case 6 :
+                    case ReportPosition.POSITION_ACTION :
                         dp.setAttribute(0, i, ve.getActionString());
                         leftLines++;
                         break;
@@ -391,27 +391,27 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
                 lineCount = 0;
                 for (i=0; i<righttotal; i++) {
                     switch (rp.getRightSideComponent(i)) {
-                    case 0 :
+                    case ReportPosition.POSITION_NAME :
                         dp.setAttribute(1, i+lineCount, ve.getName());
                         rightLines++;
                         break;
-                    case 1 :
+                    case ReportPosition.POSITION_DATE :
                         dp.setAttribute(1, i+lineCount, ve.getDate());
                         rightLines++;
                         break;
-                    case 2 :
+                    case ReportPosition.POSITION_LABEL :
                         dp.setAttribute(1, i+lineCount, ve.getLabel());
                         rightLines++;
                         break;
-                    case 3 :
+                    case ReportPosition.POSITION_USER :
                         dp.setAttribute(1, i+lineCount, ve.getUser());
                         rightLines++;
                         break;
-                    case 4 :
+                    case ReportPosition.POSITION_BRANCH :
                         dp.setAttribute(1, i+lineCount, branches.findBranchName(ve.getBranch()));
                         rightLines++;
                         break;
-                    case 5 :
+                    case ReportPosition.POSITION_NOTES :
                         // each line of the notes goes on its own highlighted row
                         String text = ve.getNotes();
                    
@@ -447,7 +447,7 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
                             break;
                         }
 
-                    case 6 :
+                    case ReportPosition.POSITION_ACTION :
                         dp.setAttribute(1, i+lineCount, ve.getActionString());
                         rightLines++;
                         break;
