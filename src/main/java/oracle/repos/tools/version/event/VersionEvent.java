@@ -22,7 +22,7 @@ class VersionEvent
 	public static final int ACTION_PURGE = 6;	
 
 	/**
-	 * odc1 is shared by all events, so setDate(String) and VEventView.setDateFormat change the
+	 * odc1 is shared by all events, so setDateFormat here and in VEventView change the
 	 * format for every event. odc2 always uses the short DD-MON-YY form.
 	 */
 	public static OracleDateConvert odc1=new OracleDateConvert();
@@ -182,10 +182,10 @@ class VersionEvent
 		date=d;
 	}
 	/**
-	 * Does not set this event's date; it replaces the shared odc1 format string.
+	 * Replaces the shared odc1 format string, so it changes the format for every event.
 	 */
-	public void setDate(String oracle_date) {
-		odc1.setOracleDateFormatString(oracle_date);
+	public void setDateFormat(String format) {
+		odc1.setOracleDateFormatString(format);
 	}
 	public String getDate() {
 		return odc1.formatDateToDateString(date);
