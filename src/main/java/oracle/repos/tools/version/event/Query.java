@@ -51,7 +51,7 @@ public class Query {
 		repCon = rc;
 		queryString = SQLSearchBasis;
 		state = STATE_WHERE;
-		format = VersionEvent.odc1.getOracleDateFormatString();
+		format = VersionEvent.dateConvert.getOracleDateFormatString();
 	}
 	
 	void setUserBasis() {

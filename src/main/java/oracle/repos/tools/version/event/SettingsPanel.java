@@ -93,7 +93,7 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
         summaryArea.setBorder(new TitledBorder(m_rp.getString("SettingsPanel.summaryArea.Title")));
      
         startDateEditor = new DateEditor();
-        startDateEditor.setDateFormat(VersionEvent.odc1.getOutDateFormat());
+        startDateEditor.setDateFormat(VersionEvent.dateConvert.getOutDateFormat());
         Date d = startDateEditor.getDate();
         long mills = d.getTime(); // Date in Milliseconds 
         // 10 days is 10 * 86,400,000 = 864,000,000 ms. The product is computed as long, and the
@@ -117,7 +117,7 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
         startDateEditor.setEnabled(DEFAULT_START_DATE);
 
         endDateEditor = new DateEditor();
-        endDateEditor.setDateFormat(VersionEvent.odc1.getOutDateFormat());
+        endDateEditor.setDateFormat(VersionEvent.dateConvert.getOutDateFormat());
         JPanel endDateEditorContainer = new JPanel();
         endDateEditorContainer.add(endDateEditor);
         
@@ -254,7 +254,7 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
                 c.set(Calendar.HOUR, 06);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.AM_PM, Calendar.AM);
-                s = VersionEvent.odc1.formatDateToDateString(c.getTime());
+                s = VersionEvent.dateConvert.formatDateToDateString(c.getTime());
                 q.setEndPeriod(s);
                 // This order check uses the unadjusted editor dates and runs only when both boxes
                 // are ticked. On failure the query is never executed, and the cursor is restored

@@ -165,7 +165,7 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 	 * @param format The date format.
 	 */
 	public void setDateFormat(String format) {
-		VersionEvent.odc1.setOracleDateFormatString(format);
+		VersionEvent.dateConvert.setOracleDateFormatString(format);
 	}
 	
 	/**
@@ -193,8 +193,8 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		settingsPanel=new SettingsPanel(basis);
 		settingsPanel.setBackground(Color.lightGray);
 		//Set the date editor format for the required oracle date format
-		settingsPanel.startDateEditor.setDateFormat(VersionEvent.odc1.getOutDateFormat());
-		settingsPanel.endDateEditor.setDateFormat(VersionEvent.odc1.getOutDateFormat());
+		settingsPanel.startDateEditor.setDateFormat(VersionEvent.dateConvert.getOutDateFormat());
+		settingsPanel.endDateEditor.setDateFormat(VersionEvent.dateConvert.getOutDateFormat());
 		topPanel.setLayout(new BorderLayout());
 		topPanel.add(keyPanel,BorderLayout.EAST);
 		topPanel.add(settingsPanel);

@@ -22,11 +22,11 @@ class VersionEvent
 	public static final int ACTION_PURGE = 6;	
 
 	/**
-	 * odc1 is shared by all events, so setDateFormat here and in VEventView change the
-	 * format for every event. odc2 always uses the short DD-MON-YY form.
+	 * dateConvert is shared by all events, so setDateFormat here and in VEventView change the
+	 * format for every event. shortDateConvert always uses the short DD-MON-YY form.
 	 */
-	public static OracleDateConvert odc1=new OracleDateConvert();
-	public static OracleDateConvert odc2=new OracleDateConvert("DD-MON-YY");
+	public static OracleDateConvert dateConvert=new OracleDateConvert();
+	public static OracleDateConvert shortDateConvert=new OracleDateConvert("DD-MON-YY");
 	public static ReadLabel labels;
 
 	String label,name;
@@ -182,16 +182,16 @@ class VersionEvent
 		date=d;
 	}
 	/**
-	 * Replaces the shared odc1 format string, so it changes the format for every event.
+	 * Replaces the shared dateConvert format string, so it changes the format for every event.
 	 */
 	public void setDateFormat(String format) {
-		odc1.setOracleDateFormatString(format);
+		dateConvert.setOracleDateFormatString(format);
 	}
 	public String getDate() {
-		return odc1.formatDateToDateString(date);
+		return dateConvert.formatDateToDateString(date);
 	}
 
 	public String getShortDate() {
-		return odc2.formatDateToDateString(date);
+		return shortDateConvert.formatDateToDateString(date);
 	}
 }
