@@ -191,7 +191,6 @@ class SettingsPanel extends JPanel implements CWSwingResourcePicker.ResourceBase
      */
     public int registerRepositoryConnection(RepositoryConnection rc)
     {
-        int i = 0;
         Enumeration e;
         GID irid;
         String name;
