@@ -165,18 +165,15 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 	 * @param format The date format.
 	 */
 	public void setDateFormat(String format) {
-		VersionEvent.odc1.setOracleDateFormatString(format);
+		VersionEvent.dateConvert.setOracleDateFormatString(format);
 	}
 	
 	/**
 	 * This initialises all of the panels.
 	 */
 	public void init() {
-		// The class is looked up once and cached in settingsPanelClass, so resources are resolved
-		// against SettingsPanel. A missing class surfaces as NoClassDefFoundError.
-		m_rp = new CWSwingResourcePicker(settingsPanelClass == null ? 
-				(settingsPanelClass = classForName("oracle.repos.tools.version.event.SettingsPanel")) : 
-					settingsPanelClass);
+		// Resources are resolved against SettingsPanel.
+		m_rp = new CWSwingResourcePicker(SettingsPanel.class);
 
 		this.setLayout(new BorderLayout());
 		this.setBackground(Color.lightGray);
@@ -196,8 +193,8 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		settingsPanel=new SettingsPanel(basis);
 		settingsPanel.setBackground(Color.lightGray);
 		//Set the date editor format for the required oracle date format
-		settingsPanel.startDateEditor.setDateFormat(VersionEvent.odc1.getOutDateFormat());
-		settingsPanel.endDateEditor.setDateFormat(VersionEvent.odc1.getOutDateFormat());
+		settingsPanel.startDateEditor.setDateFormat(VersionEvent.dateConvert.getOutDateFormat());
+		settingsPanel.endDateEditor.setDateFormat(VersionEvent.dateConvert.getOutDateFormat());
 		topPanel.setLayout(new BorderLayout());
 		topPanel.add(keyPanel,BorderLayout.EAST);
 		topPanel.add(settingsPanel);
@@ -468,19 +465,6 @@ public class VEventView extends JPanel implements CWSwingResourcePicker.Resource
 		  }
 
 	  }
-	  
-	  	static Class settingsPanelClass;
-	  	/**
-	  	 * Turns the checked ClassNotFoundException into an error so it can be used in field
-	  	 * initialisers and expressions.
-	  	 */
-	  	static Class classForName(String className) {
-	  		try {
-	  			return Class.forName(className);
-	  			} catch (ClassNotFoundException e) {
-	  				throw new NoClassDefFoundError(e.getMessage());
-	  			}
-	  	}
 	  
 		class FrameListener implements ComponentListener
 		{

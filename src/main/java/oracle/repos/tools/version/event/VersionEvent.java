@@ -22,11 +22,11 @@ class VersionEvent
 	public static final int ACTION_PURGE = 6;	
 
 	/**
-	 * odc1 is shared by all events, so setDate(String) and VEventView.setDateFormat change the
-	 * format for every event. odc2 always uses the short DD-MON-YY form.
+	 * dateConvert is shared by all events, so setDateFormat here and in VEventView change the
+	 * format for every event. shortDateConvert always uses the short DD-MON-YY form.
 	 */
-	public static OracleDateConvert odc1=new OracleDateConvert();
-	public static OracleDateConvert odc2=new OracleDateConvert("DD-MON-YY");
+	public static OracleDateConvert dateConvert=new OracleDateConvert();
+	public static OracleDateConvert shortDateConvert=new OracleDateConvert("DD-MON-YY");
 	public static ReadLabel labels;
 
 	String label,name;
@@ -39,9 +39,7 @@ class VersionEvent
 
 	public VersionEvent()
 	{
-		m_rp = new CWResourcePicker(versionEventClass == null ?
-				(versionEventClass = classForName("oracle.repos.tools.version.event.VersionEvent")) :
-					versionEventClass);
+		m_rp = new CWResourcePicker(VersionEvent.class);
 
 		name = m_rp.getString("VersionEvent.DEFAULT_NAME_STRING");
 		label = m_rp.getString("VersionEvent.DEFAULT_LABEL_STRING");
@@ -184,24 +182,16 @@ class VersionEvent
 		date=d;
 	}
 	/**
-	 * Does not set this event's date; it replaces the shared odc1 format string.
+	 * Replaces the shared dateConvert format string, so it changes the format for every event.
 	 */
-	public void setDate(String oracle_date) {
-		odc1.setOracleDateFormatString(oracle_date);
+	public void setDateFormat(String format) {
+		dateConvert.setOracleDateFormatString(format);
 	}
 	public String getDate() {
-		return odc1.formatDateToDateString(date);
+		return dateConvert.formatDateToDateString(date);
 	}
 
 	public String getShortDate() {
-		return odc2.formatDateToDateString(date);
-	}
-	static Class versionEventClass;
-	static Class classForName(String className){
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		return shortDateConvert.formatDateToDateString(date);
 	}
 }
