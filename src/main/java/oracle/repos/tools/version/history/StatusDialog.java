@@ -155,10 +155,10 @@ class StatusDialog extends JDialog
 
     /**
      * The dialog is modal, so show() blocks until the dialog is hidden. That call is made in
-     * StatusDialog$1.construct(), not here.
+     * ShowWorker.construct(), not here.
      */
     public void runDialog() {
-        SwingWorker worker = new StatusDialog$1(this);
+        SwingWorker worker = new ShowWorker(this);
         worker.start();
     }
 
@@ -260,6 +260,36 @@ class StatusDialog extends JDialog
         public void windowClosing(WindowEvent e)
         {
             this.statusDialog.setVisible(false);
+        }
+    }
+
+    /**
+     * Shows the dialog inside construct(). All exceptions and errors from show() are swallowed, and
+     * finished() does nothing.
+     */
+    static class ShowWorker extends SwingWorker
+    {
+        private final StatusDialog statusDialog;
+
+        ShowWorker(StatusDialog statusDialog)
+        {
+            this.statusDialog = statusDialog;
+        }
+
+        public Object construct() {
+            try {
+                this.statusDialog.show();
+            }
+            catch (Exception ex)
+            {
+            }
+            catch (Error er) {
+            }
+            return null;
+        }
+
+        public void finished()
+        {
         }
     }
 }
