@@ -13,7 +13,7 @@ import oracle.repos.tools.version.diffmerge.SwingWorker;
  * Compares two versions of one object. construct() records any failure instead of throwing it, and
  * finished() reports that failure to the user.
  */
-class ReadObject$1 extends SwingWorker
+class ReadObjectCompareWorker extends SwingWorker
 {
     private final boolean bIsForms;
     private final GID irid;
@@ -30,7 +30,7 @@ class ReadObject$1 extends SwingWorker
     private final Frame vf;
     private final ReadObject readObject;
 
-    ReadObject$1(ReadObject readObject, boolean bIsForms, GID irid, GID ividDelta, GID ividMain, GID srcIvid, GID srcScopeId, int srcScope, String srcPath, GID tgtIvid, GID tgtScopeId, int tgtScope, String tgtPath, Frame vf)
+    ReadObjectCompareWorker(ReadObject readObject, boolean bIsForms, GID irid, GID ividDelta, GID ividMain, GID srcIvid, GID srcScopeId, int srcScope, String srcPath, GID tgtIvid, GID tgtScopeId, int tgtScope, String tgtPath, Frame vf)
     {
         this.readObject = readObject;
 

@@ -12,7 +12,7 @@ import oracle.repos.tools.version.diffmerge.SwingWorker;
  * to mergeBinaryFiles and anything else to attemptAutomaticMerge. Failures are recorded here and
  * reported in finished().
  */
-class ReadObject$2 extends SwingWorker
+class ReadObjectMergeWorker extends SwingWorker
 {
     private final boolean bIsForms;
     private final GID irid;
@@ -34,7 +34,7 @@ class ReadObject$2 extends SwingWorker
     private final VHistoryView v;
     private final ReadObject readObject;
 
-    ReadObject$2(ReadObject readObject, boolean bIsForms, GID irid, GID ividBase, GID ividContrib, GID cmnIvid, GID cmnScopeId, int cmnScope, String cmnPath, GID tgtIvid, GID tgtScopeId, int tgtScope, String tgtPath, GID srcIvid, GID srcScopeId, int srcScope, String srcPath, boolean binaryFile, VHistoryView v)
+    ReadObjectMergeWorker(ReadObject readObject, boolean bIsForms, GID irid, GID ividBase, GID ividContrib, GID cmnIvid, GID cmnScopeId, int cmnScope, String cmnPath, GID tgtIvid, GID tgtScopeId, int tgtScope, String tgtPath, GID srcIvid, GID srcScopeId, int srcScope, String srcPath, boolean binaryFile, VHistoryView v)
     {
         this.readObject = readObject;
 

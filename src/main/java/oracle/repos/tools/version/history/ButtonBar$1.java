@@ -1,5 +1,0 @@
-package oracle.repos.tools.version.history;
-
-/*SYNTHETIC*/ class ButtonBar$1
-{
-}
