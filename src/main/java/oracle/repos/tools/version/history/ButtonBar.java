@@ -69,11 +69,10 @@ class ButtonBar
     private final Image TOOLBAR_CO_IMAGE        = CWIcon.gimmage("Checkout");
     private final Image TOOLBAR_REVOKECO_IMAGE  = CWIcon.gimmage("UndoCheckout");
     /**
-     * Field initialisers run before the constructor body, so this is where buttonBarClass is first
-     * filled. status.gif is loaded from beside this class instead of through CWIcon.
+     * status.gif is loaded from beside this class instead of through CWIcon.
      */
     private final Image TOOLBAR_STATUS_IMAGE   = Toolkit.getDefaultToolkit().getImage(
-    		(buttonBarClass == null ? (buttonBarClass = loadClass("oracle.repos.tools.version.history.ButtonBar")) : buttonBarClass).getResource("status.gif"));
+    		ButtonBar.class.getResource("status.gif"));
 
     private final Image TOOLBAR_NOTESNONE_IMAGE  = CWIcon.gimmage("NotesNone");
     private final Image TOOLBAR_NOTESALL_IMAGE  = CWIcon.gimmage("NotesAll");
@@ -82,9 +81,6 @@ class ButtonBar
 
     boolean m_bViewOnly = false;
 
-    // cached class of this toolbar, used for resource lookup
-    static Class buttonBarClass;
-
 
     /**
      * Dialog and check-in/out buttons start disabled. They are enabled later through
@@ -92,9 +88,7 @@ class ButtonBar
      */
     public ButtonBar( final VGraph vg )
     {
-    	m_rp = new CWSwingResourcePicker(
-        		(buttonBarClass == null ? (buttonBarClass = loadClass("oracle.repos.tools.version.history.ButtonBar")) : buttonBarClass)
-        		);
+    	m_rp = new CWSwingResourcePicker(ButtonBar.class);
 
         setName("ToolBar");
 
@@ -368,22 +362,6 @@ class ButtonBar
 
 
 
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error. This lets it be called
-	 * inside field initialisers and constructor arguments without a throws clause.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
     private class NodeColorDrawer
     extends Drawer

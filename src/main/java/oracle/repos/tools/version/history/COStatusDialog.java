@@ -23,12 +23,7 @@ class COStatusDialog extends StatusDialog
   {
     super( f, frameName );
 
-    // The class is looked up by name once and cached in the static dialogClass, so later dialogs
-    // reuse it.
-    m_rp = new CWSwingResourcePicker( dialogClass == null ?
-                                      (dialogClass =
-                                         classForName( "oracle.repos.tools.version.history.COStatusDialog" )) :
-                                         dialogClass );
+    m_rp = new CWSwingResourcePicker( COStatusDialog.class );
     setName( "COProperties" );
 
     resourcePanel.setName( "COProperties" );
@@ -88,22 +83,6 @@ class COStatusDialog extends StatusDialog
         helpDriver.helpButton( COStatusDialog.this,
                                m_rp.getString( "COProperties.help" ) );
       }
-    }
-  }
-
-  static Class dialogClass;
-  /**
-   * Turns the checked ClassNotFoundException into a NoClassDefFoundError.
-   */
-  static Class classForName( String className )
-  {
-    try
-    {
-      return Class.forName( className );
-    }
-    catch ( ClassNotFoundException e )
-    {
-      throw new NoClassDefFoundError( e.getMessage() );
     }
   }
 }

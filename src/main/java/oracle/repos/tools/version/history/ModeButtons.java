@@ -39,7 +39,7 @@ public class ModeButtons extends ResourcePanel {
 	VGraph vg;
 	
 	public ModeButtons(VGraph graph) {
-        m_rp = new CWSwingResourcePicker(classForName("oracle.repos.tools.version.history.ModeButtons"));
+        m_rp = new CWSwingResourcePicker(ModeButtons.class);
 		
 		setName("ModeButtons");
 		EqualColumnLayout el = new EqualColumnLayout();
@@ -136,30 +136,6 @@ public class ModeButtons extends ResourcePanel {
 	 }
 	
 	 
-		/**
-		 * Turns the checked ClassNotFoundException into an unchecked error, so callers need no try
-		 * block.
-		 */
-		static Class class$(String name) {
-			try {
-				return Class.forName(name);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-
-		static Class modeButtonsClass;
-		
-		// Loads the class once and caches it
-		static Class classForName(String className) 
-		{
-		    // The first class loaded is kept and returned for every later call, whatever name is
-		    // passed.
-		    if (modeButtonsClass == null)
-		        modeButtonsClass = class$(className);
-		    return modeButtonsClass;
-		}
-		
 	class MajorPropertyChangeListener implements PropertyChangeListener {
 		public void propertyChange(PropertyChangeEvent evt) {
 			// Only selectedColor changes matter. A null colour is still shown as the background

@@ -58,10 +58,7 @@ public class PopMenu extends JPopupMenu
 		int n = 0;
 		vhv = v;
 
-		// classForName turns ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-		// constructor declares no checked exception.
-		rp = new CWSwingResourcePicker(
-						classForName("oracle.repos.tools.version.history.PopMenu"));
+		rp = new CWSwingResourcePicker(PopMenu.class);
 
 		// Menu item for hiding branch
 		miHideBranch = new JMenuItem( rp.getString( "PopMenu.HideSuccess.text" ) );
@@ -268,17 +265,6 @@ public class PopMenu extends JPopupMenu
 		// Display the menu as a sub-window on the screen
 		MenuUtils.showPopupMenu(this, origin, x, y);
 		}
-
-	//-----------------------------------
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage( ));
-		}
-	}
-
 
 //--------------------
 	class PropertyActionListener implements ActionListener

@@ -67,9 +67,7 @@ extends JComponent
     // Two rows of five cells. The first five components added fill the label row and the next five
     // fill the field row, so the add order pairs each label with the field beneath it.
     setLayout(new GridLayout(2, 5));
-    // The Class object is looked up once and cached in statusPanelClass.
-    m_rp = new
-      CWSwingResourcePicker(statusPanelClass == null ? (statusPanelClass = classForName("oracle.repos.tools.version.history.StatusPanel")) : statusPanelClass);
+    m_rp = new CWSwingResourcePicker(StatusPanel.class);
     setName("StatusPanel");
     vg	= v;
     messageStack	= new int[STACKHEIGHT];
@@ -282,21 +280,5 @@ extends JComponent
       } // if
     }
   }
-
-  /* Class lookup helper for older java compilers */
-  static Class classForName(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException ce)
-    {
-      // A missing class is rethrown as an Error, so callers need no checked exception handling.
-      throw new NoClassDefFoundError(ce.getMessage());
-    }
-  }
-
-  static Class statusPanelClass;
 }
 // class StatusPanel
