@@ -290,7 +290,7 @@ class ButtonBar
      */
     public void coTargetNode() {
         VHistoryView v = (VHistoryView)getParent();
-        v.status_panel.setStatus(3);
+        v.status_panel.setStatus(StatusPanel.MES_CHECKING_OUT);
 
         if (v.checkOut(v.vg.getTargetNode()))
             if (!v.isDispatchServer)
@@ -298,15 +298,15 @@ class ButtonBar
     }
 
     /**
-     * Proceeds only when the target has exactly one check-out. Zero or several gives popStatus(2)
-     * and leaves everything else unchanged.
+     * Proceeds only when the target has exactly one check-out. Zero or several pops the status to
+     * MES_OPERATION_NOTIMPLEMENTED and leaves everything else unchanged.
      */
     public void ciTargetNode() {
             VHistoryView v = (VHistoryView)getParent();
             Node n;
             Cicolist cicolist;
 
-            v.status_panel.setStatus(6);
+            v.status_panel.setStatus(StatusPanel.MES_CHECKING_IN);
 
             n = v.vg.getTargetNode();
             cicolist = v.findCheckouts(n);
@@ -314,17 +314,17 @@ class ButtonBar
                 if (v.checkIn(cicolist.getCOIvid(0))) {
                     v.refreshGraph();
                     cicolist.clear();
-                    v.status_panel.popStatus(7);
+                    v.status_panel.popStatus(StatusPanel.MES_CHECKED_IN);
                     v.resizeCanvas();
 
                     setCicoButtons(false);	// since now a checked in node
                 }
                 else {
-                    v.status_panel.popStatus(0);
+                    v.status_panel.popStatus(StatusPanel.MES_OPERATION_FAILED);
                 }
             }
             else {
-                v.status_panel.popStatus(2);
+                v.status_panel.popStatus(StatusPanel.MES_OPERATION_NOTIMPLEMENTED);
             }
     }
 
@@ -341,22 +341,22 @@ class ButtonBar
             n = v.vg.getTargetNode();
             cicolist = v.findCheckouts(n);
             if (cicolist.getCheckouts() == 1) {
-                v.status_panel.setStatus(11);
+                v.status_panel.setStatus(StatusPanel.MES_REVOKING);
                 if (v.revoke(cicolist.getCOIvid(0))) {
                     if (!v.isDispatchServer) {
                         v.refreshGraph();
                         cicolist.clear();
-                        v.status_panel.popStatus(1);
+                        v.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
                     }
 
                 	setCicoButtons(false);	// since now a checked in node
                 }
                 else {
-                    v.status_panel.popStatus(0);
+                    v.status_panel.popStatus(StatusPanel.MES_OPERATION_FAILED);
                 }
             }
             else {
-                v.status_panel.popStatus(2);
+                v.status_panel.popStatus(StatusPanel.MES_OPERATION_NOTIMPLEMENTED);
             }
     }
 

@@ -95,7 +95,7 @@ class CicolistMenu extends JMenu
     public void actionPerformed( ActionEvent e )
     {
       int i;
-      vhv.status_panel.setStatus( 6 );
+      vhv.status_panel.setStatus( StatusPanel.MES_CHECKING_IN );
 
       String action = e.getActionCommand();
       i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
@@ -107,13 +107,13 @@ class CicolistMenu extends JMenu
         {
           vhv.refreshGraph();
           cl.clear();  // Clear this cico data
-          vhv.status_panel.popStatus( 7 ); // Refresh
+          vhv.status_panel.popStatus( StatusPanel.MES_CHECKED_IN );
           vhv.resizeCanvas();
         }
       }
       else
       {
-        vhv.status_panel.popStatus( 0 );
+        vhv.status_panel.popStatus( StatusPanel.MES_OPERATION_FAILED );
       }
 
       vhv.status_panel.repaint();
@@ -125,7 +125,7 @@ class CicolistMenu extends JMenu
     public void actionPerformed( ActionEvent e )
     {
       int i;
-      vhv.status_panel.setStatus( 11 );
+      vhv.status_panel.setStatus( StatusPanel.MES_REVOKING );
 
       String action = e.getActionCommand();
       i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
@@ -136,12 +136,12 @@ class CicolistMenu extends JMenu
         {
           vhv.refreshGraph();
           cl.clear();  // Clear this cico data
-          vhv.status_panel.popStatus( 1 ); // Refresh
+          vhv.status_panel.popStatus( StatusPanel.MES_OPERATION_COMPLETE );
         }
       }
       else
       {
-        vhv.status_panel.clearStatus( 0 );
+        vhv.status_panel.clearStatus( StatusPanel.MES_OPERATION_FAILED );
       }
       vhv.status_panel.repaint();
     }

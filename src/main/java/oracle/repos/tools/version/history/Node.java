@@ -366,7 +366,7 @@ public class Node extends Component  {
       return ;
     }
 
-    vhv.status_panel.setStatus(8);
+    vhv.status_panel.setStatus(StatusPanel.MES_REFRESHING);
     Cicolist cl=vhv.findCheckouts(this);
     if (cl.getCheckouts()>0) {
 		if (cl.isInContextCO()) {
@@ -384,10 +384,10 @@ public class Node extends Component  {
       addTypeFlag(NODE_CHECKED_OUT);
       if (cl.isLocked()) {
         addTypeFlag(NODE_LOCKED);
-        vhv.status_panel.popStatus(5);
+        vhv.status_panel.popStatus(StatusPanel.MES_CHECKED_OUT_LOCK);
       } else {
         removeTypeFlag(NODE_LOCKED);
-        vhv.status_panel.popStatus(4);
+        vhv.status_panel.popStatus(StatusPanel.MES_CHECKED_OUT);
       }
     } else {
       // No checkouts clears all three checkout-related flags together.
@@ -395,7 +395,7 @@ public class Node extends Component  {
       removeTypeFlag(NODE_CHECKED_OUT_IN_CONTEXT);
       removeTypeFlag(NODE_LOCKED);
       inContextCONotes=null;
-      vhv.status_panel.popStatus(7);
+      vhv.status_panel.popStatus(StatusPanel.MES_CHECKED_IN);
     }
 
     repaint();

@@ -306,7 +306,7 @@ public class PopMenu extends JPopupMenu
 		public void actionPerformed( ActionEvent e )
 			{
 			// The status set here is popped again after the merge.
-			vhv.status_panel.setStatus(9);
+			vhv.status_panel.setStatus(StatusPanel.MES_MERGING);
 			// The merge item is enabled only while a marker exists, so marker is non-null when
 			// this runs.
 			Node marker = vhv.vg.getMarkerNode();
@@ -315,7 +315,7 @@ public class PopMenu extends JPopupMenu
 			vhv.mergeWithMark(actingNode);
 			// The canvas is resized after the merge.
 			vhv.resizeCanvas();
-			vhv.status_panel.popStatus(1);
+			vhv.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 			}
 		}
 
@@ -326,7 +326,7 @@ public class PopMenu extends JPopupMenu
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			vhv.status_panel.setStatus(10);
+			vhv.status_panel.setStatus(StatusPanel.MES_COMPARING);
 			// With no r, nothing is compared, but the status is still popped.
 			if( vhv.r != null )
 				{
@@ -348,7 +348,7 @@ public class PopMenu extends JPopupMenu
 				else
 					vhv.compareWithMark( actingNode );
 				}
-			vhv.status_panel.popStatus(1);
+			vhv.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 			}
 		}
 
@@ -359,7 +359,7 @@ public class PopMenu extends JPopupMenu
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			vhv.status_panel.setStatus(10);
+			vhv.status_panel.setStatus(StatusPanel.MES_COMPARING);
 			if( vhv.r != null )
 				{
 				// for version activity; need a dialog to differentiate between
@@ -378,7 +378,7 @@ public class PopMenu extends JPopupMenu
 				else
 					vhv.compareWithPrevious(actingNode);
 				}
-			vhv.status_panel.popStatus(1);
+			vhv.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 			}
 		}
 
@@ -415,7 +415,7 @@ public class PopMenu extends JPopupMenu
 			{
 			// The graph is cleaned up only when checkOut returns true and this is not a dispatch
 			// server.
-			vhv.status_panel.setStatus(3);
+			vhv.status_panel.setStatus(StatusPanel.MES_CHECKING_OUT);
 			//let the vhv check out, then clean up the graph
 			if (vhv.checkOut(actingNode)
 				&& ! vhv.isDispatchServer)

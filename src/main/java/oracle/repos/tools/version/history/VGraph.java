@@ -1123,7 +1123,7 @@ public class VGraph extends JPanel {
         // refreshGraph.
         parentFrame.refreshGraph();
 // pop run status bar
-        parentFrame.status_panel.popStatus(4);
+        parentFrame.status_panel.popStatus(StatusPanel.MES_CHECKED_OUT);
 
         // relabel appropriately
         parentFrame.bb.setCicoButtons(true);

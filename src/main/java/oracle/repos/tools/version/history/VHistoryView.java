@@ -791,7 +791,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         {
             weAreHereLabel = vg.getWeAreHereNode().getVersionNumberLabel();
         }
-        status_panel.setStatus(8);
+        status_panel.setStatus(StatusPanel.MES_REFRESHING);
         wait_curs();
         if (r != null)
         {
@@ -806,7 +806,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         vg.setMarkerNode(markerLabel);
         vg.setWeAreHereNode(weAreHereLabel);
         resizeCanvas();
-        status_panel.popStatus(1);
+        status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
         if (vg.getTargetNode() != null)
         {
             vg.getTargetNode().repaint();
@@ -1296,7 +1296,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
             // failed.
             norm_curs();
             if (!succeed)
-                status_panel.popStatus(0);      // coCleanup pops "Checking out..." on success
+                status_panel.popStatus(StatusPanel.MES_OPERATION_FAILED);      // coCleanup pops "Checking out..." on success
         }
 
         return succeed;
@@ -1486,7 +1486,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
                     CWLog.trace(5, this, "Revoke failure:" + ex);
             }
             // Runs on every non-dispatch path with a repository, including cancel and failure.
-            status_panel.popStatus(1);
+            status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 
         }
         return succeed;
@@ -1723,17 +1723,17 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
             if (m_action == VERSION_CHECKIN)
             {
                 strAction = "CKN_VHV_CHECK_IN";
-                outcome = 7;
+                outcome = StatusPanel.MES_CHECKED_IN;
             }
             if (m_action == VERSION_CHECKOUT)
             {
                 strAction = "CKN_VHV_CHECK_OUT";
-                outcome = 4;
+                outcome = StatusPanel.MES_CHECKED_OUT;
             }
             if (m_action == VERSION_UNDO_CHECKOUT)
             {
                 strAction = "CKN_VHV_UNDO_CHECK_OUT";
-                outcome = 7;
+                outcome = StatusPanel.MES_CHECKED_IN;
             }
 
             try
@@ -1774,7 +1774,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
                             }
                             else
                             {
-                                owner.status_panel.popStatus(0);
+                                owner.status_panel.popStatus(StatusPanel.MES_OPERATION_FAILED);
                             }
                         }
                     });

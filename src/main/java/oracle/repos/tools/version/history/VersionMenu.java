@@ -112,9 +112,9 @@ class VersionMenu extends JMenu{
         
         public void actionPerformed(ActionEvent e) {
             
-            // Pushes status 10 for the duration of the compare. The popStatus(1) at the end
-            // removes it.
-            v.status_panel.setStatus(10);
+            // Pushes the comparing status for the duration of the compare. The popStatus at the
+            // end removes it.
+            v.status_panel.setStatus(StatusPanel.MES_COMPARING);
             Node target = v.vg.getTargetNode();
             Cicolist cicolist = target.getCicolist();
             // The checkout list is reloaded when it is missing or stale. It can still be null
@@ -140,7 +140,7 @@ class VersionMenu extends JMenu{
             else{
                 v.compareWithPrevious(v.vg.getTargetNode());
             }
-            v.status_panel.popStatus(1);
+            v.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
         }
     }
 }
