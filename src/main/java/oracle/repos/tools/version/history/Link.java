@@ -71,7 +71,7 @@ public class Link {
 				
 		// Painting also spreads hiding. A hidden non-merge child is marked as hiding its own
 		// children, so its links hide the next level when they paint. A merge child stays visible
-		// and only loses or regains flag 16.
+		// and only loses or regains NODE_NOPROMOTE.
 		if ((this.parent.isHidingChildren()) && (!this.child.isHiding())) {
 			// this block toggles 'hide' on immmediate "ghost" children...
 			if ((this.type & Link.LINK_MERGE) <= 0) {  // non merge node...						
@@ -79,7 +79,7 @@ public class Link {
 				this.child.setHiding(true);
 				this.child.setHidingChildren(true);  // others might be visible
 			} else {
-				this.child.removeTypeFlag(16);
+				this.child.removeTypeFlag(Node.NODE_NOPROMOTE);
 			}
 		} else if ((!this.parent.isHidingChildren()) && (this.child.isHiding())) {
 			if ((this.type & Link.LINK_MERGE) <= 0) { // non merge node...
@@ -87,7 +87,7 @@ public class Link {
 				this.child.setHiding(false);
 				this.child.setHidingChildren(false);
 			} else {
-				this.child.addTypeFlag(16);
+				this.child.addTypeFlag(Node.NODE_NOPROMOTE);
 			}
 		}
 		

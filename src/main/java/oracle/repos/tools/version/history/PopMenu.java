@@ -215,8 +215,8 @@ public class PopMenu extends JPopupMenu
 			}
 
 		//disable previous version menu item for branch points
-		if(	(actingNode.getType( ) & 1) > 0 &&
-				(actingNode.getType( ) & 0x100) == 0 )
+		if(	(actingNode.getType( ) & Node.NODE_INITIAL) > 0 &&
+				(actingNode.getType( ) & Node.NODE_CHECKED_OUT_IN_CONTEXT) == 0 )
 			{
 			miComparePrev.setEnabled( false );
 			}

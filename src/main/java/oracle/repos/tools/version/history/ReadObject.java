@@ -1269,7 +1269,7 @@ public class ReadObject
         }
         
         // synchronize the in-context checkout of the target before merging
-        if ((target.getType() & 0x100) > 0)
+        if ((target.getType() & Node.NODE_CHECKED_OUT_IN_CONTEXT) > 0)
         {
             Cicolist cicolist = target.getCicolist();
             if (cicolist != null && cicolist.isInContextCO())
@@ -2428,9 +2428,8 @@ public class ReadObject
                             waName = (String)names.firstElement();
                             checkWorkareaContext();
                             waContextName = ws.getContextWorkareaName();
-                    	    // This flag (256) is the one merge(Node, Node) tests as 0x100.
                     	    if (waName.equalsIgnoreCase(waContextName))
-                                n.addTypeFlag(256);
+                                n.addTypeFlag(Node.NODE_CHECKED_OUT_IN_CONTEXT);
                         }
                     }
                     catch(Exception ex)
@@ -2756,7 +2755,7 @@ public class ReadObject
                     // mark the node if the checkout belongs to a workarea
                     if(b_foundToNodeWA)
                     {
-                        baseNode.addTypeFlag(2);
+                        baseNode.addTypeFlag(Node.NODE_CHECKED_OUT);
                         ret = true;
                     }
                     // aggregate the checkouts here.
@@ -2768,8 +2767,8 @@ public class ReadObject
                     if(b_foundToNodeWA)
                     {
                         // only show L flag if it belongs to a workarea
-                        baseNode.addTypeFlag(2);
-                        baseNode.addTypeFlag(32);
+                        baseNode.addTypeFlag(Node.NODE_CHECKED_OUT);
+                        baseNode.addTypeFlag(Node.NODE_LOCKED);
                     }
                     // aggregate checkouts here.
                     addExNodeAndExIvid(baseNode, ve.getFrom());
@@ -2814,7 +2813,7 @@ public class ReadObject
                     toNode = findExNode(ve.getTo());
                     if(toNode != null)
                     {
-                        toNode.addTypeFlag(64);
+                        toNode.addTypeFlag(Node.NODE_LEAF);
                         ret = true;
                     }
                     break;

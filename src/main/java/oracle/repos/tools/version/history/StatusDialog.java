@@ -176,13 +176,11 @@ class StatusDialog extends JDialog
         this.versionName.setForeground(Color.blue);
     }
 
-    // Bit 0x2 marks a checked-out version, bit 0x20 a locked one
     public void setStatus(int type) {
-        if ((type & 0x2) > 0) {
+        if ((type & Node.NODE_CHECKED_OUT) > 0) {
             this.status.setText(this.m_rp.getString("Properties.CO.text"));
-            // Lock text replaces the CO text, so type 0x22 shows Lock. Bit 0x20 without 0x2 still
-            // shows CI.
-            if ((type & 0x20) > 0) {
+            // Lock text replaces the CO text. NODE_LOCKED without NODE_CHECKED_OUT still shows CI.
+            if ((type & Node.NODE_LOCKED) > 0) {
                 this.status.setText(this.m_rp.getString("Properties.Lock.text"));
             }
             this.status.setForeground(Color.blue);

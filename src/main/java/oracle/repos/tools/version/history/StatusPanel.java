@@ -229,10 +229,10 @@ extends JComponent
                          : n.getInContextCONotes());
       notesField.setToolTipText(notesField.getText());
       // Special cases to show the status of a node (bits of the node type)
-      if ( (n.getType() & 2) > 0)
+      if ( (n.getType() & Node.NODE_CHECKED_OUT) > 0)
       {
-        // Within the bit 2 case, bit 0x20 selects the locked variant of the checked-out message.
-        if ( (n.getType() & 0x20) > 0)
+        // Within the checked-out case, NODE_LOCKED selects the locked variant of the message.
+        if ( (n.getType() & Node.NODE_LOCKED) > 0)
         {
           clearStatus(MES_CHECKED_OUT_LOCK);
         }
@@ -241,7 +241,7 @@ extends JComponent
           clearStatus(MES_CHECKED_OUT);
         }
         // else
-        if ( (n.getType() & 0x100) > 0)
+        if ( (n.getType() & Node.NODE_CHECKED_OUT_IN_CONTEXT) > 0)
         {
           notesLabel.setText(m_rp.getString("StatusPanel.coNotesLabel.text"));
           notesLabel.setToolTipText(m_rp.getString("StatusPanel.coNotesLabel.tooltip"));

@@ -280,9 +280,9 @@ public class VGraph extends JPanel {
      */
     public Node createFirstNode(String label, int type, String branchName) {
         NodeBranch n;
-        // The type argument is not used. The first node always gets type 1 at depth 0, column 0,
-        // so hiWidth and hiDepth need no update.
-        n = new NodeBranch(label, 1, 0, 0, branchName);
+        // The type argument is not used. The first node always gets NODE_INITIAL at depth 0,
+        // column 0, so hiWidth and hiDepth need no update.
+        n = new NodeBranch(label, Node.NODE_INITIAL, 0, 0, branchName);
         add(n);
         add(n.getNotesLabel());
         add(n.getBranchLabel());
@@ -360,8 +360,8 @@ public class VGraph extends JPanel {
         while (w <= hiWidth) {
             w++;
         }
-        // Every branch node gets bit 4 added to the caller's type.
-        n = new NodeBranch(label, type | 4, d, w, branchName);
+        // Every branch node gets NODE_BRANCH added to the caller's type.
+        n = new NodeBranch(label, type | Node.NODE_BRANCH, d, w, branchName);
         add(n);
         add(n.getNotesLabel());
         add(n.getBranchLabel());
@@ -391,11 +391,11 @@ public class VGraph extends JPanel {
         int d; // depth of successor
         d = to.getDepth() + 1;
 
-        // Merge results get bit 8 and flag 16, and the source gets 128 below.
-        // killInsignificantNode never hides a node with bit 8 or 0x80, so both ends of a merge
-        // stay shown.
-        n = new Node(label, type | 8, d, to.getWidth());
-        n.addTypeFlag(16);
+        // Merge results get NODE_MERGE and NODE_NOPROMOTE, and the source gets NODE_MERGE_ORIGIN
+        // below. killInsignificantNode never hides a node with NODE_MERGE or NODE_MERGE_ORIGIN, so
+        // both ends of a merge stay shown.
+        n = new Node(label, type | Node.NODE_MERGE, d, to.getWidth());
+        n.addTypeFlag(Node.NODE_NOPROMOTE);
         add(n);
         add(n.getNotesLabel());
 
@@ -406,7 +406,7 @@ public class VGraph extends JPanel {
         createLink(to, n, 1);
 // Set parent children
         to.addChildren();
-        from.addTypeFlag(128);
+        from.addTypeFlag(Node.NODE_MERGE_ORIGIN);
         if (d > hiDepth)
             hiDepth = d;
         return (Node) n;
@@ -420,8 +420,8 @@ public class VGraph extends JPanel {
     public void forceMergeNode(Node from, Node to) {
         int d; // depth of successor
         d = to.getDepth() + 1;
-        to.addTypeFlag(8);
-        from.addTypeFlag(128);
+        to.addTypeFlag(Node.NODE_MERGE);
+        from.addTypeFlag(Node.NODE_MERGE_ORIGIN);
         createLink(from, to, 4);
         if (d > hiDepth)
             hiDepth = d;
@@ -501,8 +501,8 @@ public class VGraph extends JPanel {
                 // Status
                 leaf1 = reg.createLeafObject("Status");
                 int type = t.getType();
-                // Status is stored as true only when bit 2 of the node type is set.
-                boolean val = ((type & 2) > 0) ? true : false;
+                // Status is stored as true only for a checked-out node.
+                boolean val = ((type & Node.NODE_CHECKED_OUT) > 0) ? true : false;
                 leaf1.addValue(val);
                 reg.addObjectToContainer(leaf1);
             } else {
@@ -522,7 +522,7 @@ public class VGraph extends JPanel {
                 // Status
                 leaf1 = reg.createLeafObject("Status");
                 int type = t.getType();
-                boolean val = ((type & 2) > 0) ? true : false;
+                boolean val = ((type & Node.NODE_CHECKED_OUT) > 0) ? true : false;
                 leaf1.addValue(val);
                 reg.writeObjectToContainer(leaf1);
             }
@@ -1027,19 +1027,19 @@ public class VGraph extends JPanel {
 
                 //Only show the deep nodes and the we are here node
                 int type = nd.getType();
-                // A node is hidden only if it has children, has none of bits 1, 2, 4, 8, 0x40 and
-                // 0x80, is not a branch parent and is not the current-location node, so leaves are
+                // A node is hidden only if it has children, has none of the type bits tested below, is
+                // not a branch parent and is not the current-location node, so leaves are
                 // always kept. Hidden nodes stay components, and getMarkerNode returns null for
                 // them.
                 if (
-                        ((type & 4) == 0) &&
-                        ((type & 2) == 0) &&
-                        ((type & 1) == 0) &&
-                        ((type & 1) == 0) &&
-                        ((type & 0x40) == 0) &&
+                        ((type & Node.NODE_BRANCH) == 0) &&
+                        ((type & Node.NODE_CHECKED_OUT) == 0) &&
+                        ((type & Node.NODE_INITIAL) == 0) &&
+                        ((type & Node.NODE_INITIAL) == 0) &&
+                        ((type & Node.NODE_LEAF) == 0) &&
                         (nd.getChildren() != 0) &&
-                        ((type & 8) == 0) &&
-                        ((type & 0x80) == 0) &&
+                        ((type & Node.NODE_MERGE) == 0) &&
+                        ((type & Node.NODE_MERGE_ORIGIN) == 0) &&
                         (!nd.isBranchParent()) &&
                         !(nd.toString().equalsIgnoreCase(weAreHereNodeString))
                         )
@@ -1130,7 +1130,7 @@ public class VGraph extends JPanel {
 
 //checks for checked in files - version stamp radio button in PopMenu
 //we have to use this to tell the difference b/t the gray vs. black labels
-        targetNode.addTypeFlag(256);
+        targetNode.addTypeFlag(Node.NODE_CHECKED_OUT_IN_CONTEXT);
 
 //set inner list that shuts off details button and handles version stamps
         if (targetNode.getCicolist() != null)

@@ -77,9 +77,8 @@ class VersionMenu extends JMenu{
                 // Revoke follows the check-in state, so it is enabled exactly when check-in is.
                 miRevoke.setEnabled(ciState);
                 miCO.setEnabled(coState);
-                // Compare is disabled only when bit 1 of the type is set and bit 0x100 is clear.
-                // For example, a type of 0x101 leaves it enabled.
-                if((v.vg.getTargetNode().getType()&1)>0 &&(v.vg.getTargetNode().getType()&0x100)==0 ){
+                // Compare is disabled for the initial version unless it is checked out in context.
+                if((v.vg.getTargetNode().getType()&Node.NODE_INITIAL)>0 &&(v.vg.getTargetNode().getType()&Node.NODE_CHECKED_OUT_IN_CONTEXT)==0 ){
                     miComparePrevious.setEnabled(false);
                 }
                 else{
