@@ -177,13 +177,11 @@ class ButtonBar
 
         infoDialogButton.setEnabled(false);
         
-        // label modes: 1 = all, 2 = major, anything else = none
         int lm = vg.getLabelMode() ;
-        // Mode 2 is major and mode 1 is all. The "none" listener writes 3, which falls into the
-        // else branch.
-        if (lm == 2)  
+        // The "none" listener writes LABEL_NONE, which falls into the else branch.
+        if (lm == VGraph.LABEL_MAJOR)  
         		notesMajorButton.setSelected(true) ;
-        else if (lm == 1)  
+        else if (lm == VGraph.LABEL_ALL)  
         		notesAllButton.setSelected(true) ;
     	else  
     			notesNoneButton.setSelected(true);
@@ -380,21 +378,21 @@ class ButtonBar
   private class NotesAllActionListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             VHistoryView v = (VHistoryView)getParent();
-            v.vg.setLabelMode(1);
+            v.vg.setLabelMode(VGraph.LABEL_ALL);
             v.vg.repaint() ;
         }
     }
   private class NotesNoneActionListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
           VHistoryView v = (VHistoryView)getParent();
-          v.vg.setLabelMode(3);
+          v.vg.setLabelMode(VGraph.LABEL_NONE);
           v.vg.repaint() ;
       }
   }
   private class NotesMajorActionListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
           VHistoryView v = (VHistoryView)getParent();
-          v.vg.setLabelMode(2);
+          v.vg.setLabelMode(VGraph.LABEL_MAJOR);
           v.vg.repaint() ;
       }
   }

@@ -13,8 +13,8 @@ import javax.swing.border.TitledBorder;
 import oracle.bali.ewt.layout.EqualColumnLayout;
 
 /**
- * Three mutually exclusive checkboxes that pick the graph's label mode: Hide sets 3, Show Major
- * sets 2, Show All sets 1.
+ * Three mutually exclusive checkboxes that pick the graph's label mode: Hide sets LABEL_NONE, Show
+ * Major sets LABEL_MAJOR, Show All sets LABEL_ALL.
  */
 public class LabelButtons extends JComponent {
 	JCheckBox showNoLabelsButton;
@@ -54,21 +54,21 @@ public class LabelButtons extends JComponent {
 	 */
 	class MajorLabelsItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent e) {
-			LabelButtons.this.vg.setLabelMode(2);
+			LabelButtons.this.vg.setLabelMode(VGraph.LABEL_MAJOR);
 			LabelButtons.this.vg.repaint();
 		}
 	}
 	
 	class NoLabelsItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent e) {
-			LabelButtons.this.vg.setLabelMode(3);
+			LabelButtons.this.vg.setLabelMode(VGraph.LABEL_NONE);
 			LabelButtons.this.vg.repaint();
 		}		
 	}
 	
 	class AllLabelsItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent e) {
-			LabelButtons.this.vg.setLabelMode(1);
+			LabelButtons.this.vg.setLabelMode(VGraph.LABEL_ALL);
 			LabelButtons.this.vg.repaint();
 		}
 	}

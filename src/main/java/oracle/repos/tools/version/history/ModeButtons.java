@@ -17,8 +17,8 @@ import oracle.repos.tools.cws.international.CWSwingResourcePicker;
 import oracle.repos.tools.cws.ui.CWColourChoice;
 
 /**
- * Three rows, each a colour choice plus a checkbox. They toggle highlight flags 1 (leaf), 2
- * (major) and 4 (checked out) on the graph and set each kind's colour.
+ * Three rows, each a colour choice plus a checkbox. They toggle the highlight flags MODE_LEAF,
+ * MODE_MAJOR and MODE_CO on the graph and set each kind's colour.
  */
 public class ModeButtons extends ResourcePanel {
 	JCheckBox showLeafNodesButton;
@@ -86,9 +86,9 @@ public class ModeButtons extends ResourcePanel {
 		// Checkboxes are set before their listeners are attached, so construction does not change
 		// the graph's flags.
 		int flag = graph.getHighlightMode();
-		if ((flag & 4) > 0) showCONodesButton.setSelected(true);
-		if ((flag & 1) > 0) showLeafNodesButton.setSelected(true);
-		if ((flag & 2) > 0) showMajorNodesButton.setSelected(true);
+		if ((flag & VGraph.MODE_CO) > 0) showCONodesButton.setSelected(true);
+		if ((flag & VGraph.MODE_LEAF) > 0) showLeafNodesButton.setSelected(true);
+		if ((flag & VGraph.MODE_MAJOR) > 0) showMajorNodesButton.setSelected(true);
 		
 	
 		showLeafNodesButton.addItemListener(new ShowLeafItemListener());
@@ -188,9 +188,9 @@ public class ModeButtons extends ResourcePanel {
 			// Each change invalidates the graph, closes the colour popup and redraws the frame.
 			// vg.parentFrame.bb is used without null checks.
 			if (e.getStateChange() == ItemEvent.SELECTED)  {
-				ModeButtons.this.vg.addHighlightFlag(4);
+				ModeButtons.this.vg.addHighlightFlag(VGraph.MODE_CO);
 			} else { 
-				ModeButtons.this.vg.removeHighlightFlag(4);
+				ModeButtons.this.vg.removeHighlightFlag(VGraph.MODE_CO);
 			}
 			ModeButtons.this.vg.invalidate();
 			ModeButtons.this.vg.parentFrame.bb.nodeColourButton.closePopupLater();
@@ -201,9 +201,9 @@ public class ModeButtons extends ResourcePanel {
 	class ShowLeafItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent e) {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
-				ModeButtons.this.vg.addHighlightFlag(1);
+				ModeButtons.this.vg.addHighlightFlag(VGraph.MODE_LEAF);
 			} else
-				ModeButtons.this.vg.removeHighlightFlag(1);
+				ModeButtons.this.vg.removeHighlightFlag(VGraph.MODE_LEAF);
 			
 			ModeButtons.this.vg.invalidate();
 			ModeButtons.this.vg.parentFrame.bb.nodeColourButton.closePopupLater();
@@ -214,9 +214,9 @@ public class ModeButtons extends ResourcePanel {
 	class ShowMajorItemListener implements ItemListener {
 		public void itemStateChanged(ItemEvent e) {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
-				ModeButtons.this.vg.addHighlightFlag(2);
+				ModeButtons.this.vg.addHighlightFlag(VGraph.MODE_MAJOR);
 			} else
-				ModeButtons.this.vg.removeHighlightFlag(2);
+				ModeButtons.this.vg.removeHighlightFlag(VGraph.MODE_MAJOR);
 		
 			ModeButtons.this.vg.invalidate();
 			ModeButtons.this.vg.parentFrame.bb.nodeColourButton.closePopupLater();

@@ -489,23 +489,23 @@ public class Node extends Component  {
       g.setColor(Color.black);
       int himode = v.getHighlightMode();
 
-      // Highlight fills run in order branch (2), leaf (1), checked-out (4), so a later match
+      // Highlight fills run in order major, leaf, checked-out, so a later match
       // paints over an earlier one.
-      if ((himode & 2) > 0) {
+      if ((himode & VGraph.MODE_MAJOR) > 0) {
         if ((hasBranch) || ((type & NODE_BRANCH)>0) || ((type & NODE_MERGE)>0) || ((type & NODE_MERGE_ORIGIN)>0)) {
           g.setColor(v.getMajorColor());
           g.fillArc(1,1,d.width-2,d.height-2,0,360);
         }
       }
 
-      if ((himode & 1) > 0) {
+      if ((himode & VGraph.MODE_LEAF) > 0) {
         if ((children==0) || ((type & NODE_LEAF)>0)) {
           g.setColor(v.getLeafColor());
           g.fillArc(1,1,d.width-2,d.height-2,0,360);
         }
       }
 
-      if ((himode & 4) > 0) {
+      if ((himode & VGraph.MODE_CO) > 0) {
         if ((type & NODE_CHECKED_OUT)>0) {
           g.setColor(v.getCheckOutColor());
           g.fillArc(1,1,d.width-2,d.height-2,0,360);
@@ -559,11 +559,11 @@ public class Node extends Component  {
     String txt = notesLabel.getText();
 
     switch (v.getLabelMode()) {
-      case 1:
+      case VGraph.LABEL_ALL:
           notesLabel.setVisible(true);
           break;
-      case 2:
-          // Mode 2 shows notes only for branch or merge nodes; NODE_MERGE_ORIGIN alone does not
+      case VGraph.LABEL_MAJOR:
+          // LABEL_MAJOR shows notes only for branch or merge nodes; NODE_MERGE_ORIGIN alone does not
           // count.
           if ((!hasBranch) && ((type & NODE_BRANCH)<=0) && ((type & NODE_MERGE)<=0)) {
               notesLabel.setVisible(false);
@@ -571,7 +571,7 @@ public class Node extends Component  {
               notesLabel.setVisible(true);
           }
           break;
-      case 3:
+      case VGraph.LABEL_NONE:
           notesLabel.setVisible(false);
           break;
       }

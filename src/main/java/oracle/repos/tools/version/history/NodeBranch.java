@@ -96,16 +96,16 @@ public class NodeBranch extends Node {
     // The branch label sits directly above the node, centred horizontally.
     branchLabel.setLocation(modx+(d.width/2)-(ld.width/2),mody-ld.height);
 
-    // VDispPref 1 shows the branch label regardless of label mode.
-    if (v.getVDispPref()==1) {
+    // VDISP_BRANCH shows the branch label regardless of label mode.
+    if (v.getVDispPref()==VGraph.VDISP_BRANCH) {
         branchLabel.setVisible(true);
     } else {
         switch (v.getLabelMode()) {
-            case 1:
-            case 2:
+            case VGraph.LABEL_ALL:
+            case VGraph.LABEL_MAJOR:
                 branchLabel.setVisible(true);
             break;
-            case 3:
+            case VGraph.LABEL_NONE:
                 branchLabel.setVisible(false);
             break;
         }

@@ -134,13 +134,13 @@ import javax.swing.event.MenuListener;
 		 */
 		public void menuSelected( MenuEvent e )
 			{
-			// Label mode 1 shows all notes and 2 shows major notes. Any other value, including the
-			// 3 the hide listener sets, shows Hide as selected.
+			// Any label mode but LABEL_MAJOR and LABEL_ALL, including the LABEL_NONE the hide
+			// listener sets, shows Hide as selected.
 			int lm = v.vg.getLabelMode( );
 
-			if( lm == 2 )
+			if( lm == VGraph.LABEL_MAJOR )
 				miNotesMajor.setSelected( true );
-			else if( lm == 1 )
+			else if( lm == VGraph.LABEL_ALL )
 				miNotesAll.setSelected( true );
 			else	// default: notes hidden
 				miNotesHide.setSelected( true );
@@ -197,9 +197,9 @@ import javax.swing.event.MenuListener;
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			// Mode 1 is the value menuSelected maps back to NotesAll. The button bar's matching
+			// LABEL_ALL is the value menuSelected maps back to NotesAll. The button bar's matching
 			// button is selected so both controls agree.
-			v.vg.setLabelMode( 1 );
+			v.vg.setLabelMode( VGraph.LABEL_ALL );
 			v.bb.notesAllButton.setSelected( true );
 			v.vg.repaint( );
 			}
@@ -223,9 +223,9 @@ import javax.swing.event.MenuListener;
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			// Mode 3 falls into menuSelected's default branch, so Hide is selected again on
+			// LABEL_NONE falls into menuSelected's default branch, so Hide is selected again on
 			// reopen.
-			v.vg.setLabelMode( 3 );
+			v.vg.setLabelMode( VGraph.LABEL_NONE );
 			v.bb.notesNoneButton.setSelected( true );
 			v.vg.repaint( );
 			}
@@ -236,8 +236,8 @@ import javax.swing.event.MenuListener;
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			// Mode 2 maps back to NotesMajor in menuSelected.
-			v.vg.setLabelMode( 2 );
+			// LABEL_MAJOR maps back to NotesMajor in menuSelected.
+			v.vg.setLabelMode( VGraph.LABEL_MAJOR );
 			v.bb.notesMajorButton.setSelected( true );
 			v.vg.repaint( );
 			}

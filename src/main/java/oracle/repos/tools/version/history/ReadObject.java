@@ -341,9 +341,9 @@ public class ReadObject
         
         // vs must already be set, which needs setUp with a RepositoryConnection.
         if("BRANCHSEQ".equals(vs.getVersionFormat()))
-            vg.setVDispPref(1);
+            vg.setVDispPref(VGraph.VDISP_BRANCH);
         else
-            vg.setVDispPref(0);
+            vg.setVDispPref(VGraph.VDISP_VLABEL);
         
         pbc.reportProgress(0, edges - 1,m_rp.getString("PB.FindingRoot.text"));
         for(outlp = 0; outlp < edges && success == false; outlp++)
@@ -1610,9 +1610,9 @@ public class ReadObject
         }
 
         if("BRANCHSEQ".equals(vs.getVersionFormat()))
-            vg.setVDispPref(1);
+            vg.setVDispPref(VGraph.VDISP_BRANCH);
         else
-            vg.setVDispPref(0);
+            vg.setVDispPref(VGraph.VDISP_VLABEL);
 
         // Start at Base Version -- find first node
         boolean found = false;
@@ -1718,7 +1718,7 @@ public class ReadObject
         
         labels.refreshSpecificLabel(irid, ivid);
                 
-        if(vg.getVDispPref() == 1)
+        if(vg.getVDispPref() == VGraph.VDISP_BRANCH)
             foundLabel = labels.findBranch(irid, ivid);
         else
             foundLabel = labels.findLabel(irid, ivid);
@@ -2467,7 +2467,7 @@ public class ReadObject
 
     /**
      * Looks up the cached label first. On a miss it refreshes that one version and retries once.
-     * Display preference 1 uses branch-style labels.
+     * VDISP_BRANCH uses branch-style labels.
      */
     public String getVersionLabel(GID ivid)
     {
@@ -2475,7 +2475,7 @@ public class ReadObject
         if(labels == null)
             labels = new ReadLabel(reposCon);
         
-        if(vg.getVDispPref() == 1)
+        if(vg.getVDispPref() == VGraph.VDISP_BRANCH)
         {
             foundLabel = labels.findBranch(irid, ivid);
             if(foundLabel == null)
