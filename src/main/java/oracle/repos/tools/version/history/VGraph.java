@@ -320,7 +320,7 @@ public class VGraph extends JPanel {
         n.setVisible(true);
         n.setEnabled(true);
 // add the Link (successor)
-        createLink(parent, n, 1);
+        createLink(parent, n, Link.LINK_SUCCESSOR);
 
 // Set parent children
         parent.addChildren();
@@ -367,7 +367,7 @@ public class VGraph extends JPanel {
         add(n.getBranchLabel());
 
 // add the Link (owner)
-        createLink(parent, n, 2);
+        createLink(parent, n, Link.LINK_BRANCH);
 
 // Set parent children / parent has branch node
         parent.addChildren();
@@ -400,10 +400,10 @@ public class VGraph extends JPanel {
         add(n.getNotesLabel());
 
 // add the Links (merged, successor)
-        createLink(from, n, 4);
-        // There are two links: type 4 from the merge source and type 1 from 'to'. findParent and
-        // findChild follow only the second.
-        createLink(to, n, 1);
+        createLink(from, n, Link.LINK_MERGE);
+        // There are two links: LINK_MERGE from the merge source and LINK_SUCCESSOR from 'to'.
+        // findParent and findChild follow only the second.
+        createLink(to, n, Link.LINK_SUCCESSOR);
 // Set parent children
         to.addChildren();
         from.addTypeFlag(Node.NODE_MERGE_ORIGIN);
@@ -422,7 +422,7 @@ public class VGraph extends JPanel {
         d = to.getDepth() + 1;
         to.addTypeFlag(Node.NODE_MERGE);
         from.addTypeFlag(Node.NODE_MERGE_ORIGIN);
-        createLink(from, to, 4);
+        createLink(from, to, Link.LINK_MERGE);
         if (d > hiDepth)
             hiDepth = d;
     }
@@ -797,7 +797,7 @@ public class VGraph extends JPanel {
         int val;
         String res;
         switch (type) {
-            case 2: // branch node
+            case Link.LINK_BRANCH: // branch node
                 val = parent.getChildren();
                 res = main + "." + val + ".0";
                 break;
@@ -867,13 +867,13 @@ public class VGraph extends JPanel {
             previousNode = targetNode;
 // this function is similar to findChild and findParent
             Enumeration e = allLinks.elements();
-            // Only a branch head (the child of an owner link, type 2) moves left, to its owner via
+            // Only a branch head (the child of a LINK_BRANCH link) moves left, to its owner via
             // moveNodeUp. Any other node stays put.
             while (e.hasMoreElements()) {
                 l = (Link) e.nextElement();
                 child = l.getChild();
                 // only a branch node moves up to its owner
-                if (child == targetNode && l.getType() == 2)
+                if (child == targetNode && l.getType() == Link.LINK_BRANCH)
                     moveNodeUp(flagset);
                 else
                     continue;
@@ -897,14 +897,14 @@ public class VGraph extends JPanel {
             while (e.hasMoreElements()) {
                 Link l = (Link) e.nextElement();
                 child = l.getChild();
-                if (child == targetNode && l.getType() == 2) {
+                if (child == targetNode && l.getType() == Link.LINK_BRANCH) {
                     targetNode = moveNextBranch(l.getParent(), width);
                     if (targetNode == null) //there was no child
                         targetNode = previousNode;
                     break;
                 }
                 parent = l.getParent();
-                if (parent == targetNode && l.getType() == 2) {
+                if (parent == targetNode && l.getType() == Link.LINK_BRANCH) {
                     targetNode = l.getChild(); // I can add to children... may need to select left-most later
                     break;
                 }
@@ -931,7 +931,7 @@ public class VGraph extends JPanel {
         while (e.hasMoreElements()) {
             Link l = (Link) e.nextElement();
             parent = l.getParent();
-            if (parent == n && l.getType() == 2) {
+            if (parent == n && l.getType() == Link.LINK_BRANCH) {
                 child = l.getChild();
                 // addBranchNode can leave gaps between branches of one owner, so the nearest
                 // branch to the right is kept.
@@ -1053,7 +1053,7 @@ public class VGraph extends JPanel {
         //------ Determine and create roots ----------//
         // If a node is not display, trace its parent until we find display
         Node parent;
-        // For each shown node whose parent is hidden, a type 8 link is added from the nearest
+        // For each shown node whose parent is hidden, a LINK_GAP link is added from the nearest
         // shown ancestor. If every ancestor is hidden, no link is added.
         for (int i = 0; i < n; i++) {
             c = getComponent(i);
@@ -1068,7 +1068,7 @@ public class VGraph extends JPanel {
                             rootParent = findParent(rootParent);
                         // Call a link from rootParent to nd
                         if (rootParent != null)
-                            createLink(rootParent, nd, 8);
+                            createLink(rootParent, nd, Link.LINK_GAP);
                     }
                 }
             }
@@ -1076,7 +1076,7 @@ public class VGraph extends JPanel {
 
         //------- Patch graph's depth -------------//
         Node child = null;
-        // This repeats until no link of type 1, 2 or 8 between two shown nodes spans more than one
+        // This repeats until no successor, branch or gap link between two shown nodes spans over one
         // row. Each pass stops after one change, because lowering a depth can affect links already
         // checked. Depths only decrease and stay at least 1, so the loop ends. hiDepth is not
         // lowered here.
@@ -1087,7 +1087,7 @@ public class VGraph extends JPanel {
             while (e.hasMoreElements()) {
                 Link l = (Link) e.nextElement();
                 // Change Successor and tobeerased links
-                if ((l.getType() == 1) || (l.getType() == 8)) {
+                if ((l.getType() == Link.LINK_SUCCESSOR) || (l.getType() == Link.LINK_GAP)) {
                     child = l.getChild();
                     parent = l.getParent();
                     // If disp child has difference of 2 or more, patch
@@ -1099,7 +1099,7 @@ public class VGraph extends JPanel {
                         }
                     }
                 } // end link of type Successor or tobeerased
-                else if (l.getType() == 2) {
+                else if (l.getType() == Link.LINK_BRANCH) {
                     child = l.getChild();
                     parent = l.getParent();
                     // If disp child has difference of 2 or more, patch
@@ -1154,10 +1154,10 @@ public class VGraph extends JPanel {
             l = (Link) e.nextElement();
             child = l.getChild();
             if (child == n) { // from the node
-                // Merge (4) and bridging (8) links are skipped. So a merge result's parent is
+                // Merge and gap links are skipped. So a merge result's parent is
                 // 'to', and the upward walk in killInsignificantNode follows the original tree.
                 // The first matching link in creation order wins.
-                if (l.getType() == 1 || l.getType() == 2) { // Only successor and owner links
+                if (l.getType() == Link.LINK_SUCCESSOR || l.getType() == Link.LINK_BRANCH) {
                     parent = l.getParent();
                     break;
                 }
@@ -1179,7 +1179,7 @@ public class VGraph extends JPanel {
             parent = l.getParent();
             // Only successor links are followed, so a node whose only children are branches has no
             // child here.
-            if (parent == n && l.getType() == 1) {
+            if (parent == n && l.getType() == Link.LINK_SUCCESSOR) {
                 child = l.getChild();
                 break;
             }
@@ -1220,17 +1220,17 @@ public class VGraph extends JPanel {
 
 // now draw in each link, but only on top (to preserve the disappear)
         Enumeration e = allLinks.elements();
-        // There are two passes: mask 0x0B is 1 | 2 | 8, and 0x04 is the merge link type. Whatever
+        // There are two passes: every kind but merge links, then the merge links. Whatever
         // the second pass draws lands on top of the first.
         while (e.hasMoreElements()) {
             Link l = (Link) e.nextElement();
-            l.paintMe(g, 0x0B);
+            l.paintMe(g, Link.LINK_SUCCESSOR | Link.LINK_BRANCH | Link.LINK_GAP);
         }
 
         e = allLinks.elements();
         while (e.hasMoreElements()) {
             Link l = (Link) e.nextElement();
-            l.paintMe(g, 0x04);
+            l.paintMe(g, Link.LINK_MERGE);
         }
 
 // flush status only if target flushed
