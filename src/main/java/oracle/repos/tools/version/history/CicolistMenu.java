@@ -58,9 +58,9 @@ class CicolistMenu extends JMenu
       }
       else if ( cl.getCOContext( n ))  // Add listener only if it is in the context workarea
       {
-        if ( mode == CICOMENU_CO )
+        if ( mode == CICOMENU_CI )
         {
-          miLine.addActionListener( new COMenuActionListener());
+          miLine.addActionListener( new CIMenuActionListener());
         }
         if ( mode == CICOMENU_REVOKE )
         {
@@ -75,7 +75,7 @@ class CicolistMenu extends JMenu
     }
   }
 
-  static final int CICOMENU_CO = 1, CICOMENU_REVOKE = 2, CICOMENU_PROP = 3;
+  static final int CICOMENU_CI = 1, CICOMENU_REVOKE = 2, CICOMENU_PROP = 3;
 
   class PropMenuActionListener implements ActionListener
   {
@@ -90,7 +90,7 @@ class CicolistMenu extends JMenu
     }
   }
 
-  class COMenuActionListener implements ActionListener
+  class CIMenuActionListener implements ActionListener
   {
     public void actionPerformed( ActionEvent e )
     {

@@ -87,13 +87,13 @@ public class PopMenu extends JPopupMenu
 
 			// Menu item for Checking In
 			miCI = new CicolistMenu(vhv, rp.getString("PopMenu.CI.text"),
-									1);
+									CicolistMenu.CICOMENU_CI);
 			setMnemonic( rp, miCI, "PopMenu.CI.mnemonic" );
 			insert( miCI, n++ );
 
 			// Menu item for Revoking CO
 			miRevokeCO = new CicolistMenu(vhv, rp.getString("PopMenu.Revoke.text"),
-									2);
+									CicolistMenu.CICOMENU_REVOKE);
 			setMnemonic( rp, miRevokeCO, "PopMenu.Revoke.mnemonic" );
 			insert( miRevokeCO, n++ );
 
@@ -154,7 +154,7 @@ public class PopMenu extends JPopupMenu
 
 		// properties of checked out version
 		miCOProperty = new CicolistMenu(vhv, rp.getString("PopMenu.COProps.text"),
-										3);
+										CicolistMenu.CICOMENU_PROP);
 		insert(miCOProperty, n++);
 		setMnemonic(rp, miCOProperty, "PopMenu.COProps.mnemonic");
 
