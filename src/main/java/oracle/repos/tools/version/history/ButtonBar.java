@@ -11,6 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 import oracle.bali.ewt.drawer.Drawer;
 import oracle.repos.tools.cws.icon.CWIcon;
@@ -368,7 +369,7 @@ class ButtonBar
 		{
 			super(new ModeButtons(vg));
 			setIcon(new ImageIcon(TOOLBAR_NODECOLOUR_IMAGE));
-			setOrientation(3);
+			setOrientation(SwingConstants.BOTTOM);
 		}
 	}
 

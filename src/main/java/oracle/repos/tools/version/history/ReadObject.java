@@ -761,7 +761,7 @@ public class ReadObject
     /**
      * Opens the diff frame and runs the comparison on a SwingWorker thread. Returns true once the
      * worker has started, not when the comparison ends. Returns false when canDiff rejects the
-     * object or the Forms dialog returns 4.
+     * object or the Forms dialog is cancelled.
      */
     public boolean compare2(GID ividMain, GID ividDelta, String targetName, String deltaName) throws Exception
     {
@@ -793,7 +793,7 @@ public class ReadObject
                                            true /*read-only*/);
             v.norm_curs();
             int retVal = fInfoDlg.runDialog();
-            if(retVal == 4)
+            if(retVal == FormsInfoDialog.CANCEL)
                 return false;
         }
 
@@ -1011,7 +1011,7 @@ public class ReadObject
     /**
      * Starts the merge on a SwingWorker thread and returns at once. It returns true when the
      * worker started or the user cancelled the MergeWindow alert, and false only when the Forms
-     * dialog returns 4. The result is editable only for non-Forms PRIMARY_ACCESS_FILE objects.
+     * dialog is cancelled. The result is editable only for non-Forms PRIMARY_ACCESS_FILE objects.
      */
     protected boolean merge(String strFrameTitle, GID ividTarget, GID ividContrib, GID ividBase,
                             boolean bIsForms, boolean binaryFile, String strType)
@@ -1050,7 +1050,7 @@ public class ReadObject
                                            false /*read-write*/);
             v.norm_curs();
             int retVal = fInfoDlg.runDialog();
-            if(retVal == 4)
+            if(retVal == FormsInfoDialog.CANCEL)
                 return false;
         }
         

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import oracle.bali.ewt.layout.EqualColumnLayout;
@@ -68,17 +69,16 @@ class StatusDialog extends JDialog
         this.resourcePanel.setName("Properties");
         this.resourcePanel.setLayout(b);
 
-        // Alignment 4 is SwingConstants.RIGHT for captions; 2, used for values, is LEFT.
-        this.versionNameLabel = new JLabel("", 4);
+        this.versionNameLabel = new JLabel("", JLabel.RIGHT);
         this.versionNameLabel.setName("Version");
 
-        this.statusLabel = new JLabel("", 4);
+        this.statusLabel = new JLabel("", JLabel.RIGHT);
         this.statusLabel.setName("Status");
 
-        this.dateLabel = new JLabel("", 4);
+        this.dateLabel = new JLabel("", JLabel.RIGHT);
         this.dateLabel.setName("Date");
 
-        this.whoLabel = new JLabel("", 4);
+        this.whoLabel = new JLabel("", JLabel.RIGHT);
         this.whoLabel.setName("Who");
 
         b = new BorderLayout();
@@ -98,18 +98,18 @@ class StatusDialog extends JDialog
         this.panel.add(this.panelRight);
 
         this.panelLeft.add(this.versionNameLabel);
-        this.panelRight.add(this.versionName = new JLabel("", 2));
+        this.panelRight.add(this.versionName = new JLabel("", JLabel.LEFT));
 
         this.panelLeft.add(this.dateLabel);
-        this.panelRight.add(this.date = new JLabel("", 2));
+        this.panelRight.add(this.date = new JLabel("", JLabel.LEFT));
 
         this.panelLeft.add(this.whoLabel);
-        this.panelRight.add(this.who = new JLabel("", 2));
+        this.panelRight.add(this.who = new JLabel("", JLabel.LEFT));
 
         this.panelLeft.add(this.statusLabel);
-        this.panelRight.add(this.status = new JLabel("", 2));
+        this.panelRight.add(this.status = new JLabel("", JLabel.LEFT));
 
-        this.notes.setAlignment(1);
+        this.notes.setAlignment(SwingConstants.TOP);
         this.notes.setTextWrapper(WordWrapper.getTextWrapper());
 
         JPanel notesPanel = new JPanel();
