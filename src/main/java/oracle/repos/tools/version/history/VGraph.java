@@ -268,7 +268,7 @@ public class VGraph extends JPanel {
      * Return val of View Only
      */
     public boolean viewOnly() {
-        return (boolean) m_bViewOnly;
+        return m_bViewOnly;
     }
 
     /**
@@ -288,7 +288,7 @@ public class VGraph extends JPanel {
         add(n.getBranchLabel());
         n.setVisible(true);
         n.setEnabled(true);
-        return (Node) n;
+        return n;
     }
 
 // These node adding functions correspond with the firstNode
@@ -327,7 +327,7 @@ public class VGraph extends JPanel {
         if (d > hiDepth)
             hiDepth = d;
 
-        return (Node) n;
+        return n;
     }
 
     /**
@@ -378,7 +378,7 @@ public class VGraph extends JPanel {
         if (d > hiDepth)
             hiDepth = d;
 
-        return (Node) n;
+        return n;
     }
 
     /**
@@ -409,7 +409,7 @@ public class VGraph extends JPanel {
         from.addTypeFlag(Node.NODE_MERGE_ORIGIN);
         if (d > hiDepth)
             hiDepth = d;
-        return (Node) n;
+        return n;
     }
 
 

@@ -1705,8 +1705,6 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         public VersionDispatchThread(VHistoryView owner, GID ivid, int action)
         {
             this.owner = owner;
-            m_ivid = null;
-            m_action = 0;
             m_ivid = ivid;
             m_action = action;
         }
