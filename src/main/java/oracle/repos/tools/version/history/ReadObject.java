@@ -63,12 +63,12 @@ public class ReadObject
     private VersionEdgesHelper versionGraphEdges;
     private VersionEdge[] ve;
     /**
-     * archives[i] is true while edge i is still waiting to be attached. It is cleared only when
+     * pending[i] is true while edge i is still waiting to be attached. It is cleared only when
      * associateNode accepts the edge, and it always has the same length as ve.
      */
-    private boolean[] archives;
+    private boolean[] pending;
     /**
-     * Loops index ve and archives up to this count, which is reset whenever the edges are
+     * Loops index ve and pending up to this count, which is reset whenever the edges are
      * reloaded.
      */
     private int edges = 0;
@@ -277,11 +277,11 @@ public class ReadObject
             pbc.startProgress(m_rp.getString("PB.FindingVersions.text"));
             // put the vector into ve
             ve = new VersionEdge[edges];
-            archives = new boolean[edges];
+            pending = new boolean[edges];
             for(int i = 0; i < edges; i++)
             {
                 ve[i] = (VersionEdge) edgeVector.elementAt(i);
-                archives[i] = true;
+                pending[i] = true;
                 // For 5 edges this reports 0 through 4 out of 4.
                 pbc.reportProgress(i, edges - 1, null);
             }
@@ -384,13 +384,13 @@ public class ReadObject
             processStep = false;
             for(outlp = 0; outlp < edges; outlp++)
             {
-                if(archives[outlp] == true)
+                if(pending[outlp] == true)
                 {
                     outfrom = ve[outlp].getFrom();
                     nodekind = ve[outlp].getKind();
                     // Only edges leaving the current search version are followed here; branch
                     // ("B") edges are left for the later phase. Edges that associateNode rejects
-                    // keep archives true and are retried later.
+                    // keep pending true and are retried later.
                     if(outfrom.equals(searchNodeVersion) && (!nodekind.equals("B")))
                         if(associateNode(ve[outlp]) == true)
                         {
@@ -399,7 +399,7 @@ public class ReadObject
                             // array can be attached in the same scan.
                             searchNodeVersion = ve[outlp].getTo();
                             processStep = true;
-                            archives[outlp] = false;
+                            pending[outlp] = false;
                             count++;
                             pbc.reportProgress(count, edges -1, null);
                         }
@@ -416,7 +416,7 @@ public class ReadObject
                 pbc.reportProgress(0, edges - 1,m_rp.getString("PB.CreatingBranches.text"));
                 for(outlp = 0; outlp < edges; outlp++)
                 {
-                    if(archives[outlp] == true)
+                    if(pending[outlp] == true)
                     {
                         outfrom = ve[outlp].getFrom();
 
@@ -432,7 +432,7 @@ public class ReadObject
                         {
                             nodekind = ve[outlp].getKind();
                             // Branch edges go through doBranches, which attaches every branch edge
-                            // leaving that version in sequence order and clears their archives
+                            // leaving that version in sequence order and clears their pending
                             // entries itself.
                             if((nodekind != null) && (nodekind.equals("B")))
                                 doBranches(outfrom);
@@ -441,7 +441,7 @@ public class ReadObject
                                 {
                                     searchNodeVersion = ve[outlp].getTo();
                                     processStep = true;
-                                    archives[outlp] = false;
+                                    pending[outlp] = false;
                                 }
                         }
                         pbc.reportProgress(outlp, edges - 1,  null);
@@ -474,7 +474,7 @@ public class ReadObject
             loBranchEdge = -1;
             for(int outlp = 0; outlp < edges; outlp++)
             {
-                if (archives[outlp] == true)
+                if (pending[outlp] == true)
                 {
                     outfrom = ve[outlp].getFrom();
                     nodekind = ve[outlp].getKind();
@@ -494,7 +494,7 @@ public class ReadObject
                 if(associateNode(ve[loBranchEdge]) == true)
                 {
                     processStep = true;
-                    archives[loBranchEdge] = false;
+                    pending[loBranchEdge] = false;
                 }
             }
         }
@@ -1584,7 +1584,7 @@ public class ReadObject
                 return false;
             edges    = edgeVector.size();
             ve       = new VersionEdge[edges]; // Track version edges
-            archives = new boolean[edges]; // Track which version edges have been processed
+            pending = new boolean[edges]; // Track which version edges have been processed
             // The graph and all four lookup vectors are cleared before rebuilding; otherwise
             // findNode would return nodes from the previous graph.
             vg.removeAll();
@@ -1597,10 +1597,10 @@ public class ReadObject
             for(i = 0; i < edges; i++)
             {
                 ve[i] = (VersionEdge) edgeVector.elementAt(i);
-                archives[i] = true;
+                pending[i] = true;
             }            
             // Failures in this block are only traced, and the rebuild below runs on whatever ve
-            // and archives now hold.
+            // and pending now hold.
             labels.getAllLabels(irid);
         }
         catch(Exception e)
@@ -1650,7 +1650,7 @@ public class ReadObject
             process = false;
             for(i = 0; i < edges; i++)
             {
-                if (archives[i] == true)
+                if (pending[i] == true)
                 {
                     outfrom = ve[i].getFrom();
                     kind = ve[i].getKind();
@@ -1661,7 +1661,7 @@ public class ReadObject
                             searchNodeVersion = ve[i].getTo();
                             process = true;
                             // Mark edge as already encountered
-                            archives[i] = false;
+                            pending[i] = false;
                         }
                     }
                 }
@@ -1675,7 +1675,7 @@ public class ReadObject
             process = false;
             for(i = 0; i < edges; i++)
             {
-                if (archives[i] == true)
+                if (pending[i] == true)
                 {
                     outfrom = ve[i].getFrom();
                     // if the search version node does not yet exist, look
@@ -1698,7 +1698,7 @@ public class ReadObject
                             {
                                 searchNodeVersion = ve[i].getTo();
                                 process = true;
-                                archives[i] = false;
+                                pending[i] = false;
                             }
                         }
                     }
@@ -2698,7 +2698,7 @@ public class ReadObject
     
     /**
      * Attaches one edge to the graph. It returns true only when the edge counts as consumed, and
-     * callers then clear its archives entry. Edges of kind "L" and "R", and "C" edges without a
+     * callers then clear its pending entry. Edges of kind "L" and "R", and "C" edges without a
      * workarea, return false, so every sweep revisits them. This is harmless because
      * addExNodeAndExIvid skips ivids already listed.
      */
