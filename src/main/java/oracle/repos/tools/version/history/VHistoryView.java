@@ -1081,7 +1081,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
             confsDialog = new ConfigsDialog(f, "Which Configurations include this version?");
             confsDialog.addWindowListener(new WL2(this));
         } 
-        positionDialog(f, confsDialog, 400, 300);
+        positionDialog(f, confsDialog, CONFIG_DIALOG_WIDTH, CONFIG_DIALOG_HEIGHT);
         if (r != null)
         {
             r.whichConfiguration(target, confsDialog);  // fill with strings for this configuration
@@ -1128,7 +1128,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         propsDialog.setDate(getFileModDate(target));
         propsDialog.setWho(getUser(target));
         propsDialog.setStatus(target.getType());
-        positionDialog(f, propsDialog, 450, 200);
+        positionDialog(f, propsDialog, PROPERTY_DIALOG_WIDTH, PROPERTY_DIALOG_HEIGHT);
         propsDialog.show();
         if (r != null)
         {                         
@@ -1152,7 +1152,7 @@ public class VHistoryView extends JPanel implements CWIBroadcastSvcUser, CWSwing
         }
         r.getCOProperties(coPropsDialog, ivid);
         coPropsDialog.setVersionName(getObjectName(), bName, branchSeq);
-        positionDialog(f, coPropsDialog, 450, 200);
+        positionDialog(f, coPropsDialog, PROPERTY_DIALOG_WIDTH, PROPERTY_DIALOG_HEIGHT);
         coPropsDialog.show();
         if (r != null)
         {                         
