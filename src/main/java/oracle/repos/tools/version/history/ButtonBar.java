@@ -11,6 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 import oracle.bali.ewt.drawer.Drawer;
 import oracle.repos.tools.cws.icon.CWIcon;
@@ -69,11 +70,10 @@ class ButtonBar
     private final Image TOOLBAR_CO_IMAGE        = CWIcon.gimmage("Checkout");
     private final Image TOOLBAR_REVOKECO_IMAGE  = CWIcon.gimmage("UndoCheckout");
     /**
-     * Field initialisers run before the constructor body, so this is where buttonBarClass is first
-     * filled. status.gif is loaded from beside this class instead of through CWIcon.
+     * status.gif is loaded from beside this class instead of through CWIcon.
      */
     private final Image TOOLBAR_STATUS_IMAGE   = Toolkit.getDefaultToolkit().getImage(
-    		(buttonBarClass == null ? (buttonBarClass = loadClass("oracle.repos.tools.version.history.ButtonBar")) : buttonBarClass).getResource("status.gif"));
+    		ButtonBar.class.getResource("status.gif"));
 
     private final Image TOOLBAR_NOTESNONE_IMAGE  = CWIcon.gimmage("NotesNone");
     private final Image TOOLBAR_NOTESALL_IMAGE  = CWIcon.gimmage("NotesAll");
@@ -82,9 +82,6 @@ class ButtonBar
 
     boolean m_bViewOnly = false;
 
-    // cached class of this toolbar, used for resource lookup
-    static Class buttonBarClass;
-
 
     /**
      * Dialog and check-in/out buttons start disabled. They are enabled later through
@@ -92,9 +89,7 @@ class ButtonBar
      */
     public ButtonBar( final VGraph vg )
     {
-    	m_rp = new CWSwingResourcePicker(
-        		(buttonBarClass == null ? (buttonBarClass = loadClass("oracle.repos.tools.version.history.ButtonBar")) : buttonBarClass)
-        		);
+    	m_rp = new CWSwingResourcePicker(ButtonBar.class);
 
         setName("ToolBar");
 
@@ -183,13 +178,11 @@ class ButtonBar
 
         infoDialogButton.setEnabled(false);
         
-        // label modes: 1 = all, 2 = major, anything else = none
         int lm = vg.getLabelMode() ;
-        // Mode 2 is major and mode 1 is all. The "none" listener writes 3, which falls into the
-        // else branch.
-        if (lm == 2)  
+        // The "none" listener writes LABEL_NONE, which falls into the else branch.
+        if (lm == VGraph.LABEL_MAJOR)  
         		notesMajorButton.setSelected(true) ;
-        else if (lm == 1)  
+        else if (lm == VGraph.LABEL_ALL)  
         		notesAllButton.setSelected(true) ;
     	else  
     			notesNoneButton.setSelected(true);
@@ -296,7 +289,7 @@ class ButtonBar
      */
     public void coTargetNode() {
         VHistoryView v = (VHistoryView)getParent();
-        v.status_panel.setStatus(3);
+        v.status_panel.setStatus(StatusPanel.MES_CHECKING_OUT);
 
         if (v.checkOut(v.vg.getTargetNode()))
             if (!v.isDispatchServer)
@@ -304,15 +297,15 @@ class ButtonBar
     }
 
     /**
-     * Proceeds only when the target has exactly one check-out. Zero or several gives popStatus(2)
-     * and leaves everything else unchanged.
+     * Proceeds only when the target has exactly one check-out. Zero or several pops the status to
+     * MES_OPERATION_NOTIMPLEMENTED and leaves everything else unchanged.
      */
     public void ciTargetNode() {
             VHistoryView v = (VHistoryView)getParent();
             Node n;
             Cicolist cicolist;
 
-            v.status_panel.setStatus(6);
+            v.status_panel.setStatus(StatusPanel.MES_CHECKING_IN);
 
             n = v.vg.getTargetNode();
             cicolist = v.findCheckouts(n);
@@ -320,17 +313,17 @@ class ButtonBar
                 if (v.checkIn(cicolist.getCOIvid(0))) {
                     v.refreshGraph();
                     cicolist.clear();
-                    v.status_panel.popStatus(7);
+                    v.status_panel.popStatus(StatusPanel.MES_CHECKED_IN);
                     v.resizeCanvas();
 
                     setCicoButtons(false);	// since now a checked in node
                 }
                 else {
-                    v.status_panel.popStatus(0);
+                    v.status_panel.popStatus(StatusPanel.MES_OPERATION_FAILED);
                 }
             }
             else {
-                v.status_panel.popStatus(2);
+                v.status_panel.popStatus(StatusPanel.MES_OPERATION_NOTIMPLEMENTED);
             }
     }
 
@@ -347,43 +340,27 @@ class ButtonBar
             n = v.vg.getTargetNode();
             cicolist = v.findCheckouts(n);
             if (cicolist.getCheckouts() == 1) {
-                v.status_panel.setStatus(11);
+                v.status_panel.setStatus(StatusPanel.MES_REVOKING);
                 if (v.revoke(cicolist.getCOIvid(0))) {
                     if (!v.isDispatchServer) {
                         v.refreshGraph();
                         cicolist.clear();
-                        v.status_panel.popStatus(1);
+                        v.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
                     }
 
                 	setCicoButtons(false);	// since now a checked in node
                 }
                 else {
-                    v.status_panel.popStatus(0);
+                    v.status_panel.popStatus(StatusPanel.MES_OPERATION_FAILED);
                 }
             }
             else {
-                v.status_panel.popStatus(2);
+                v.status_panel.popStatus(StatusPanel.MES_OPERATION_NOTIMPLEMENTED);
             }
     }
 
 
 
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error. This lets it be called
-	 * inside field initialisers and constructor arguments without a throws clause.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
     private class NodeColorDrawer
     extends Drawer
@@ -392,7 +369,7 @@ class ButtonBar
 		{
 			super(new ModeButtons(vg));
 			setIcon(new ImageIcon(TOOLBAR_NODECOLOUR_IMAGE));
-			setOrientation(3);
+			setOrientation(SwingConstants.BOTTOM);
 		}
 	}
 
@@ -402,21 +379,21 @@ class ButtonBar
   private class NotesAllActionListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             VHistoryView v = (VHistoryView)getParent();
-            v.vg.setLabelMode(1);
+            v.vg.setLabelMode(VGraph.LABEL_ALL);
             v.vg.repaint() ;
         }
     }
   private class NotesNoneActionListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
           VHistoryView v = (VHistoryView)getParent();
-          v.vg.setLabelMode(3);
+          v.vg.setLabelMode(VGraph.LABEL_NONE);
           v.vg.repaint() ;
       }
   }
   private class NotesMajorActionListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
           VHistoryView v = (VHistoryView)getParent();
-          v.vg.setLabelMode(2);
+          v.vg.setLabelMode(VGraph.LABEL_MAJOR);
           v.vg.repaint() ;
       }
   }

@@ -58,9 +58,9 @@ class CicolistMenu extends JMenu
       }
       else if ( cl.getCOContext( n ))  // Add listener only if it is in the context workarea
       {
-        if ( mode == CICOMENU_CO )
+        if ( mode == CICOMENU_CI )
         {
-          miLine.addActionListener( new COMenuActionListener());
+          miLine.addActionListener( new CIMenuActionListener());
         }
         if ( mode == CICOMENU_REVOKE )
         {
@@ -75,7 +75,7 @@ class CicolistMenu extends JMenu
     }
   }
 
-  static final int CICOMENU_CO = 1, CICOMENU_REVOKE = 2, CICOMENU_PROP = 3;
+  static final int CICOMENU_CI = 1, CICOMENU_REVOKE = 2, CICOMENU_PROP = 3;
 
   class PropMenuActionListener implements ActionListener
   {
@@ -90,12 +90,12 @@ class CicolistMenu extends JMenu
     }
   }
 
-  class COMenuActionListener implements ActionListener
+  class CIMenuActionListener implements ActionListener
   {
     public void actionPerformed( ActionEvent e )
     {
       int i;
-      vhv.status_panel.setStatus( 6 );
+      vhv.status_panel.setStatus( StatusPanel.MES_CHECKING_IN );
 
       String action = e.getActionCommand();
       i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
@@ -107,13 +107,13 @@ class CicolistMenu extends JMenu
         {
           vhv.refreshGraph();
           cl.clear();  // Clear this cico data
-          vhv.status_panel.popStatus( 7 ); // Refresh
+          vhv.status_panel.popStatus( StatusPanel.MES_CHECKED_IN );
           vhv.resizeCanvas();
         }
       }
       else
       {
-        vhv.status_panel.popStatus( 0 );
+        vhv.status_panel.popStatus( StatusPanel.MES_OPERATION_FAILED );
       }
 
       vhv.status_panel.repaint();
@@ -125,7 +125,7 @@ class CicolistMenu extends JMenu
     public void actionPerformed( ActionEvent e )
     {
       int i;
-      vhv.status_panel.setStatus( 11 );
+      vhv.status_panel.setStatus( StatusPanel.MES_REVOKING );
 
       String action = e.getActionCommand();
       i = Integer.parseInt( action.substring( 0, action.indexOf( '.' ))) - 1;
@@ -136,12 +136,12 @@ class CicolistMenu extends JMenu
         {
           vhv.refreshGraph();
           cl.clear();  // Clear this cico data
-          vhv.status_panel.popStatus( 1 ); // Refresh
+          vhv.status_panel.popStatus( StatusPanel.MES_OPERATION_COMPLETE );
         }
       }
       else
       {
-        vhv.status_panel.clearStatus( 0 );
+        vhv.status_panel.clearStatus( StatusPanel.MES_OPERATION_FAILED );
       }
       vhv.status_panel.repaint();
     }

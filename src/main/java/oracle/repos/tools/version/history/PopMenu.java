@@ -58,10 +58,7 @@ public class PopMenu extends JPopupMenu
 		int n = 0;
 		vhv = v;
 
-		// classForName turns ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-		// constructor declares no checked exception.
-		rp = new CWSwingResourcePicker(
-						classForName("oracle.repos.tools.version.history.PopMenu"));
+		rp = new CWSwingResourcePicker(PopMenu.class);
 
 		// Menu item for hiding branch
 		miHideBranch = new JMenuItem( rp.getString( "PopMenu.HideSuccess.text" ) );
@@ -90,13 +87,13 @@ public class PopMenu extends JPopupMenu
 
 			// Menu item for Checking In
 			miCI = new CicolistMenu(vhv, rp.getString("PopMenu.CI.text"),
-									1);
+									CicolistMenu.CICOMENU_CI);
 			setMnemonic( rp, miCI, "PopMenu.CI.mnemonic" );
 			insert( miCI, n++ );
 
 			// Menu item for Revoking CO
 			miRevokeCO = new CicolistMenu(vhv, rp.getString("PopMenu.Revoke.text"),
-									2);
+									CicolistMenu.CICOMENU_REVOKE);
 			setMnemonic( rp, miRevokeCO, "PopMenu.Revoke.mnemonic" );
 			insert( miRevokeCO, n++ );
 
@@ -157,7 +154,7 @@ public class PopMenu extends JPopupMenu
 
 		// properties of checked out version
 		miCOProperty = new CicolistMenu(vhv, rp.getString("PopMenu.COProps.text"),
-										3);
+										CicolistMenu.CICOMENU_PROP);
 		insert(miCOProperty, n++);
 		setMnemonic(rp, miCOProperty, "PopMenu.COProps.mnemonic");
 
@@ -218,8 +215,8 @@ public class PopMenu extends JPopupMenu
 			}
 
 		//disable previous version menu item for branch points
-		if(	(actingNode.getType( ) & 1) > 0 &&
-				(actingNode.getType( ) & 0x100) == 0 )
+		if(	(actingNode.getType( ) & Node.NODE_INITIAL) > 0 &&
+				(actingNode.getType( ) & Node.NODE_CHECKED_OUT_IN_CONTEXT) == 0 )
 			{
 			miComparePrev.setEnabled( false );
 			}
@@ -269,17 +266,6 @@ public class PopMenu extends JPopupMenu
 		MenuUtils.showPopupMenu(this, origin, x, y);
 		}
 
-	//-----------------------------------
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage( ));
-		}
-	}
-
-
 //--------------------
 	class PropertyActionListener implements ActionListener
 	//--------------------
@@ -320,7 +306,7 @@ public class PopMenu extends JPopupMenu
 		public void actionPerformed( ActionEvent e )
 			{
 			// The status set here is popped again after the merge.
-			vhv.status_panel.setStatus(9);
+			vhv.status_panel.setStatus(StatusPanel.MES_MERGING);
 			// The merge item is enabled only while a marker exists, so marker is non-null when
 			// this runs.
 			Node marker = vhv.vg.getMarkerNode();
@@ -329,7 +315,7 @@ public class PopMenu extends JPopupMenu
 			vhv.mergeWithMark(actingNode);
 			// The canvas is resized after the merge.
 			vhv.resizeCanvas();
-			vhv.status_panel.popStatus(1);
+			vhv.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 			}
 		}
 
@@ -340,7 +326,7 @@ public class PopMenu extends JPopupMenu
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			vhv.status_panel.setStatus(10);
+			vhv.status_panel.setStatus(StatusPanel.MES_COMPARING);
 			// With no r, nothing is compared, but the status is still popped.
 			if( vhv.r != null )
 				{
@@ -362,7 +348,7 @@ public class PopMenu extends JPopupMenu
 				else
 					vhv.compareWithMark( actingNode );
 				}
-			vhv.status_panel.popStatus(1);
+			vhv.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 			}
 		}
 
@@ -373,7 +359,7 @@ public class PopMenu extends JPopupMenu
 		{
 		public void actionPerformed( ActionEvent e )
 			{
-			vhv.status_panel.setStatus(10);
+			vhv.status_panel.setStatus(StatusPanel.MES_COMPARING);
 			if( vhv.r != null )
 				{
 				// for version activity; need a dialog to differentiate between
@@ -392,7 +378,7 @@ public class PopMenu extends JPopupMenu
 				else
 					vhv.compareWithPrevious(actingNode);
 				}
-			vhv.status_panel.popStatus(1);
+			vhv.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
 			}
 		}
 
@@ -429,7 +415,7 @@ public class PopMenu extends JPopupMenu
 			{
 			// The graph is cleaned up only when checkOut returns true and this is not a dispatch
 			// server.
-			vhv.status_panel.setStatus(3);
+			vhv.status_panel.setStatus(StatusPanel.MES_CHECKING_OUT);
 			//let the vhv check out, then clean up the graph
 			if (vhv.checkOut(actingNode)
 				&& ! vhv.isDispatchServer)

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import oracle.bali.ewt.layout.EqualColumnLayout;
@@ -68,17 +69,16 @@ class StatusDialog extends JDialog
         this.resourcePanel.setName("Properties");
         this.resourcePanel.setLayout(b);
 
-        // Alignment 4 is SwingConstants.RIGHT for captions; 2, used for values, is LEFT.
-        this.versionNameLabel = new JLabel("", 4);
+        this.versionNameLabel = new JLabel("", JLabel.RIGHT);
         this.versionNameLabel.setName("Version");
 
-        this.statusLabel = new JLabel("", 4);
+        this.statusLabel = new JLabel("", JLabel.RIGHT);
         this.statusLabel.setName("Status");
 
-        this.dateLabel = new JLabel("", 4);
+        this.dateLabel = new JLabel("", JLabel.RIGHT);
         this.dateLabel.setName("Date");
 
-        this.whoLabel = new JLabel("", 4);
+        this.whoLabel = new JLabel("", JLabel.RIGHT);
         this.whoLabel.setName("Who");
 
         b = new BorderLayout();
@@ -98,18 +98,18 @@ class StatusDialog extends JDialog
         this.panel.add(this.panelRight);
 
         this.panelLeft.add(this.versionNameLabel);
-        this.panelRight.add(this.versionName = new JLabel("", 2));
+        this.panelRight.add(this.versionName = new JLabel("", JLabel.LEFT));
 
         this.panelLeft.add(this.dateLabel);
-        this.panelRight.add(this.date = new JLabel("", 2));
+        this.panelRight.add(this.date = new JLabel("", JLabel.LEFT));
 
         this.panelLeft.add(this.whoLabel);
-        this.panelRight.add(this.who = new JLabel("", 2));
+        this.panelRight.add(this.who = new JLabel("", JLabel.LEFT));
 
         this.panelLeft.add(this.statusLabel);
-        this.panelRight.add(this.status = new JLabel("", 2));
+        this.panelRight.add(this.status = new JLabel("", JLabel.LEFT));
 
-        this.notes.setAlignment(1);
+        this.notes.setAlignment(SwingConstants.TOP);
         this.notes.setTextWrapper(WordWrapper.getTextWrapper());
 
         JPanel notesPanel = new JPanel();
@@ -155,10 +155,10 @@ class StatusDialog extends JDialog
 
     /**
      * The dialog is modal, so show() blocks until the dialog is hidden. That call is made in
-     * StatusDialog$1.construct(), not here.
+     * ShowWorker.construct(), not here.
      */
     public void runDialog() {
-        SwingWorker worker = new StatusDialog$1(this);
+        SwingWorker worker = new ShowWorker(this);
         worker.start();
     }
 
@@ -176,13 +176,11 @@ class StatusDialog extends JDialog
         this.versionName.setForeground(Color.blue);
     }
 
-    // Bit 0x2 marks a checked-out version, bit 0x20 a locked one
     public void setStatus(int type) {
-        if ((type & 0x2) > 0) {
+        if ((type & Node.NODE_CHECKED_OUT) > 0) {
             this.status.setText(this.m_rp.getString("Properties.CO.text"));
-            // Lock text replaces the CO text, so type 0x22 shows Lock. Bit 0x20 without 0x2 still
-            // shows CI.
-            if ((type & 0x20) > 0) {
+            // Lock text replaces the CO text. NODE_LOCKED without NODE_CHECKED_OUT still shows CI.
+            if ((type & Node.NODE_LOCKED) > 0) {
                 this.status.setText(this.m_rp.getString("Properties.Lock.text"));
             }
             this.status.setForeground(Color.blue);
@@ -260,6 +258,36 @@ class StatusDialog extends JDialog
         public void windowClosing(WindowEvent e)
         {
             this.statusDialog.setVisible(false);
+        }
+    }
+
+    /**
+     * Shows the dialog inside construct(). All exceptions and errors from show() are swallowed, and
+     * finished() does nothing.
+     */
+    static class ShowWorker extends SwingWorker
+    {
+        private final StatusDialog statusDialog;
+
+        ShowWorker(StatusDialog statusDialog)
+        {
+            this.statusDialog = statusDialog;
+        }
+
+        public Object construct() {
+            try {
+                this.statusDialog.show();
+            }
+            catch (Exception ex)
+            {
+            }
+            catch (Error er) {
+            }
+            return null;
+        }
+
+        public void finished()
+        {
         }
     }
 }

@@ -67,9 +67,7 @@ extends JComponent
     // Two rows of five cells. The first five components added fill the label row and the next five
     // fill the field row, so the add order pairs each label with the field beneath it.
     setLayout(new GridLayout(2, 5));
-    // The Class object is looked up once and cached in statusPanelClass.
-    m_rp = new
-      CWSwingResourcePicker(statusPanelClass == null ? (statusPanelClass = classForName("oracle.repos.tools.version.history.StatusPanel")) : statusPanelClass);
+    m_rp = new CWSwingResourcePicker(StatusPanel.class);
     setName("StatusPanel");
     vg	= v;
     messageStack	= new int[STACKHEIGHT];
@@ -231,10 +229,10 @@ extends JComponent
                          : n.getInContextCONotes());
       notesField.setToolTipText(notesField.getText());
       // Special cases to show the status of a node (bits of the node type)
-      if ( (n.getType() & 2) > 0)
+      if ( (n.getType() & Node.NODE_CHECKED_OUT) > 0)
       {
-        // Within the bit 2 case, bit 0x20 selects the locked variant of the checked-out message.
-        if ( (n.getType() & 0x20) > 0)
+        // Within the checked-out case, NODE_LOCKED selects the locked variant of the message.
+        if ( (n.getType() & Node.NODE_LOCKED) > 0)
         {
           clearStatus(MES_CHECKED_OUT_LOCK);
         }
@@ -243,7 +241,7 @@ extends JComponent
           clearStatus(MES_CHECKED_OUT);
         }
         // else
-        if ( (n.getType() & 0x100) > 0)
+        if ( (n.getType() & Node.NODE_CHECKED_OUT_IN_CONTEXT) > 0)
         {
           notesLabel.setText(m_rp.getString("StatusPanel.coNotesLabel.text"));
           notesLabel.setToolTipText(m_rp.getString("StatusPanel.coNotesLabel.tooltip"));
@@ -282,21 +280,5 @@ extends JComponent
       } // if
     }
   }
-
-  /* Class lookup helper for older java compilers */
-  static Class classForName(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException ce)
-    {
-      // A missing class is rethrown as an Error, so callers need no checked exception handling.
-      throw new NoClassDefFoundError(ce.getMessage());
-    }
-  }
-
-  static Class statusPanelClass;
 }
 // class StatusPanel

@@ -77,9 +77,8 @@ class VersionMenu extends JMenu{
                 // Revoke follows the check-in state, so it is enabled exactly when check-in is.
                 miRevoke.setEnabled(ciState);
                 miCO.setEnabled(coState);
-                // Compare is disabled only when bit 1 of the type is set and bit 0x100 is clear.
-                // For example, a type of 0x101 leaves it enabled.
-                if((v.vg.getTargetNode().getType()&1)>0 &&(v.vg.getTargetNode().getType()&0x100)==0 ){
+                // Compare is disabled for the initial version unless it is checked out in context.
+                if((v.vg.getTargetNode().getType()&Node.NODE_INITIAL)>0 &&(v.vg.getTargetNode().getType()&Node.NODE_CHECKED_OUT_IN_CONTEXT)==0 ){
                     miComparePrevious.setEnabled(false);
                 }
                 else{
@@ -112,9 +111,9 @@ class VersionMenu extends JMenu{
         
         public void actionPerformed(ActionEvent e) {
             
-            // Pushes status 10 for the duration of the compare. The popStatus(1) at the end
-            // removes it.
-            v.status_panel.setStatus(10);
+            // Pushes the comparing status for the duration of the compare. The popStatus at the
+            // end removes it.
+            v.status_panel.setStatus(StatusPanel.MES_COMPARING);
             Node target = v.vg.getTargetNode();
             Cicolist cicolist = target.getCicolist();
             // The checkout list is reloaded when it is missing or stale. It can still be null
@@ -140,7 +139,7 @@ class VersionMenu extends JMenu{
             else{
                 v.compareWithPrevious(v.vg.getTargetNode());
             }
-            v.status_panel.popStatus(1);
+            v.status_panel.popStatus(StatusPanel.MES_OPERATION_COMPLETE);
         }
     }
 }
